@@ -1,0 +1,17 @@
+package com.oppo.camera.main.ui;
+
+/**
+ * Forwards floating camera button clicks to the activity's floating settings.
+ */
+final class CameraActivity$103 implements FloatingCameraButton.ClickListener {
+	final CameraActivity this_CameraActivity;
+
+	@Override
+	public final void onClick() {
+		this_CameraActivity.openFloatingSettings();
+	}
+
+	CameraActivity$103(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+}

@@ -1,0 +1,43 @@
+package com.oppo.camera.main.ui;
+
+import android.view.View;
+
+import androidx.activity.R;
+
+final class CameraActivity$104 implements View.OnClickListener {
+	final CameraActivity this_CameraActivity;
+
+	public final void onClick(View view) {
+		// The button's selected state is the lock flag: unselected means lock now, selected means
+		// unlock.
+		if (!this_CameraActivity.exposureLockButton.isSelected()) {
+			this_CameraActivity.exposureLockButton.setImageResource(R.id.tag_screen_reader_focusable);
+			this_CameraActivity.exposureLockButton.setSelected(true);
+			// Both cameras hide the zoom bar and exposure buttons; the rear camera also closes the
+			// seek bar panel first if it is open.
+			if (!this_CameraActivity.glRender.isFrontCamera) {
+				boolean seekBarShown = this_CameraActivity.isSeekBarShown();
+				if (seekBarShown) {
+					this_CameraActivity.hideSeekBarPanel();
+				}
+
+				this_CameraActivity.zoomSeekBar.setVisibility(4);
+				this_CameraActivity.exposurePlusView.setVisibility(4);
+				this_CameraActivity.exposureLessView.setVisibility(4);
+			} else {
+				this_CameraActivity.zoomSeekBar.setVisibility(4);
+				this_CameraActivity.exposurePlusView.setVisibility(4);
+				this_CameraActivity.exposureLessView.setVisibility(4);
+			}
+
+			this_CameraActivity.cameraController.lockExposure();
+			this_CameraActivity.showHintMessage(this_CameraActivity.getResources().getString(com.oppo.reno5.expert.selfie.camera.R.string.exposure_lock), 18);
+		} else {
+			this_CameraActivity.unlockExposure();
+		}
+	}
+
+	CameraActivity$104(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+}

@@ -1,0 +1,43 @@
+package com.oppo.camera.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.oppo.reno5.expert.selfie.camera.R;
+
+/**
+ * Selects UHD video: highlights its icon and label, stores the size and marks the size as changed.
+ */
+final class CameraActivity$107
+implements View.OnClickListener {
+	final CameraActivity this_CameraActivity;
+
+	CameraActivity$107(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// Index 12 of settingValues must hold a non-null String; bottomBar2 is shown again in pro,
+		// food and night modes as the panel closes.
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+			this_CameraActivity.bottomBar2.setVisibility(0);
+		}
+		this_CameraActivity.panelView2.setVisibility(8);
+		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
+		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
+		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);
+		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
+		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
+		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
+		// -256 marks the selected label; every other label gets -1.
+		this_CameraActivity.uhdItemLabel.setTextColor(-256);
+		this_CameraActivity.fhdItemLabel.setTextColor(-1);
+		this_CameraActivity.hdItemLabel.setTextColor(-1);
+		this_CameraActivity.squareItemLabel.setTextColor(-1);
+		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		// Only the rear camera preferences are written here, whichever camera is active.
+		PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
+		PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("rear_camera_video_size", "video_size_uhd").apply();
+		this_CameraActivity.changeResolution("fs", 0);
+	}
+}

@@ -1,0 +1,48 @@
+package com.oppo.camera.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.oppo.reno5.expert.selfie.camera.R;
+
+/**
+ * Selects FHD video, with the same panel update as the other size options.
+ */
+final class CameraActivity$108
+implements View.OnClickListener {
+	final CameraActivity this_CameraActivity;
+
+	CameraActivity$108(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+
+	public final void onClick(View paramView) {
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+			this_CameraActivity.bottomBar2.setVisibility(0);
+		}
+		this_CameraActivity.panelView2.setVisibility(8);
+		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
+		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
+		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd_sel);
+		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
+		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
+		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
+		// The FHD label gets -256, the selected marker; the rest get -1.
+		this_CameraActivity.uhdItemLabel.setTextColor(-1);
+		this_CameraActivity.fhdItemLabel.setTextColor(-256);
+		this_CameraActivity.hdItemLabel.setTextColor(-1);
+		this_CameraActivity.squareItemLabel.setTextColor(-1);
+		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		// The size is stored under front or rear keys, next to a flag recording that the user
+		// changed it.
+		if (this_CameraActivity.glRender.isFrontCamera) {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("front_camera_video_size", "video_size_fhd").apply();
+		} else {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("rear_camera_video_size", "video_size_fhd").apply();
+		}
+		// "fs" is shared by the UHD, FHD and HD options; square passes "1x1" and VGA "4x3".
+		this_CameraActivity.changeResolution("fs", 0);
+	}
+}

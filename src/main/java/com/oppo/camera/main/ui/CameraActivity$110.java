@@ -1,0 +1,50 @@
+package com.oppo.camera.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.oppo.reno5.expert.selfie.camera.R;
+
+/**
+ * Selects square 1:1 video, the only size option that passes "1x1" to changeResolution.
+ */
+final class CameraActivity$110 implements View.OnClickListener {
+	final CameraActivity this_CameraActivity;
+
+	public final void onClick(View paramView) {
+		// settingValues index 12 is cast to String and compared with "night_on"; a null entry
+		// throws here.
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+			this_CameraActivity.bottomBar2.setVisibility(0);
+		}
+
+		this_CameraActivity.panelView2.setVisibility(8);
+		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
+		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
+		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);
+		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1_sel);
+		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
+		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
+		this_CameraActivity.uhdItemLabel.setTextColor(-1);
+		this_CameraActivity.fhdItemLabel.setTextColor(-1);
+		this_CameraActivity.hdItemLabel.setTextColor(-1);
+		// Only the square label gets -256, the selected marker; the others get -1.
+		this_CameraActivity.squareItemLabel.setTextColor(-256);
+		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		// Front and rear cameras keep separate size preferences, each stored next to its change
+		// flag.
+		if (this_CameraActivity.glRender.isFrontCamera) {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
+		} else {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
+		}
+
+		this_CameraActivity.changeResolution("1x1", 0);
+	}
+
+	CameraActivity$110(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+}

@@ -1,0 +1,50 @@
+package com.oppo.camera.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.oppo.reno5.expert.selfie.camera.R;
+
+/**
+ * Selects VGA video and requests the "4x3" resolution.
+ */
+final class CameraActivity$112 implements View.OnClickListener {
+	final CameraActivity this_CameraActivity;
+
+	public final void onClick(View paramView) {
+		// Shows bottomBar2 again in pro, food and night modes; settingValues index 12 must be a
+		// non-null String.
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+			this_CameraActivity.bottomBar2.setVisibility(0);
+		}
+
+		this_CameraActivity.panelView2.setVisibility(8);
+		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
+		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
+		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);
+		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
+		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
+		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
+		this_CameraActivity.uhdItemLabel.setTextColor(-1);
+		this_CameraActivity.fhdItemLabel.setTextColor(-1);
+		this_CameraActivity.hdItemLabel.setTextColor(-1);
+		this_CameraActivity.squareItemLabel.setTextColor(-1);
+		// Only the VGA label gets -256, the selected marker; the other labels get -1.
+		this_CameraActivity.vgaItemLabel.setTextColor(-256);
+		// Writes the size only under the active camera's keys, so the other camera keeps its
+		// choice.
+		if (this_CameraActivity.glRender.isFrontCamera) {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("front_camera_video_size", "video_size_vga").apply();
+		} else {
+			PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
+		}
+
+		this_CameraActivity.changeResolution("4x3", 0);
+	}
+
+	CameraActivity$112(CameraActivity paramCameraActivity) {
+		this_CameraActivity = paramCameraActivity;
+	}
+}

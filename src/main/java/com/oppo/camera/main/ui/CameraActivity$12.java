@@ -1,0 +1,20 @@
+package com.oppo.camera.main.ui;
+
+//Anonymous class for Runnable
+final class CameraActivity$12 implements Runnable {
+	final CameraActivity activity;
+
+	CameraActivity$12(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Stops the preview only when a controller exists.
+	 */
+	@Override
+	public final void run() {
+		if (activity.cameraController != null) {
+			activity.cameraController.camera.stopPreview();
+		}
+	}
+}

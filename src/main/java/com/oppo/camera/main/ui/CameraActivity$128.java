@@ -1,0 +1,28 @@
+package com.oppo.camera.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+//Anonymous class for AnimatorListenerAdapter
+public final class CameraActivity$128 extends AnimatorListenerAdapter {
+	final CameraActivity activity;
+
+	public CameraActivity$128(CameraActivity paramCameraActivity) {
+		activity = paramCameraActivity;
+	}
+
+	/**
+	 * Swaps the panel (INVISIBLE, 4) for the HDR wait view (VISIBLE, 0) and shows the loading
+	 * view. Each view is null-checked separately.
+	 */
+	@Override
+	public final void onAnimationEnd(Animator paramAnimator) {
+		super.onAnimationEnd(paramAnimator);
+		if (activity.panelView != null)
+			activity.panelView.setVisibility(4);
+		if (activity.hdrWaitView != null)
+			activity.hdrWaitView.setVisibility(0);
+		if (activity.hdrLoadingView != null)
+			activity.hdrLoadingView.show();
+	}
+}

@@ -1,0 +1,151 @@
+package com.oppo.camera.main.ui;
+
+import com.oppo.camera.main.filter.helper.FilterType;
+import com.oppo.camera.main.filter.helper.FilterHelper;
+import com.oppo.camera.main.glessential.GLCameraController;
+import com.oppo.reno5.expert.selfie.camera.R;
+
+/**
+ * Maps preview gestures from GLCameraController to filter and panel changes on the owning
+ * CameraActivity.
+ */
+final class CameraGestureListener implements GLCameraController.ControllerCallback {
+    final CameraActivity activity;
+
+    CameraGestureListener(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    /**
+     * Toast and hint are cleared on every focus start, even when the event is then dropped for
+     * being busy or paused.
+     */
+    @Override
+    public final void onFocusStart() {
+        this.activity.cancelToast();
+        this.activity.hideHintLabel();
+        if (GLCameraController.isBusy || this.activity.isPaused) {
+            return;
+        } else {
+            try {
+                if (CameraActivity.isActivityVisible) {
+                    // Event code 1 marks focus start; onFocusEnd sends 2 for the same handler.
+                    CameraActivity.onFocusEvent(activity, 1);
+                }
+            } catch (Exception e) {
+                // Any failure in the focus handler is swallowed so a gesture can never crash the
+                // preview.
+                return;
+            }
+        }
+    }
+
+    /**
+     * Same guards as onFocusStart, sending event code 2 instead.
+     */
+    @Override
+    public final void onFocusEnd() {
+        this.activity.cancelToast();
+        this.activity.hideHintLabel();
+        if (GLCameraController.isBusy || this.activity.isPaused) {
+            return;
+        } else {
+            try {
+                if (CameraActivity.isActivityVisible) {
+                    CameraActivity.onFocusEvent(activity, 2);
+                }
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * With the filter list showing, advances one filter; otherwise, if allowed, opens the scroll
+     * panel instead.
+     */
+    @Override
+    public final void onSwipeNext() {
+        if ((activity.galleryAnimEnabled) && (activity.filterList.getVisibility() == 0)) {
+            int i = activity.filterPanel.selectedIndex;
+            int j = i;
+            // Worked example with 10 filter types (indices 0..9): from 0..7 the next index is
+            // shown with the filter layout visible.
+            if (i < FilterType.values().length - 2) {
+                i++;
+                j = i;
+                activity.isFilterApplied = true;
+                activity.filterLayout.setVisibility(0);
+                activity.captureArea.setVisibility(4);
+                activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
+            } else if (i == FilterType.values().length - 2) {
+                j = FilterType.values().length - 1;
+                activity.isFilterApplied = true;
+                activity.filterLayout.setVisibility(4);
+                activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
+            } else {
+                // Already on the last filter: nothing changes, including the tip.
+                return;
+            }
+            activity.filterPanel.select(j);
+            activity.glRender.setFilter(FilterType.values()[j]);
+            activity.showTip(FilterHelper.getDisplayName(FilterType.values()[j]), 18);
+            activity.filterList.setSelection(j);
+            activity.updateFilterUi();
+            activity.beautyPanel.setVisibility(0);
+        } else if ((activity.galleryAnimEnabled) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
+            return;
+        } else {
+            activity.scrollPanel.setVisibility(0);
+            CameraActivity.showEffectPanel(activity);
+            activity.emojiRecyclerView.setVisibility(4);
+            activity.bottomRecyclerView.setVisibility(0);
+            CameraActivity.hideEffectPanel(activity);
+            activity.beautyLayout.setVisibility(4);
+            // An applied effect takes priority over a filter when deciding whether to show the
+            // capture area.
+            if (activity.effectApplied) {
+                activity.captureArea.setVisibility(0);
+                activity.filterLayout.setVisibility(4);
+            } else if (activity.isFilterApplied) {
+                activity.filterLayout.setVisibility(4);
+            }
+        }
+    }
+
+    /**
+     * Steps back one filter; index 0 counts as no filter, so reaching it clears isFilterApplied.
+     */
+    @Override
+    public final void onSwipePrevious() {
+        if ((activity.galleryAnimEnabled) && (activity.filterList.getVisibility() == 0)) {
+            int i;
+            int j = activity.filterPanel.selectedIndex;
+            // From 2 or higher the filter stays applied and the filter UI stays visible.
+            if (j > 1) {
+                i = j - 1;
+                activity.isFilterApplied = true;
+                activity.filterLayout.setVisibility(0);
+                activity.captureArea.setVisibility(4);
+                activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
+                activity.beautyPanel.setVisibility(0);
+            } else if (j == 1) {
+                i = 0;
+                activity.isFilterApplied = false;
+                activity.filterLayout.setVisibility(4);
+                activity.filterButton.setImageResource(R.drawable.selector_filter);
+                activity.beautyPanel.setVisibility(4);
+            } else {
+                // At index 0 there is nothing earlier, so the swipe is ignored.
+                return;
+            }
+            activity.filterPanel.select(i);
+            activity.glRender.setFilter(FilterType.values()[i]);
+            activity.filterList.setSelection(i);
+            activity.showTip(FilterHelper.getDisplayName(FilterType.values()[i]), 18);
+            activity.updateFilterUi();
+        } else if (activity.galleryAnimEnabled) {
+            activity.hideMenuPanel();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.oppo.camera.main.ui;
+
+import android.view.View;
+
+/**
+ * Click handler with no effect whether or not the activity is visible.
+ */
+final class EmptyClickListener implements View.OnClickListener {
+    final CameraActivity activity;
+
+    EmptyClickListener(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    public void onClick(View paramView) {
+        if (!CameraActivity.isActivityVisible) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.oppo.camera.main.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.reno5.expert.selfie.camera.R;
+
+final class ModeSwitchClickListener implements View.OnClickListener {
+    final CameraActivity activity;
+
+    ModeSwitchClickListener(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    /**
+     * Leaves one sub-mode; with the shutter touched, priority is pro, then night, then food.
+     */
+    public final void onClick(View v) {
+        this.activity.closeModeMenu();
+        if (this.activity.isShutterTouched) {
+            if (this.activity.isProModeOn()) {
+                this.activity.exitProMode();
+            } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+                // Turning night off while food is still on switches the label to food mode and
+                // keeps bottomBar2 visible.
+                this.activity.toggleNightScene();
+                if (this.activity.isFoodOn()) {
+                    ((TextView) this.activity.findViewById(R.id.tv_pro_mode)).setText(this.activity.getResources().getString(R.string.food_mode));
+                    this.activity.bottomBar2.setVisibility(View.VISIBLE);
+                } else {
+                    this.activity.bottomBar2.setVisibility(View.GONE);
+                }
+            } else if (this.activity.isFoodOn()) {
+                this.activity.disableFoodMode();
+            }
+            // After a shutter touch the sub-mode is reset whichever branch ran.
+            CameraActivity.resetSubMode(this.activity);
+        } else if (this.activity.isProModeOn()) {
+            this.activity.exitProMode();
+        } else if (this.activity.isFoodOn()) {
+            // With food off and night still on, the label switches to night scene and bottomBar2
+            // stays visible.
+            this.activity.disableFoodMode();
+            if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+                ((TextView) this.activity.findViewById(R.id.tv_pro_mode)).setText(this.activity.getResources().getString(R.string.more_night_scene));
+                this.activity.bottomBar2.setVisibility(View.VISIBLE);
+            } else {
+                this.activity.bottomBar2.setVisibility(View.GONE);
+            }
+        } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+            this.activity.toggleNightScene();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.oppo.camera.main.ui;
+
+import com.oppo.camera.main.camera.CameraController;
+import com.oppo.camera.main.ui.module.TakePhotoButton;
+import com.oppo.camera.main.util.ClickFilter;
+
+final class ZoomListener implements TakePhotoButton.OnZoomListener {
+    final CameraActivity activity;
+
+    ZoomListener(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    /**
+     * Zoom value f goes to the device controller; the tip shows the zoom the controller then
+     * reports.
+     */
+    @Override
+    public final void onZoom(float f) {
+        this.activity.prepareZoom();
+        CameraController cameraGLController = this.activity.cameraController.deviceController;
+        if (cameraGLController != null) {
+            cameraGLController.setZoom(f);
+            this.activity.showTip("x " + ClickFilter.formatZoom(this.activity.cameraController.getZoom()), 18);
+        }
+        // Thumbnail and switch button are hidden even when no device controller is available.
+        this.activity.thumbnailView.setVisibility(4);
+        this.activity.switchCameraButton.setVisibility(4);
+    }
+
+    @Override
+    public final void onZoomEnd() {
+        // They are restored only outside gallery animation; otherwise they stay hidden.
+        if (!this.activity.galleryAnimEnabled) {
+            this.activity.thumbnailView.setVisibility(0);
+            this.activity.switchCameraButton.setVisibility(0);
+        }
+    }
+}
