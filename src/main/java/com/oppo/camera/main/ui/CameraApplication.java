@@ -1,0 +1,50 @@
+package com.oppo.camera.main.ui;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application: holds the application context for the camera classes and the flags they share.
+ */
+public class CameraApplication extends Application {
+    public static CameraApplication instance;
+    public static Context applicationContext;
+    public static Context context;
+
+    public static boolean countdownActive;
+    public static boolean burstActive;
+    public static boolean scenesEffectApplied;
+    public static boolean longPressCapturing;
+    public static boolean shutterPressed;
+    public static boolean frontFlashEnabled;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        applicationContext = getApplicationContext();
+        context = applicationContext;
+    }
+
+    public static CameraApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getAppContext() {
+        return applicationContext;
+    }
+
+    /**
+     * Total RAM of the device in MB.
+     */
+    public static long getTotalMemory() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return memoryInfo.totalMem / 1024 / 1024;
+    }
+}
