@@ -1,18 +1,57 @@
 package com.oppo.camera.main.homepage;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 /**
  * The home page: the launcher, with one button per screen of the app.
  */
 public class HomeActivity extends AppCompatActivity {
+    private static final int REQUEST_PICK_IMAGE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.home_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pick = new Intent(Intent.ACTION_PICK);
+                pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pick, REQUEST_PICK_IMAGE);
+            }
+        });
+    }
+
+    /**
+     * Opens the editor on the photo picked with the edit button.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            String path = getImagePath(data.getData());
+            if (path != null) {
+                EditImageActivity.start(this, path, "", "single_image_to_edit");
+            }
+        }
+    }
+
+    private String getImagePath(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return path;
     }
 }

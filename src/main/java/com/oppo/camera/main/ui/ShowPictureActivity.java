@@ -75,7 +75,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setContentView(androidx.core.R.layout.notification_template_icon_group);
+            setContentView(com.oppo.reno5.expert.selfie.camera.R.layout.activity_show_picture);
 
             IntentFilter finishIntent = new IntentFilter();
             finishIntent.addAction("receiver_finish");
@@ -101,7 +101,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
 
             rootView = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.root_view);
             bottomLayout = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.bottom_layout);
-            imageView = findViewById(com.umeng.umcrash.R.id.image);
+            imageView = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.image);
             buttonLayout = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.btn_layout);
             cancelLayout = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.cancel_layout);
             saveLayout = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.save_layout);
@@ -118,6 +118,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             cancelLayout.setOnClickListener(this);
             saveLayout.setOnClickListener(this);
             editLayout.setOnClickListener(this);
+            findViewById(com.oppo.reno5.expert.selfie.camera.R.id.share_layout).setOnClickListener(this);
 
             ToolbarHelper.adjustLayout(buttonLayout, ShowPictureActivity.this);
 
@@ -141,7 +142,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                         parms.gravity = Gravity.TOP;
                         imageView.setLayoutParams(parms);
 
-                        cancelButton.setImageResource(androidx.constraintlayout.widget.R.id.dragDown);
+                        cancelButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_back_picture);
                         saveButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_showpic_download);
                         editButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_edit_picture);
 
@@ -163,7 +164,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                         parms.gravity = Gravity.TOP;
                         imageView.setLayoutParams(parms);
 
-                        cancelButton.setImageResource(androidx.constraintlayout.widget.R.id.dragDown);
+                        cancelButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_back_picture);
                         saveButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_showpic_download);
                         editButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_edit_picture);
 
@@ -183,7 +184,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                         parms.gravity = Gravity.TOP;
                         imageView.setLayoutParams(parms);
 
-                        cancelButton.setImageResource(androidx.constraintlayout.widget.R.id.dragLeft);
+                        cancelButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_back_picture_fs);
                         saveButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_showpic_download);
                         editButton.setImageResource(com.oppo.reno5.expert.selfie.camera.R.drawable.bg_edit_picture_fs);
 
@@ -634,7 +635,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                     deleteImageAndFinish();
                 } else {
                     ShowPictureActivity.this.finish();
-                    overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                    overridePendingTransition(0, com.oppo.reno5.expert.selfie.camera.R.anim.activity_out);
                 }
                 break;
             case com.oppo.reno5.expert.selfie.camera.R.id.save_layout:
@@ -643,7 +644,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 // start the next screen twice.
                 saveLayout.setEnabled(false);
                 saveButton.setVisibility(View.GONE);
-                progressBar.a();
+                progressBar.start();
                 // The next screen is opened by the handler after 500 ms while the progress view is
                 // shown.
                 handler.sendEmptyMessageDelayed(DISMISS_PROGRESS_BAR, 500);
@@ -678,7 +679,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 String fileName = "IMG_" + dateFormat.format(new Date()) + ".jpg";
                 file = new File(file, fileName);
                 String newPath = file.getAbsolutePath();
-                EditImageActivity.a(ShowPictureActivity.this, imagePath, newPath, "single_image_to_edit");
+                EditImageActivity.start(ShowPictureActivity.this, imagePath, newPath, "single_image_to_edit");
                 MobclickAgent.onEvent(ShowPictureActivity.this, "picture_preview_click_edit");
                 break;
             case com.oppo.reno5.expert.selfie.camera.R.id.root_view:
@@ -729,7 +730,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             super.handleMessage(msg);
             if (msg.what == DISMISS_PROGRESS_BAR) {
                 if (progressBar != null) {
-                    progressBar.b();
+                    progressBar.stop();
                 }
                 if (saveButton != null) {
                     saveButton.setVisibility(View.VISIBLE);
@@ -747,7 +748,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 intent.putExtra("extra_output", imagePath);
                 startActivity(intent);
                 finish();
-                overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
+                overridePendingTransition(com.oppo.reno5.expert.selfie.camera.R.anim.activity_in, 0);
             }
         }
     };
@@ -876,7 +877,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 if (action != null) {
                     if (action.equals("receiver_finish")) {
                         ShowPictureActivity.this.finish();
-                        overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                        overridePendingTransition(0, com.oppo.reno5.expert.selfie.camera.R.anim.activity_out);
                     }
                 }
             }
@@ -905,7 +906,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                     deleteImageAndFinish();
                 } else {
                     ShowPictureActivity.this.finish();
-                    overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                    overridePendingTransition(0, com.oppo.reno5.expert.selfie.camera.R.anim.activity_out);
                 }
             }
             return true;
@@ -1016,7 +1017,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 } catch (Exception e) {}
                 // Runs after the background work even if the file could not be deleted.
                 finish();
-                overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                overridePendingTransition(0, com.oppo.reno5.expert.selfie.camera.R.anim.activity_out);
             }
         }.execute();
     }

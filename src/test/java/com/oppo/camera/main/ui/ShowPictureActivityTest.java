@@ -1,0 +1,173 @@
+package com.oppo.camera.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.common.ShareActivity;
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.oppo.camera.main.util.ScreenUtil;
+import com.oppo.reno5.expert.selfie.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShowPictureActivityTest {
+
+    /** The media store as the old shadow: queries answer the cursor set, changes are recorded. */
+    @Before
+    public void plainMediaStore() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+    }
+
+    /** A width x height JPEG in DCIM/Camera, as the camera leaves it. */
+    public static File photo(int width, int height, int exifOrientation) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
+        exif.saveAttributes();
+        return file;
+    }
+
+    static ShowPictureActivity review(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPictureActivity.class)
+                .putExtra("saved_image_file", file.getPath()).putExtra("saved_image_rotation", 0);
+        return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void photoIsSizedAndTurned() throws Exception {
+        ShowPictureActivity activity = review(photo(400, 300, ExifInterface.ORIENTATION_ROTATE_90));
+        ImageView image = activity.findViewById(R.id.image);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(400, shown.getHeight());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) image.getLayoutParams();
+        assertEquals(ScreenUtil.getScreenWidth(), params.width);
+        assertEquals(Math.round(ScreenUtil.getScreenWidth() / 3f * 4f), params.height);
+        assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.save_text)).getCurrentTextColor());
+
+        activity = review(photo(200, 100, ExifInterface.ORIENTATION_NORMAL));
+        params = (FrameLayout.LayoutParams) activity.findViewById(R.id.image).getLayoutParams();
+        assertEquals(ScreenUtil.getScreenHeight(), params.height);
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.save_text)).getCurrentTextColor());
+    }
+
+    @Test
+    public void saveKeepsFileAndOpensShare() throws Exception {
+        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        ShowPictureActivity activity = review(file);
+        activity.findViewById(R.id.save_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent share = nextStarted();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("enter_from_camera", false));
+        assertEquals(file.getPath(), share.getStringExtra("extra_output"));
+        assertTrue(activity.isFinishing());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(file.exists());
+    }
+
+    @Test
+    public void cancelDeletesFileAndMediaRow() throws Exception {
+        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA));
+        rows.setResults(new Object[][]{{"6", "/other.jpg"}, {"7", file.getPath()}});
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
+        ShowPictureActivity activity = review(file);
+        activity.findViewById(R.id.cancel_layout).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(file.exists());
+        assertEquals(1, resolver.getDeleteStatements().size());
+        assertEquals("_id=7", resolver.getDeleteStatements().get(0).getWhere());
+    }
+
+    @Test
+    public void editOpensEditorWithPhotoAndOutputPath() throws Exception {
+        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        review(file).findViewById(R.id.edit_layout).performClick();
+        Intent edit = nextStarted();
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(file.getPath(), edit.getStringExtra("file_path"));
+        assertTrue(edit.getStringExtra("extra_output").matches(".*/DCIM/Camera/IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void shareToNamedAppOrAnyAppThroughChooser() throws Exception {
+        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        ShowPictureActivity activity = review(file);
+        activity.findViewById(R.id.share_layout).performClick();
+        assertEquals(View.VISIBLE, activity.sharePanel.getVisibility());
+        activity.findViewById(R.id.share_facebook).performClick();
+        assertEquals("You have not installed this app", ShadowToast.getTextOfLatestToast());
+
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebook);
+        activity = review(file);
+        for (int i = 0; i < 100 && !activity.facebookInstalled; i++) {
+            Thread.sleep(20);
+        }
+        activity.findViewById(R.id.share_facebook).performClick();
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+
+        activity.findViewById(R.id.share_more).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+    }
+}
