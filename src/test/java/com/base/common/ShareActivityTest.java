@@ -1,5 +1,6 @@
 package com.base.common;
 
+import static com.oppo.camera.main.ui.ShowPictureActivityTest.installShareApp;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.nextStarted;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.photo;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,11 +43,7 @@ public class ShareActivityTest {
         activity.findViewById(R.id.share_whatsapp).performClick();
         assertEquals("You have not installed this app", ShadowToast.getTextOfLatestToast());
 
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), whatsapp);
+        installShareApp("com.whatsapp");
         activity.findViewById(R.id.share_whatsapp).performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());

@@ -76,6 +76,15 @@ public class ShowPictureActivityTest {
         return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
     }
 
+    /** An installed app that takes pictures through ACTION_SEND. */
+    public static void installShareApp(String packageName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -153,11 +162,7 @@ public class ShowPictureActivityTest {
         activity.findViewById(R.id.share_facebook).performClick();
         assertEquals("You have not installed this app", ShadowToast.getTextOfLatestToast());
 
-        ResolveInfo facebook = new ResolveInfo();
-        facebook.activityInfo = new ActivityInfo();
-        facebook.activityInfo.packageName = "com.facebook.katana";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebook);
+        installShareApp("com.facebook.katana");
         activity = review(file);
         for (int i = 0; i < 100 && !activity.facebookInstalled; i++) {
             Thread.sleep(20);
