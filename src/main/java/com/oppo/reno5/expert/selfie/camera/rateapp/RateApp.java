@@ -1,0 +1,53 @@
+package com.oppo.reno5.expert.selfie.camera.rateapp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.oppo.reno5.expert.selfie.camera.utility.ConstantsOppo;
+import com.oppo.reno5.expert.selfie.camera.utility.UtilityApp;
+
+/**
+ * Asks the user to rate the app on the store.
+ */
+public class RateApp {
+    private static int countShowRate = 0;
+
+    /**
+     * Paced like OppoHandler.showFullAdsLate, with a count of its own: asks at the first_show-th
+     * call, then every next_show - first_show calls. With is_finish 1 the activity closes after
+     * the prompt.
+     */
+    public static void rateAppLate(Activity activity, int first_show, int next_show, int is_finish) {
+        countShowRate += 1;
+        if (countShowRate == first_show || countShowRate == next_show) {
+            rateApp(activity, is_finish);
+        }
+        if (countShowRate == next_show) {
+            countShowRate = first_show;
+        }
+    }
+
+    public static void rateApp(final Activity activity, int is_finish) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle("Rate " + ConstantsOppo.APP_NAME)
+                .setMessage("Enjoying the app? Please take a moment to rate it.")
+                .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        UtilityApp.openStore(activity, activity.getPackageName());
+                    }
+                })
+                .setNegativeButton("Later", null)
+                .create();
+        if (is_finish == 1) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    activity.finish();
+                }
+            });
+        }
+        dialog.show();
+    }
+}

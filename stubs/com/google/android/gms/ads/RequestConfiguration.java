@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+/**
+ * Stand-in for AdMob's request configuration (its ad network can't be reached here).
+ */
+public class RequestConfiguration {
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> testDeviceIds) {
+            return this;
+        }
+    }
+}
