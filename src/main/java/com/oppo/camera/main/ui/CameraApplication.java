@@ -4,8 +4,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.oppo.reno5.expert.selfie.camera.antibug.AntiBugClass;
+
 /**
- * The application: holds the application context for the camera classes and the flags they share.
+ * The application: holds the application context for the camera classes and the flags they share,
+ * and installs the crash handler.
  */
 public class CameraApplication extends Application {
     public static CameraApplication instance;
@@ -25,6 +28,7 @@ public class CameraApplication extends Application {
         instance = this;
         applicationContext = getApplicationContext();
         context = applicationContext;
+        AntiBugClass.install(this);
     }
 
     public static CameraApplication getInstance() {

@@ -7,14 +7,21 @@ import android.content.Intent;
 import com.oppo.reno5.expert.selfie.camera.antibug.config.AntiBugConfig;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
-import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
- * The crash handler, handed on to CustomActivityOnCrash. The manifest installs it (its init
- * provider) and names AntiBugActivity as the screen an uncaught exception opens (the ERROR
- * action); the restart target is the launcher.
+ * The crash handler, handed on to CustomActivityOnCrash. The manifest names AntiBugActivity as the
+ * screen that an uncaught exception opens (the library's ERROR action); Restart opens the launcher.
  */
 public class AntiBugClass {
+    // the library's extra of the config, which it reads without checking that it is there
+    private static final String EXTRA_CONFIG = "cat.ereza.customactivityoncrash.EXTRA_CONFIG";
+
+    /**
+     * Installs the handler, from the application's start.
+     */
+    public static void install(Context context) {
+        CustomActivityOnCrash.install(context);
+    }
 
     public static String getStackTraceFromIntent(Intent intent) {
         return CustomActivityOnCrash.getStackTraceFromIntent(intent);
@@ -25,8 +32,7 @@ public class AntiBugClass {
     }
 
     public static AntiBugConfig getConfigFromIntent(Intent intent) {
-        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(intent);
-        return config == null ? null : new AntiBugConfig(config);
+        return intent.hasExtra(EXTRA_CONFIG) ? new AntiBugConfig(CustomActivityOnCrash.getConfigFromIntent(intent)) : null;
     }
 
     public static String getAllErrorDetailsFromIntent(Context context, Intent intent) {
