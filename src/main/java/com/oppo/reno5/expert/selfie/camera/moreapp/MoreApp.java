@@ -1,8 +1,6 @@
 package com.oppo.reno5.expert.selfie.camera.moreapp;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.oppo.reno5.expert.selfie.camera.utility.SharedPreferencesApp;
 import com.oppo.reno5.expert.selfie.camera.utility.UtilityApp;
@@ -14,8 +12,7 @@ public class MoreApp {
     private static int countShowMore = 0;
 
     /**
-     * Paced like OppoHandler.showFullAdsLate, with a count of its own. With is_finish 1 the
-     * activity closes after the prompt.
+     * Paced like RateApp.rateAppLate, with a count of its own.
      */
     public static void showMoreAppLate(Activity activity, int first_show, int next_show, int is_finish) {
         countShowMore += 1;
@@ -27,33 +24,16 @@ public class MoreApp {
         }
     }
 
-    public static void showMoreApp(final Activity activity, int is_finish) {
-        final String pkgName = SharedPreferencesApp.getString(activity, "APPMORE_PKG_NAME", "");
+    private static void showMoreApp(Activity activity, int is_finish) {
+        String pkgName = SharedPreferencesApp.getString(activity, "APPMORE_PKG_NAME", "");
         if (pkgName.equals("") || UtilityApp.isInstalled(pkgName, activity)) {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(SharedPreferencesApp.getString(activity, "APPMORE_NAME", pkgName))
-                .setMessage(SharedPreferencesApp.getString(activity, "SHORT_DES", "")
+        UtilityApp.showStorePrompt(activity, SharedPreferencesApp.getString(activity, "APPMORE_NAME", pkgName),
+                SharedPreferencesApp.getString(activity, "SHORT_DES", "")
                         + "\n\nRating: " + SharedPreferencesApp.getString(activity, "RATING", "")
                         + "   Downloads: " + SharedPreferencesApp.getString(activity, "DOWNLOAD", "")
-                        + "   Size: " + SharedPreferencesApp.getString(activity, "SIZE", ""))
-                .setPositiveButton("Install", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        UtilityApp.openStore(activity, pkgName);
-                    }
-                })
-                .setNegativeButton("Later", null)
-                .create();
-        if (is_finish == 1) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    activity.finish();
-                }
-            });
-        }
-        dialog.show();
+                        + "   Size: " + SharedPreferencesApp.getString(activity, "SIZE", ""),
+                "Install", pkgName, is_finish);
     }
 }

@@ -1,8 +1,6 @@
 package com.oppo.reno5.expert.selfie.camera.rateapp;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.oppo.reno5.expert.selfie.camera.utility.ConstantsOppo;
 import com.oppo.reno5.expert.selfie.camera.utility.UtilityApp;
@@ -21,33 +19,11 @@ public class RateApp {
     public static void rateAppLate(Activity activity, int first_show, int next_show, int is_finish) {
         countShowRate += 1;
         if (countShowRate == first_show || countShowRate == next_show) {
-            rateApp(activity, is_finish);
+            UtilityApp.showStorePrompt(activity, "Rate " + ConstantsOppo.APP_NAME,
+                    "Enjoying the app? Please take a moment to rate it.", "Rate now", activity.getPackageName(), is_finish);
         }
         if (countShowRate == next_show) {
             countShowRate = first_show;
         }
-    }
-
-    public static void rateApp(final Activity activity, int is_finish) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("Rate " + ConstantsOppo.APP_NAME)
-                .setMessage("Enjoying the app? Please take a moment to rate it.")
-                .setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        UtilityApp.openStore(activity, activity.getPackageName());
-                    }
-                })
-                .setNegativeButton("Later", null)
-                .create();
-        if (is_finish == 1) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    activity.finish();
-                }
-            });
-        }
-        dialog.show();
     }
 }

@@ -1,8 +1,10 @@
 package com.oppo.reno5.expert.selfie.camera.utility;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -62,5 +64,33 @@ public class UtilityApp {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    /**
+     * A prompt whose button opens the store page of packageName. With is_finish 1 the activity
+     * closes after the prompt.
+     */
+    public static void showStorePrompt(final Activity activity, String title, String message, String button,
+                                       final String packageName, int is_finish) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openStore(activity, packageName);
+                    }
+                })
+                .setNegativeButton("Later", null)
+                .create();
+        if (is_finish == 1) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    activity.finish();
+                }
+            });
+        }
+        dialog.show();
     }
 }
