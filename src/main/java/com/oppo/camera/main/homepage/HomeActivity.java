@@ -7,12 +7,16 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
+import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
+import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
 
 /**
- * The home page: the launcher, with one button per screen of the app.
+ * The home page: the launcher, with one button per screen of the app. It starts the ads, billing
+ * and remote config once per process, shows the native ad and asks before the app is left.
  */
 public class HomeActivity extends AppCompatActivity {
     private static final int REQUEST_PICK_IMAGE = 1;
@@ -21,6 +25,11 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (OppoHandler.billingProcessor == null) {
+            OppoHandler.initSDK(this);
+        }
+        OppoHandler.checkUpdate(this);
+        OppoHandler.showNative(this, "native_main", (ViewGroup) findViewById(R.id.home_ads));
         findViewById(R.id.home_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,6 +38,17 @@ public class HomeActivity extends AppCompatActivity {
                 startActivityForResult(pick, REQUEST_PICK_IMAGE);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OppoHandler.showOnResume(this, "full_start_app");
+    }
+
+    @Override
+    public void onBackPressed() {
+        new DialogExitApp(this, "native_main", "home_exit_thanks").show();
     }
 
     /**
