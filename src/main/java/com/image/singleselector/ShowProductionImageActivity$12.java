@@ -20,8 +20,8 @@ final class ShowProductionImageActivity$12 extends RecyclerView.OnScrollListener
             // Restores the alpha that the delete flow sets to 0 while it rebuilds the list.
             if(activity.recyclerView != null)
                 activity.recyclerView.setAlpha(1.0F);
-            int j = activity.layoutManager.k();
-            int k = activity.layoutManager.l();
+            int j = activity.layoutManager.findFirstVisibleItemPosition();
+            int k = activity.layoutManager.findLastVisibleItemPosition();
             // Example of the mapping: j=0, k=0 gives page 0; j=0, k=1 gives 1; j=4, k=4 gives 4;
             // j=3, k=4 gives 4 (j + 1).
             if(j == 0 && k == 0)

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.base.common.util.MediaUtil;
+import com.base.common.util.media.MediaScanNotifier;
 import com.image.singleselector.util.SelectionManager;
 
 import java.io.File;
@@ -48,7 +48,7 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                 {
                     runnable.clickListener.deleteListener.activity.imagePaths.remove(runnable.clickListener.position);
                     runnable.clickListener.deleteListener.activity.adapter.paths = runnable.clickListener.deleteListener.activity.imagePaths;
-                    runnable.clickListener.deleteListener.activity.adapter.dataObservable.notifyChanged();
+                    runnable.clickListener.deleteListener.activity.adapter.notifyDataSetChanged();
                     runnable.clickListener.deleteListener.activity.recyclerView.setAdapter(runnable.clickListener.deleteListener.activity.adapter);
                     // The list is hidden during the rebuild so the jump to the new page is not
                     // visible. It is restored 100 ms later.
@@ -59,7 +59,7 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                 {
                     runnable.clickListener.deleteListener.activity.imagePaths.remove(runnable.clickListener.position);
                     runnable.clickListener.deleteListener.activity.adapter.paths = runnable.clickListener.deleteListener.activity.imagePaths;
-                    runnable.clickListener.deleteListener.activity.adapter.dataObservable.notifyChanged();
+                    runnable.clickListener.deleteListener.activity.adapter.notifyDataSetChanged();
                 }
             } else
             {
@@ -126,7 +126,7 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                         }
                         cursor.close();
                     }
-                    new MediaUtil.MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
+                    new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
                     // The media row is removed before the file itself is deleted.
                     runnable.clickListener.deleteListener.activity.currentFile.delete();
                     // A preference keyed by the file path is removed if one exists.
@@ -165,7 +165,7 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                         }
                         cursor.close();
                     }
-                    new MediaUtil.MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
+                    new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
                     runnable.clickListener.deleteListener.activity.currentFile.delete();
                     if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
                         PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.base.common.widget.ToastUtil;
-import com.image.singleselector.util.DensityUtil;
+import com.base.common.toast.ToastUtil;
+import com.edit.imageeditlibrary.editimage.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 final class ShowProductionImageActivity$14 implements View.OnClickListener

@@ -31,12 +31,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.base.common.ui.ToastUtil;
-import com.base.common.util.MediaScanUtil;
+import com.base.common.toast.ToastUtil;
+import com.base.common.util.media.MediaScanNotifier;
 import com.base.common.util.ShareAppRegistry;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Plays the media file named by the "saved_media_file" extra, with seek, loop, speed and
@@ -120,6 +121,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             surfaceView = (SurfaceView) findViewById(R.id.surface_view);
             dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             cancelButton = (ImageView) findViewById(R.id.btn_cancel);
             infoButton = (ImageView) findViewById(R.id.btn_info);
             playButton = (ImageView) findViewById(R.id.btn_play);
@@ -142,11 +144,11 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             videoHeight = 1.0f*bmp.getHeight();
 
             // The frame's aspect ratio sizes the container. For a 1920x1080 frame, scale = 1080 /
-            // 1920 = 0.5625. If l.a() returns 1080, the height is round(607.5) = 608.
+            // 1920 = 0.5625. If the screen is 1080 px wide, the height is round(607.5) = 608.
             float scale = videoHeight/videoWidth;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)videoFrame.getLayoutParams();
-            params.width = l.a();
-            params.height = Math.round(l.a()*scale);
+            params.width = ScreenUtils.getScreenWidth();
+            params.height = Math.round(ScreenUtils.getScreenWidth()*scale);
             videoFrame.setLayoutParams(params);
             // Playback starts in surfaceCreated, not here, because the player has nowhere to
             // render until the surface exists.
@@ -220,7 +222,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         playButton.setImageResource(R.drawable.video_pause);
 
                         final android.view.WindowManager.LayoutParams wmlp = d.getWindow().getAttributes();
-                        wmlp.width = l.a()-com.blankj.utilcode.util.d.a(30.0F);
+                        wmlp.width = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(30.0F);
                         // -2 is WindowManager.LayoutParams.WRAP_CONTENT. The size is applied after
                         // show(), once the dialog's window exists.
                         wmlp.height = -2;
@@ -656,11 +658,11 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     }
                 }
             }
-            // c.a is called with black only when that child was found and the API level is 21 or
+            // The bar is coloured black only when that child was found and the API level is 21 or
             // higher.
             if (is_oppo) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    c.a(this, Color.BLACK);
+                    BarUtils.setNavBarColor(this, Color.BLACK);
                 }
             }
         }
@@ -742,7 +744,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
                                 // Tells the media scanner about the path, then removes the file
                                 // itself.
-                                new MediaScanUtil.MediaScanNotifier(getApplicationContext(), file.getPath());
+                                new MediaScanNotifier(getApplicationContext(), file.getPath());
                                 file.delete();
                             }
                         } catch (Exception e) {
@@ -837,7 +839,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                                         cursor.close();
                                     }
 
-                                    new MediaScanUtil.MediaScanNotifier(getApplicationContext(), file.getPath());
+                                    new MediaScanNotifier(getApplicationContext(), file.getPath());
                                     file.delete();
                                 }
                             } catch (Exception e) {
@@ -852,9 +854,9 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     dialog.show();
 
                     final android.view.WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-                    // Same sizing as the info dialog: width l.a() minus d.a(30.0F), height
+                    // Same sizing as the info dialog: width screen width minus 30 dp, height
                     // WRAP_CONTENT, applied after show().
-                    wmlp.width = l.a()-d.a(30.0F);
+                    wmlp.width = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(30.0F);
                     wmlp.height = -2;
                     wmlp.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
@@ -921,7 +923,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                             b.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             fileOutputStream.flush();
                             fileOutputStream.close();
-                            MediaScanUtil.scanFile(getApplicationContext(), savedFilePath);
+                            MediaScanNotifier.scanFile(getApplicationContext(), savedFilePath);
                         } catch (Exception e) {
                         }
                     }

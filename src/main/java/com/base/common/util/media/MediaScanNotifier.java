@@ -11,6 +11,10 @@ import android.media.MediaScannerConnection;
 public class MediaScanNotifier {
 
     public MediaScanNotifier(Context context, String path) {
+        scanFile(context, path);
+    }
+
+    public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

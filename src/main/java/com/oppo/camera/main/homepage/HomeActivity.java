@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.image.singleselector.ShowProductionImageActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
@@ -36,6 +37,13 @@ public class HomeActivity extends AppCompatActivity {
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(pick, REQUEST_PICK_IMAGE);
+            }
+        });
+        findViewById(R.id.home_gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OppoHandler.showFullAdsAndNext(HomeActivity.this, "full_homepage_click_gallery",
+                        new Intent(HomeActivity.this, ShowProductionImageActivity.class), 0);
             }
         });
     }

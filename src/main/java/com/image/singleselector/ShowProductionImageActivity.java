@@ -1,0 +1,150 @@
+package com.image.singleselector;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.common.util.PackageChecker;
+import com.base.common.util.ShareAppRegistry;
+import com.image.singleselector.entry.Image;
+import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The gallery: a pager over the pictures and videos that the app saved in its DCIM folder, newest
+ * first. The title is the page's number; the toolbar shares, deletes or edits the item shown; the
+ * share bar slides up over the banner slot. The numbered classes ShowProductionImageActivity$NN
+ * are its listeners.
+ */
+public class ShowProductionImageActivity extends AppCompatActivity {
+    /** Shared by all the buttons: a click within 500 ms of the last one is ignored. */
+    long lastClickTime;
+    ProductionPageHelper pageHelper;
+    ArrayList<String> imagePaths;
+    String currentPath;
+    File currentFile;
+    View bottomBar;
+    boolean adHidden;
+    View adView;
+    View adViewAlt;
+    RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
+    ProductionAdapter adapter;
+    boolean canDelete;
+    /** The item picked in the gallery; the home page opens it with none. */
+    Image selectedItem;
+    private TextView titleText;
+    private View editButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_production_image);
+        imagePaths = loadPaths();
+        titleText = (TextView) findViewById(R.id.gallery_title);
+        editButton = findViewById(R.id.gallery_edit);
+        bottomBar = findViewById(R.id.gallery_share_bar);
+        adView = findViewById(R.id.gallery_ads);
+        adViewAlt = findViewById(R.id.gallery_ads_alt);
+        recyclerView = (RecyclerView) findViewById(R.id.gallery_pager);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ProductionAdapter(this, imagePaths);
+        recyclerView.setAdapter(adapter);
+        pageHelper = new ProductionPageHelper();
+        pageHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new ShowProductionImageActivity$12(this));
+        findViewById(R.id.gallery_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.gallery_share).setOnClickListener(new ShowProductionImageActivity$13(this));
+        findViewById(R.id.gallery_delete).setOnClickListener(new ShowProductionImageActivity$14(this));
+        editButton.setOnClickListener(new ShowProductionImageActivity$15(this));
+        findViewById(R.id.gallery_share_more).setOnClickListener(new ShowProductionImageActivity$10(this));
+        findViewById(R.id.gallery_share_close).setOnClickListener(new ShowProductionImageActivity$11(this));
+        if (!PackageChecker.isAdFree(getPackageName())) {
+            OppoHandler.showNative(this, "native_main", (ViewGroup) (PackageChecker.useAlternateAd(getPackageName()) ? adViewAlt : adView));
+        }
+        updateTitle();
+        updateButtons();
+    }
+
+    /** The pictures (jpg, png, gif) and mp4 videos in the app's DCIM folder, newest first. */
+    static ArrayList<String> loadPaths() {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                ShareAppRegistry.useCameraFolder() ? "Camera" : "Oppo Camera");
+        File[] files = folder.listFiles();
+        ArrayList<String> paths = new ArrayList<>();
+        if (files != null) {
+            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+            for (File file : files) {
+                if (file.getName().toLowerCase().matches(".+\\.(jpe?g|png|gif|mp4)")) {
+                    paths.add(file.getPath());
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** Videos are the mp4 files, as the delete task counts them; the rest are pictures. */
+    static boolean isImage(String path) {
+        return !path.contains(".mp4");
+    }
+
+    Uri getImageUri(File file) {
+        return getMediaUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
+    }
+
+    Uri getVideoUri(File file) {
+        return getMediaUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file);
+    }
+
+    /** The file's row in that media collection, added when there is none. */
+    private Uri getMediaUri(Uri collection, File file) {
+        Cursor cursor = getContentResolver().query(collection, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    return ContentUris.withAppendedId(collection, cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        return getContentResolver().insert(collection, values);
+    }
+
+    /** The page shown; after the last page is deleted, the new last one until the pager moves back. */
+    private int shownPage() {
+        return Math.min(pageHelper.currentPage, imagePaths.size() - 1);
+    }
+
+    /** "page/count", e.g. "2/5". */
+    void updateTitle() {
+        titleText.setText((shownPage() + 1) + "/" + imagePaths.size());
+    }
+
+    /** Only pictures can be edited. */
+    void updateButtons() {
+        editButton.setVisibility(shownPage() >= 0 && isImage(imagePaths.get(shownPage())) ? View.VISIBLE : View.GONE);
+    }
+}
