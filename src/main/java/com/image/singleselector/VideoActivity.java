@@ -811,6 +811,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         } catch (Exception e) {
                             ToastUtil.makeText(VideoActivity.this, e.getMessage()).show();
                         }
+                        // the shared frame is kept: the receiving app reads it after the dialog is gone
+                        shotDeleted = true;
                         dialog.dismiss();
                     }
                 });
