@@ -142,7 +142,9 @@ public class SimpleExoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     /** MediaPlayer plays exactly while the player is READY with playWhenReady set. */
     private void applyPlayWhenReady() {
         if (state == Player.STATE_READY && playWhenReady) {
-            mediaPlayer.start();
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.start();
+            }
         } else if (isPrepared() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
