@@ -1,8 +1,10 @@
 package com.oppo.camera.main.homepage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 /**
@@ -14,5 +16,6 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.btn_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraActivity.class)));
     }
 }

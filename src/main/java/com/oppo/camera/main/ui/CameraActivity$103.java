@@ -3,7 +3,7 @@ package com.oppo.camera.main.ui;
 /**
  * Forwards floating camera button clicks to the activity's floating settings.
  */
-final class CameraActivity$103 implements FloatingCameraButton.ClickListener {
+final class CameraActivity$103 implements FloatingCameraButton.OnClickListener {
 	final CameraActivity this_CameraActivity;
 
 	@Override

@@ -14,7 +14,7 @@ final class CameraActivity$12 implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.cameraController != null) {
-			activity.cameraController.camera.stopPreview();
+			activity.cameraController.deviceController.stopPreview();
 		}
 	}
 }

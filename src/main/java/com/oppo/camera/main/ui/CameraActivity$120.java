@@ -92,7 +92,7 @@ final class CameraActivity$120 implements Runnable {
 																public final void run() {
 																	// This cleanup matches the immediate path below.
 																	// Keep both in step.
-																	CameraController localCameraController = activity.cameraController.camera;
+																	CameraController localCameraController = activity.cameraController.deviceController;
 																	if (localCameraController != null)
 																		localCameraController.finishCapture();
 																	activity.cameraControls.hide();
@@ -176,7 +176,7 @@ final class CameraActivity$120 implements Runnable {
 												activity.runOnUiThread(new Runnable() {
 													@Override
 													public final void run() {
-														CameraController localCameraController = activity.cameraController.camera;
+														CameraController localCameraController = activity.cameraController.deviceController;
 														if (localCameraController != null)
 															localCameraController.finishCapture();
 														activity.cameraControls.hide();

@@ -20,8 +20,8 @@ final class CameraActivity$138 implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		if ((activity.cameraController != null) && (activity.cameraController.camera != null)) {
-			CameraController localCameraController = activity.cameraController.camera;
+		if ((activity.cameraController != null) && (activity.cameraController.deviceController != null)) {
+			CameraController localCameraController = activity.cameraController.deviceController;
 			CameraController.ExposureInfo localExposureInfo = localCameraController.getExposureInfo();
 			if (localExposureInfo != null) {
 				if (value == 0) {

@@ -16,8 +16,8 @@ final class CameraActivity$139 implements Runnable {
 
 	@Override
 	public final void run() {
-		if ((activity.cameraController != null) && (activity.cameraController.camera != null)) {
-			CameraController localCameraController = activity.cameraController.camera;
+		if ((activity.cameraController != null) && (activity.cameraController.deviceController != null)) {
+			CameraController localCameraController = activity.cameraController.deviceController;
 			CameraController.ExposureInfo localExposureInfo = localCameraController.getExposureInfo();
 			// Unlike CameraActivity$138, this also requires isCaptureResumed, uses an offset of 4
 			// for value 0, and changes no buttons or visibility.

@@ -20,7 +20,7 @@ final class CameraActivity$17 implements Runnable {
 	public final void run() {
         // Without a renderer the label keeps its previous text but still flashes.
         if (activity.glRender != null) {
-            if (activity.glRender.frontCamera) {
+            if (activity.glRender.isFrontCamera) {
                 label.setText(activity.getResources().getString(R.string.camera_selfie));
             } else {
                 label.setText(activity.getResources().getString(R.string.camera_auto));

@@ -2,7 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import com.image.singleselector.util.DensityUtil;
+import com.edit.imageeditlibrary.editimage.util.DensityUtil;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 final class CameraActivity$2 implements Runnable {

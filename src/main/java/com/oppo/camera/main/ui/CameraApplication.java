@@ -18,6 +18,8 @@ public class CameraApplication extends Application {
     public static boolean longPressCapturing;
     public static boolean shutterPressed;
     public static boolean frontFlashEnabled;
+    /** Key of the front flash button's fast-click check. */
+    public static int clickTag;
 
     @Override
     public void onCreate() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.edit.imageeditlibrary.editimage.util.DensityUtil;
 import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.sticker.StickerView;
@@ -157,28 +160,28 @@ public final class CameraLayoutController {
                         case "4x3":
                             previewLayoutParams.topMargin = topBarHeight;
                             previewLayoutParams.height = previewWidthX4 / 3;
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
                             break;
                         case "1x1":
                             // Centres the square in the 4:3 area. With width 1080: (1440 - 1080) /
                             // 2 = 180 px below the top bar.
                             previewLayoutParams.topMargin = topBarHeight + (previewWidthX4 / 3 - previewWidth) / 2;
                             previewLayoutParams.height = previewWidth;
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
                             break;
                         default:
                             previewLayoutParams.topMargin = 0;
-                            // In full screen, the value from c.b() is added to the height while a
+                            // In full screen, the navigation bar height is added to the height while a
                             // navigation bar exists and is not hidden.
                             if (ScreenUtil.hasNavigationBar((Context) CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
-                                previewLayoutParams.height = com.blankj.utilcode.util.c.b() + screenHeight;
+                                previewLayoutParams.height = BarUtils.getNavBarHeight() + screenHeight;
                             } else {
                                 previewLayoutParams.height = screenHeight;
                             }
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_full));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_full));
                             break;
                     }
                 } else {
@@ -190,24 +193,24 @@ public final class CameraLayoutController {
                         case "4x3":
                             previewLayoutParams.topMargin = 0;
                             previewLayoutParams.height = previewWidthX4 / 3;
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_full));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
                             break;
                         case "1x1":
                             previewLayoutParams.topMargin = (previewWidthX4 / 3 - previewWidth) / 2;
                             previewLayoutParams.height = previewWidth;
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._292sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_ratio));
                             break;
                         default:
                             previewLayoutParams.topMargin = 0;
                             if (ScreenUtil.hasNavigationBar((Context) CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
-                                previewLayoutParams.height = com.blankj.utilcode.util.c.b() + screenHeight;
+                                previewLayoutParams.height = BarUtils.getNavBarHeight() + screenHeight;
                             } else {
                                 previewLayoutParams.height = screenHeight;
                             }
-                            topBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
-                            bottomBarView.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._346sdp));
+                            topBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_full));
+                            bottomBarView.setBackgroundColor(resources.getColor(R.color.camera_bar_full));
                             break;
                     }
                 }
@@ -281,31 +284,31 @@ public final class CameraLayoutController {
                     maskView1.setVisibility(View.VISIBLE);
                     maskView2.setVisibility(View.VISIBLE);
                     stickerTabDivider.setVisibility(View.GONE);
-                    effectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    onlineEffectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    filterList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectTopDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectBottomDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerTabList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
+                    effectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    onlineEffectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    filterList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectTopDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectBottomDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerTabList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
                     // A scene effect is only left alone in full screen. The 1x1 and 4x3 branches
                     // send this intent when one is applied, and the full-screen branch never does.
                     if (CameraApplication.scenesEffectApplied) {
-                        android.support.v4.content.c.a(CameraApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                        LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
                 } else if (param.equals("4x3")) {
                     maskView1.setVisibility(View.GONE);
                     maskView2.setVisibility(View.GONE);
                     stickerTabDivider.setVisibility(View.GONE);
-                    effectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    onlineEffectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    filterList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectTopDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectBottomDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerTabList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
+                    effectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    onlineEffectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    filterList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectTopDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectBottomDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerTabList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
                     if (CameraApplication.scenesEffectApplied) {
-                        android.support.v4.content.c.a(CameraApplication.getInstance()).a(new Intent("remove_scenes_effect_when_not_full_mode"));
+                        LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
                 } else {
                     maskView1.setVisibility(View.GONE);
@@ -323,13 +326,13 @@ public final class CameraLayoutController {
                             stickerTabDivider.setVisibility(View.VISIBLE);
                         }
                     }
-                    effectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    onlineEffectList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    filterList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    stickerTabList.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectTopDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
-                    effectBottomDivider.setBackgroundColor(resources.getColor(com.intuit.sdp.R.dimen._347sdp));
+                    effectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    onlineEffectList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    filterList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    stickerTabList.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectTopDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
+                    effectBottomDivider.setBackgroundColor(resources.getColor(R.color.camera_list_background));
                 }
                 maskView1.setLayoutParams(mask1Params);
                 maskView2.setLayoutParams(mask2Params);
@@ -351,11 +354,11 @@ public final class CameraLayoutController {
                 View colorTemperatureSeekBarView = this.activity.findViewById(R.id.sb_color_temperature);
                 RelativeLayout.LayoutParams colorTemperatureSeekBarParams = (RelativeLayout.LayoutParams) colorTemperatureSeekBarView.getLayoutParams();
                 if (CameraActivity.screenAspectRatio > 1.9d) {
-                    // The seek bar is placed above the bottom bar by the d.a value for 50 on tall
+                    // The seek bar is placed above the bottom bar by 50 dp on tall
                     // screens, or 45 otherwise.
-                    colorTemperatureSeekBarParams.topMargin = bottomBarParams.topMargin - com.blankj.utilcode.util.d.a(50.0f);
+                    colorTemperatureSeekBarParams.topMargin = bottomBarParams.topMargin - SizeUtils.dp2px(50.0f);
                 } else {
-                    colorTemperatureSeekBarParams.topMargin = bottomBarParams.topMargin - com.blankj.utilcode.util.d.a(45.0f);
+                    colorTemperatureSeekBarParams.topMargin = bottomBarParams.topMargin - SizeUtils.dp2px(45.0f);
                 }
                 colorTemperatureSeekBarView.setLayoutParams(colorTemperatureSeekBarParams);
                 updateVideoTimeLayout();

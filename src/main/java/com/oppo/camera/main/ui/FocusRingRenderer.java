@@ -11,7 +11,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
-import com.oppo.camera.main.capture.CameraDevice;
+import com.oppo.camera.main.device.CameraDevice;
+import com.blankj.utilcode.util.SizeUtils;
 import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
 
@@ -36,7 +37,7 @@ public final class FocusRingRenderer {
         this.activity = activity;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         smileBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_smile);
-        dotBitmap = BitmapFactory.decodeResource(activity.getResources(), androidx.room.R.id.tag_unhandled_key_listeners);
+        dotBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_face_frame);
         bitmapRect = new Rect(0, 0, dotBitmap.getWidth(), dotBitmap.getHeight());
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         focusBitmap = BitmapFactory.decodeResource(activity.getResources(),
@@ -93,16 +94,16 @@ public final class FocusRingRenderer {
                 }
                 if (controller.isFocusSuccess()) {
                     focusLocked = true;
-                    paint.setColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._201sdp));
+                    paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 } else if (controller.isFocusFailed()) {
-                    paint.setColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._200sdp));
+                    paint.setColor(activity.getResources().getColor(R.color.focus_failed));
                 } else {
                     paint.setColor(0xFFFFFFFF);
                 }
                 // Once focusLocked is true, the success colour wins over the failed and focusing
                 // colours on every later frame.
                 if (focusLocked){
-                    paint.setColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._201sdp));
+                    paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 } else {
                     focusLocked = false;
                 }
@@ -116,7 +117,7 @@ public final class FocusRingRenderer {
                 
                 // The ring centres on the touch point when there is one, otherwise on the canvas
                 // centre.
-                if (controller.hasTouchFocus) {
+                if (controller.hasFocusArea) {
                     Pair<Integer, Integer> xy = controller.getTouchFocusPoint();
                     cx = xy.first;
                     cy = xy.second;
@@ -133,7 +134,7 @@ public final class FocusRingRenderer {
                 if (controller.isFocusSuccess() && !CameraActivity.isModeFlagSet()) {
                     boolean b = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
                     if (b) {
-                        int margin = com.blankj.utilcode.util.d.a(20f);
+                        int margin = SizeUtils.dp2px(20f);
                         canvas.drawBitmap(focusBitmap, null, new RectF(cx-size1+margin, cy-size1+margin, cx+size1-margin, cy+size1-margin), paint);
                         CameraActivity.focusLeft = cx - size1 - 10;
                         CameraActivity.focusTop = cy - size1 - 10;
@@ -143,7 +144,7 @@ public final class FocusRingRenderer {
                 } else if (focusLocked && !CameraActivity.isModeFlagSet()) {
                     boolean b = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
                     if (b) {
-                        int margin = com.blankj.utilcode.util.d.a(20f);
+                        int margin = SizeUtils.dp2px(20f);
                         canvas.drawBitmap(focusBitmap, null, new RectF(cx-size1+margin, cy-size1+margin, cx+size1-margin, cy+size1-margin), paint);
                         CameraActivity.focusLeft = cx - size1 - 10;
                         CameraActivity.focusTop = cy - size1 - 10;
@@ -218,7 +219,7 @@ public final class FocusRingRenderer {
                 if (duration <= 500) {
                     paint.setColor(0xFFFFFFFF);
                 } else {
-                    paint.setColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._201sdp));
+                    paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 }
                 paint.setStrokeWidth(2.0f);
                 paint.setStyle(Paint.Style.STROKE);
@@ -244,7 +245,7 @@ public final class FocusRingRenderer {
             return;
         }
         if (!activity.effectApplied) {
-            paint.setColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            paint.setColor(activity.getResources().getColor(R.color.camera_accent));
             paint.setStyle(Paint.Style.STROKE);
             for (CameraDevice.Face face : faces) {
                 // An exception on one face skips only that face.
@@ -253,8 +254,8 @@ public final class FocusRingRenderer {
                         // dotRect is reused for every face, so no rect is allocated per frame. The
                         // face rect is copied in and then mapped through faceMatrix.
                         dotRect.set(face.rect);
-                        controller.updateFaceMatrix();
-                        controller.faceMatrix.mapRect(dotRect);
+                        controller.updateCameraToPreviewMatrix();
+                        controller.cameraToPreviewMatrix.mapRect(dotRect);
                         canvas.save();
                         canvas.clipRect(dotRect);
                         canvas.drawBitmap(dotBitmap, bitmapRect, dotRect, paint);

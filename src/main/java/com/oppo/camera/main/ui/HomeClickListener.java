@@ -3,9 +3,8 @@ package com.oppo.camera.main.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.R;
-
 import com.oppo.camera.main.homepage.HomeActivity;
+import com.oppo.reno5.expert.selfie.camera.R;
 
 final class HomeClickListener implements View.OnClickListener {
     final CameraActivity activity;
@@ -41,6 +40,6 @@ final class HomeClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, HomeActivity.class);
         this.activity.startActivity(intent);
         // Enter animation only; 0 means no exit animation.
-        this.activity.overridePendingTransition(R.anim.btn_checkbox_to_checked_icon_null_animation, 0);
+        this.activity.overridePendingTransition(R.anim.activity_home_in, 0);
     }
 }

@@ -63,16 +63,16 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                             // A tap inside the stored rect focuses. The four static bounds are
                             // then zeroed, so the rect is empty and the next tap takes the
                             // focus-area path below.
-                            activity.focusRect.set(CameraActivity.focusRectLeft, CameraActivity.previewScaleY, CameraActivity.previewOffsetX, CameraActivity.displayScale);
+                            activity.focusRect.set(CameraActivity.focusLeft, CameraActivity.focusTop, CameraActivity.focusRight, CameraActivity.focusBottom);
                             if (activity.focusRect.contains(f1, f2)) {
                                 activity.startFocusing();
-                                CameraActivity.focusRectLeft = 0.0F;
-                                CameraActivity.previewScaleY = 0.0F;
-                                CameraActivity.previewOffsetX = 0.0F;
-                                CameraActivity.displayScale = 0.0F;
+                                CameraActivity.focusLeft = 0.0F;
+                                CameraActivity.focusTop = 0.0F;
+                                CameraActivity.focusRight = 0.0F;
+                                CameraActivity.focusBottom = 0.0F;
                                 MobclickAgent.onEvent(activity, "focus_click_photo");
                             } else {
-                                CameraDevice device = activity.cameraController.device;
+                                CameraDevice device = activity.cameraController.cameraDevice;
                                 if (device != null) {
                                     // The device lock keeps the enabled check and the focus setup
                                     // together against other code holding the same lock.
@@ -84,7 +84,7 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                                                 // computed.
                                                 activity.cameraController.pausePreview();
                                                 CameraController controller = activity.cameraController;
-                                                if (controller.device != null) {
+                                                if (controller.cameraDevice != null) {
                                                     controller.hasFocusArea = false;
                                                     // The tap is mapped through the inverse of the
                                                     // camera-to-preview matrix, so the point lands in
@@ -128,7 +128,7 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                                                     // if the device accepts the areas. The position is
                                                     // stored in screen coordinates, not camera ones.
                                                     // Autofocus is requested either way.
-                                                    if (controller.device.setFocusAreas(areas)) {
+                                                    if (controller.cameraDevice.setFocusAreas(areas)) {
                                                         controller.hasFocusArea = true;
                                                         controller.focusTouchX = (int) event.getX();
                                                         controller.focusTouchY = (int) event.getY();

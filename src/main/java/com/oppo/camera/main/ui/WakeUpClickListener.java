@@ -14,10 +14,9 @@ final class WakeUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The device is released before the busy check, so it is released even when the click then
-        // returns early.
-        if (activity.cameraController != null && activity.cameraController.device != null) {
-            activity.cameraController.device.release();
+        // The camera, closed while asleep, is opened again before the busy check.
+        if (activity.cameraController != null && activity.cameraController.cameraDevice == null) {
+            activity.openCamera();
         }
         if (AppStateChecker.isBusy(activity.currentMode)) {
             return;

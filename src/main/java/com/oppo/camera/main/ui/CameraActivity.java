@@ -1,0 +1,746 @@
+package com.oppo.camera.main.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.media.ThumbnailUtils;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.base.common.toast.ToastUtil;
+import com.oppo.camera.main.glessential.CameraController;
+import com.oppo.camera.main.glessential.GLCameraController;
+import com.oppo.camera.main.glessential.GLRender;
+import com.oppo.camera.main.glessential.GLRootView;
+import com.oppo.camera.main.ui.collage.CollageController;
+import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.TakePhotoButton;
+import com.oppo.camera.main.util.BitmapSaver;
+import com.oppo.camera.main.util.DisplayHelper;
+import com.oppo.camera.main.util.MediaFileHelper;
+import com.oppo.camera.main.util.PictureNames;
+import com.oppo.camera.main.util.ScreenUtil;
+import com.oppo.reno5.expert.selfie.camera.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The camera screen: the preview laid out for the stored ratio, with the shutter, flash, switch,
+ * focus and zoom controls. The anonymous parts (CameraActivity$NN) and the listeners live in
+ * their own files; this class creates them and holds the state they share.
+ */
+public class CameraActivity extends Activity {
+    /** Message of sleepHandler that puts the camera to sleep. */
+    static final int MSG_SLEEP = 273;
+    /** Idle time before the camera sleeps, in ms. */
+    static final long SLEEP_DELAY = 120000L;
+    static final long FRONT_FLASH_TIME = 300L;
+    static final long FOCUS_AREA_TIME = 5000L;
+    static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
+    static final int REQUEST_CAMERA = 1;
+
+    // ---- state shared with the listeners ----
+    /** Screen height / width. */
+    static float screenAspectRatio;
+    static boolean isVideoMode;
+    /** Clicks are ignored until the screen is ready (resumed, no camera switch running). */
+    static boolean isActivityVisible;
+    /** Bounds of the focus ring last drawn with focus-to-shoot on: a tap inside takes a photo. */
+    static float focusLeft;
+    static float focusTop;
+    static float focusRight;
+    static float focusBottom;
+
+    // ---- views ----
+    TakePhotoButton takePhotoButton;
+    ImageView thumbnailView;
+    ImageView switchCameraButton;
+    View bottomBar;
+    View bottomBar2;
+    View panelView2;
+    View glContainer;
+    View blurContainer;
+    View focusLayout;
+    View moreButton;
+    View progressBar;
+    View sleepModeView;
+    View frontFlashView;
+    ImageView flashButton;
+    ImageView flashButton2;
+    ImageView exposureLockButton;
+    View exposurePlusView;
+    View exposureLessView;
+    SeekBar zoomSeekBar;
+    TextView messageView;
+    TextView cameraLabel;
+    FloatingCameraButton floatingCameraButton;
+    GLRootView glRootView;
+    Dialog permissionDialog;
+    Toast toast;
+
+    // ---- camera and helpers ----
+    GLRender glRender;
+    CameraController cameraController;
+    com.oppo.camera.main.ui.CameraLayoutController layoutController;
+    FocusRingRenderer focusRingRenderer;
+    CollageController collageController;
+    CameraControls cameraControls;
+    DisplayHelper displayHelper;
+    ShutterListener shutterListener;
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    final Handler countdownHandler = new Handler(Looper.getMainLooper());
+    final Handler sleepHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == MSG_SLEEP) {
+            goToSleep();
+        }
+        return true;
+    });
+
+    // ---- plain state ----
+    /** The more menu's slots: 1 HDR, 2 pro mode, 4 touch shot, 10 food, 11 collage, 12 night. */
+    ArrayList<String> settingValues;
+    final ArrayList<String> downloadedPaths = new ArrayList<>();
+    String flashMode;
+    String flashMode2;
+    int currentMode;
+    int pendingEffectLevel;
+    long lastRotateTime;
+    long lastInteractionTime;
+    final RectF focusRect = new RectF();
+    boolean galleryAnimEnabled;
+    boolean isPaused;
+    boolean effectApplied;
+    boolean isFoodFlashMode;
+    boolean collageEnabled;
+    boolean isUiEnabled = true;
+    boolean foodEnabledBefore;
+    boolean nightEnabledBefore;
+    boolean isCaptureResumed;
+    boolean isRecordStarted;
+    boolean tiltShiftOn;
+    boolean tiltLineShift;
+
+    private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
+    private final Runnable wholeFrameFocus = () -> {
+        if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
+            cameraController.hasFocusArea = false;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera);
+        screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        flashMode = prefs.getString("preference_flash", "flash_off");
+        flashMode2 = prefs.getString("preference_front_flash", "front_flash_off");
+        settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "off", "touch_off", "off", "off",
+                "off", "off", "off", "food_off", "collage_off", "night_off"));
+        displayHelper = new DisplayHelper(this);
+        findViews();
+
+        glRender = new GLRender();
+        glRender.isFrontCamera = prefs.getBoolean("camera_facing_front",
+                "default_front_camera".equals(prefs.getString("preference_default_camera", "default_rear_camera")));
+        glRender.rootView = glRootView;
+        glRootView.render = glRender;
+        cameraController = new CameraController(glRender);
+        cameraController.previewSizeCallback = glRootView;
+        cameraController.touchListener = new ScreenTouchListener(this);
+        glRootView.setOnTouchListener(new GLCameraController(this, cameraController));
+        glRootView.setOffsetListener(new CameraActivity$111(this));
+        focusRingRenderer = new FocusRingRenderer(this);
+        glRootView.overlay = focusRingRenderer;
+        collageController = new CollageController(settingValues);
+        cameraControls = new CameraControls(findViewById(R.id.more_panel));
+        layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
+        setListeners();
+
+        refreshUi();
+        refreshStatusIcons(this);
+        new Thread(new CameraActivity$100(this)).start();
+        // Heights are known after the first layout.
+        takePhotoButton.post(() -> {
+            refreshUi();
+            updateFilterLayoutPosition();
+        });
+    }
+
+    private void findViews() {
+        takePhotoButton = (TakePhotoButton) findViewById(R.id.tpb);
+        thumbnailView = (ImageView) findViewById(R.id.civ_gallery);
+        switchCameraButton = (ImageView) findViewById(R.id.ib_switch_video);
+        bottomBar = findViewById(R.id.bottom_bar);
+        bottomBar2 = findViewById(R.id.bottom_bar2);
+        panelView2 = findViewById(R.id.video_size_panel);
+        glContainer = findViewById(R.id.preview);
+        blurContainer = findViewById(R.id.blur_view);
+        focusLayout = findViewById(R.id.focus_layout);
+        moreButton = findViewById(R.id.ib_more);
+        progressBar = findViewById(R.id.video_progress);
+        sleepModeView = findViewById(R.id.sleep_mode_view);
+        frontFlashView = findViewById(R.id.front_flash_view);
+        flashButton = (ImageView) findViewById(R.id.ib_flash);
+        flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
+        exposurePlusView = findViewById(R.id.exposure_plus);
+        exposureLessView = findViewById(R.id.exposure_less);
+        zoomSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
+        messageView = (TextView) findViewById(R.id.show_message);
+        cameraLabel = (TextView) findViewById(R.id.camera_label);
+        floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
+        glRootView = (GLRootView) findViewById(R.id.gl_root_view);
+    }
+
+    private void setListeners() {
+        shutterListener = new ShutterListener(this);
+        takePhotoButton.setOnShutterListener(shutterListener);
+        takePhotoButton.setPressStateListener(new CameraActivityPressStateListener(this));
+        takePhotoButton.setOnZoomListener(new ZoomListener(this));
+        floatingCameraButton.setOnFloatingCBClickListener(new CameraActivity$103(this));
+        flashButton.setOnClickListener(new FlashModeClickListener(this));
+        flashButton2.setOnClickListener(new FrontFlashClickListener(this));
+        findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
+        findViewById(R.id.ib_home).setOnClickListener(new HomeClickListener(this));
+        sleepModeView.setOnClickListener(new WakeUpClickListener(this));
+        PreviewTouchListener maskTouch = new PreviewTouchListener(this);
+        findViewById(R.id.mask_square1).setOnTouchListener(maskTouch);
+        findViewById(R.id.mask_square2).setOnTouchListener(maskTouch);
+        // The bars and the switch overlay keep touches from the preview below.
+        blurContainer.setOnTouchListener(new CameraActivity$106(this));
+        findViewById(R.id.top_bar).setOnTouchListener(new CameraActivity$131(this));
+        bottomBar.setOnTouchListener(new NoOpTouchListener(this));
+        frontFlashView.setOnClickListener(new EmptyClickListener(this));
+        zoomSeekBar.setOnSeekBarChangeListener(new ExposureBarListener());
+        exposurePlusView.setOnClickListener(v -> stepExposure(1));
+        exposureLessView.setOnClickListener(v -> stepExposure(-1));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityVisible = true;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            showPermissionDialog();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isActivityVisible = false;
+        sleepHandler.removeMessages(MSG_SLEEP);
+        glRender.runOnGlThread(new CameraActivity$35(this));
+        if (cameraController.deviceController != null) {
+            glRender.runOnGlThread(new CameraActivity$12(this));
+        }
+        glRender.runOnGlThread(cameraController::closeCamera);
+        isCaptureResumed = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sleepHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** Every touch while awake restarts the sleep countdown. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        if (sleepModeView.getVisibility() != View.VISIBLE) {
+            restartSleepTimer();
+        }
+    }
+
+    void restartSleepTimer() {
+        lastInteractionTime = System.currentTimeMillis();
+        sleepHandler.removeMessages(MSG_SLEEP);
+        sleepHandler.sendEmptyMessageDelayed(MSG_SLEEP, SLEEP_DELAY);
+    }
+
+    // ---- camera ----
+
+    void openCamera() {
+        cameraController.reloadCamera();
+        glRender.runOnGlThread(() -> {
+            if (!isFinishing()) {
+                onCameraOpened();
+            }
+        });
+    }
+
+    private void onCameraOpened() {
+        refreshUi();
+        updateCameraUi(this);
+        if (isCaptureResumed && glRender.isFrontCamera && flashMode2.equals("front_led_on")) {
+            glRender.runOnGlThread(new CameraActivity$139(this, 0));
+        } else {
+            updateFlashVisibility();
+        }
+        restartSleepTimer();
+    }
+
+    /** Puts the camera to sleep: the overlay shows and the camera closes until a tap wakes it. */
+    void goToSleep() {
+        sleepModeView.setVisibility(View.VISIBLE);
+        glRender.runOnGlThread(cameraController::closeCamera);
+    }
+
+    static void switchCameraInternal(CameraActivity activity, int rotation) {
+        isActivityVisible = false;
+        activity.lastRotateTime = System.currentTimeMillis();
+        activity.glRender.runOnGlThread(new CameraActivity$120(activity, rotation));
+    }
+
+    /** Shows the frame grabbed before a switch, blurred, turning over. */
+    static void rotateThumbnail(CameraActivity activity, Bitmap frame, float degrees) {
+        ImageView mask = (ImageView) activity.findViewById(R.id.iv_blur_mask);
+        mask.setImageBitmap(Bitmap.createScaledBitmap(frame, Math.max(1, frame.getWidth() / 16), Math.max(1, frame.getHeight() / 16), true));
+        mask.setRotationY(0);
+        mask.animate().rotationY(degrees).setDuration(500L).start();
+    }
+
+    static void updateCameraUi(CameraActivity activity) {
+        activity.glRender.runOnGlThread(new CameraActivity$140(activity));
+        activity.cameraLabel.post(new CameraActivity$17(activity, activity.cameraLabel));
+    }
+
+    static void saveCameraState(CameraActivity activity) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("camera_facing_front", activity.glRender.isFrontCamera).apply();
+    }
+
+    void refreshUi() {
+        layoutController.updateFloatingCameraButton();
+        layoutController.updateCollageButtonIcon();
+    }
+
+    void updateFilterLayoutPosition() {
+        takePhotoButton.post(new CameraActivity$2(this));
+    }
+
+    /** "4x3", "1x1" or anything else for full screen, from a stored resolution "WxH". */
+    static String parseAspectRatio(String resolution) {
+        String[] sides = resolution.split("x");
+        try {
+            int width = Integer.parseInt(sides[0].trim());
+            int height = Integer.parseInt(sides[1].trim());
+            if (width == height) {
+                return "1x1";
+            }
+            if (width * 3 == height * 4 || height * 3 == width * 4) {
+                return "4x3";
+            }
+        } catch (RuntimeException e) {
+            // not "WxH": full screen
+        }
+        return "fs";
+    }
+
+    static String getVideoSizeRatio(String videoSize) {
+        switch (videoSize) {
+            case "video_size_1_1":
+                return "1x1";
+            case "video_size_vga":
+                return "4x3";
+            default:
+                return "fs";
+        }
+    }
+
+    static boolean isModeFlagSet() {
+        return isVideoMode;
+    }
+
+    // ---- capture ----
+
+    void takePicture() {
+        if (cameraController.cameraDevice == null) {
+            return;
+        }
+        if (glRender.isFrontCamera && CameraApplication.frontFlashEnabled) {
+            // The screen lights the face for the shot.
+            frontFlashView.setVisibility(View.VISIBLE);
+            frontFlashView.postDelayed(() -> {
+                capturePhoto();
+                frontFlashView.setVisibility(View.GONE);
+            }, FRONT_FLASH_TIME);
+        } else {
+            capturePhoto();
+        }
+    }
+
+    private void capturePhoto() {
+        MediaFileHelper.capturingMode = currentMode;
+        focusRingRenderer.startAnimation(true);
+        glRender.prepareCapture();
+        final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        try {
+            final File file = displayHelper.createOutputFile(PictureNames.newFileName());
+            BitmapSaver.save(photo, file.getPath(), e -> {
+                if (e != null) {
+                    showToast(R.string.photo_not_saved);
+                    return;
+                }
+                cameraController.state.setLatestFile(file);
+                cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
+                showSavedPicture(file.getPath());
+            });
+        } catch (IOException e) {
+            showToast(R.string.photo_not_saved);
+        }
+        MediaFileHelper.capturingMode = -1;
+        glRootView.invalidate();
+    }
+
+    /** The saved picture becomes the gallery thumbnail. */
+    void showSavedPicture(String path) {
+        Bitmap thumb = cameraController.state.getThumbnail(path);
+        if (thumb == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            thumb = BitmapFactory.decodeFile(path, options);
+        }
+        thumbnailView.setImageBitmap(thumb);
+    }
+
+    /** Touch shot: the tap takes the photo. */
+    void startFocusing() {
+        takePicture();
+    }
+
+    /** The floating shutter acts as the shutter. */
+    void openFloatingSettings() {
+        shutterListener.onShutterClick();
+    }
+
+    // ---- focus and zoom ----
+
+    /** After a tap focus on the rear camera, the focus goes back to the whole frame a while later. */
+    static void restartFocusCheck(CameraActivity activity) {
+        activity.mainHandler.removeCallbacks(activity.wholeFrameFocus);
+        activity.mainHandler.postDelayed(activity.wholeFrameFocus, FOCUS_AREA_TIME);
+    }
+
+    void prepareZoom() {
+        if (galleryAnimEnabled) {
+            hideMenuPanel();
+        }
+    }
+
+    static void setupZoomUi(CameraActivity activity) {
+        activity.hideHintLabel();
+    }
+
+    // ---- flash ----
+
+    static Map<String, Integer> buildFlashIconMap() {
+        Map<String, Integer> icons = new HashMap<>();
+        icons.put("flash_off", R.drawable.ic_flash_off);
+        icons.put("flash_auto", R.drawable.ic_flash_auto);
+        icons.put("flash_on", R.drawable.ic_flash_on);
+        icons.put("flash_torch", R.drawable.ic_flash_torch);
+        return icons;
+    }
+
+    /** The rear camera shows the flash button, the front one the front flash / LED button. */
+    void updateFlashVisibility() {
+        refreshStatusIcons(this);
+        if (glRender.isFrontCamera) {
+            flashButton.setVisibility(View.GONE);
+            flashButton2.setVisibility(View.VISIBLE);
+            if (flashMode2.equals("front_led_on")) {
+                restoreFrontFlashState(this);
+            }
+        } else {
+            flashButton.setVisibility(View.VISIBLE);
+            flashButton2.setVisibility(View.GONE);
+            hideExposureBar();
+        }
+    }
+
+    static void refreshStatusIcons(CameraActivity activity) {
+        Integer icon = buildFlashIconMap().get(activity.flashMode);
+        activity.flashButton.setImageResource(icon != null ? icon : R.drawable.ic_flash_off);
+        CameraApplication.frontFlashEnabled = activity.flashMode2.equals("front_flash_on");
+        activity.flashButton2.setImageResource(activity.flashMode2.equals("front_flash_on") ? R.drawable.ic_flash_on
+                : activity.flashMode2.equals("front_led_on") ? R.drawable.ic_led_on : R.drawable.ic_flash_off);
+    }
+
+    /** The LED fill light: exposure raised, with its bar. */
+    static void restoreFrontFlashState(CameraActivity activity) {
+        activity.glRender.runOnGlThread(new CameraActivity$138(activity, 0));
+    }
+
+    /** The LED fill light off: exposure back to normal, its bar hidden. */
+    void resetFlashControls() {
+        if (cameraController.deviceController != null) {
+            cameraController.deviceController.setExposureIndex(0);
+        }
+        hideExposureBar();
+    }
+
+    private void hideExposureBar() {
+        flashButton2.setSelected(false);
+        zoomSeekBar.setVisibility(View.GONE);
+        exposurePlusView.setVisibility(View.GONE);
+        exposureLessView.setVisibility(View.GONE);
+        exposureLockButton.setVisibility(View.GONE);
+    }
+
+    /** The exposure bar's range is that of the open camera. */
+    static void setupCameraControls(CameraActivity activity) {
+        if (activity.cameraController.deviceController != null) {
+            activity.zoomSeekBar.setMax(activity.cameraController.deviceController.getExposureInfo().max);
+        }
+    }
+
+    private void stepExposure(int step) {
+        zoomSeekBar.setProgress(zoomSeekBar.getProgress() + step);
+        setExposure(zoomSeekBar.getProgress());
+    }
+
+    private void setExposure(int index) {
+        if (cameraController.deviceController != null) {
+            try {
+                cameraController.deviceController.setExposureIndex(index);
+            } catch (RuntimeException e) {
+                showToast(R.string.failed_to_adjust_exposure_compensation);
+            }
+        }
+    }
+
+    private class ExposureBarListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                setExposure(progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    // ---- more menu slots ----
+
+    boolean isProModeOn() {
+        return settingValues.get(2).equals("pro_on");
+    }
+
+    boolean isFoodOn() {
+        return settingValues.get(10).equals("food_on");
+    }
+
+    void enableFoodMode() {
+        settingValues.set(10, "food_on");
+        collageController.menuAdapter.refresh();
+    }
+
+    void disableFoodMode() {
+        settingValues.set(10, "food_off");
+        collageController.menuAdapter.refresh();
+    }
+
+    void toggleNightScene() {
+        settingValues.set(12, settingValues.get(12).equals("night_on") ? "night_off" : "night_on");
+        collageController.menuAdapter.refresh();
+    }
+
+    boolean isTiltShiftOn() {
+        return tiltShiftOn;
+    }
+
+    boolean isTiltLineShift() {
+        return tiltLineShift;
+    }
+
+    static void refreshModeState(CameraActivity activity) {
+        activity.collageController.menuAdapter.refresh();
+    }
+
+    static void applyModeLayout(CameraActivity activity) {
+        activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
+        activity.bottomBar2.setVisibility(View.VISIBLE);
+    }
+
+    static void applyNonProLayout(CameraActivity activity) {
+        activity.findViewById(R.id.pro_mode).setVisibility(View.GONE);
+    }
+
+    void resetModePanels() {
+        focusLayout.setSelected(false);
+    }
+
+    static void updateCollageState(CameraActivity activity) {
+        activity.findViewById(R.id.rl_collage_indicator).setVisibility(View.VISIBLE);
+    }
+
+    static void showAuxControls(CameraActivity activity) {
+        activity.findViewById(R.id.ib_collage).setVisibility(View.VISIBLE);
+        activity.switchCameraButton.setVisibility(View.VISIBLE);
+    }
+
+    // ---- panels and messages ----
+
+    boolean isOverlayButtonSelected() {
+        return moreButton.isSelected();
+    }
+
+    void hideMorePanel() {
+        moreButton.setSelected(false);
+        cameraControls.hide();
+    }
+
+    void hideMenuPanel() {
+        galleryAnimEnabled = false;
+        findViewById(R.id.menu_panel).setVisibility(View.GONE);
+        mainHandler.post(new ShowViewsRunnable(this));
+    }
+
+    void hideSubPanel() {
+        panelView2.setVisibility(View.GONE);
+    }
+
+    void hideCollageBackground() {
+        View background = findViewById(R.id.rl_collage_bg);
+        if (background.getVisibility() == View.VISIBLE) {
+            if (isProModeOn() || isFoodOn() || settingValues.get(12).equals("night_on")) {
+                bottomBar2.setVisibility(View.VISIBLE);
+            }
+            background.setVisibility(View.GONE);
+        }
+    }
+
+    void resetBeautyMode() {
+        findViewById(R.id.beauty_layout).setVisibility(View.GONE);
+    }
+
+    void resetEffects() {
+        effectApplied = false;
+    }
+
+    /** A short message over the preview, e.g. the zoom while dragging on the shutter. */
+    void showTip(String text, int textSize) {
+        messageView.setText(text);
+        messageView.setTextSize(textSize);
+        messageView.setVisibility(View.VISIBLE);
+        mainHandler.removeCallbacks(hideMessage);
+        mainHandler.postDelayed(hideMessage, 1000L);
+    }
+
+    void hideHintLabel() {
+        messageView.setVisibility(View.GONE);
+    }
+
+    void showToast(int resId) {
+        cancelToast();
+        toast = ToastUtil.makeText(this, resId);
+        toast.show();
+    }
+
+    void cancelToast() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+
+    void cancelCountdownTimer() {
+        countdownHandler.removeMessages(0);
+    }
+
+    void resetProgressRing() {
+        progressBar.animate().cancel();
+        progressBar.setScaleX(1.0f);
+        progressBar.setScaleY(1.0f);
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    void enableMoreButton() {
+        moreButton.setEnabled(true);
+    }
+
+    // ---- start-up task ($100) ----
+
+    /** Every week the bundled filters are unpacked again. */
+    void initTimeFilterBoolean() {
+        if (isDue("filter_refresh_time")) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("need_to_refresh_local_effect", true).apply();
+        }
+    }
+
+    /** Every week the thumbnail and effect caches are emptied. */
+    void initCacheTimeBoolean() {
+        if (isDue("cache_refresh_time")) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("do_update_filter_thumbs", true).apply();
+        }
+    }
+
+    private boolean isDue(String timeKey) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        long now = System.currentTimeMillis();
+        long last = prefs.getLong(timeKey, 0L);
+        if (last == 0L || now - last >= CACHE_REFRESH_PERIOD) {
+            prefs.edit().putLong(timeKey, now).apply();
+            return last != 0L;
+        }
+        return false;
+    }
+
+    // ---- permission ----
+
+    void showPermissionDialog() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            return;
+        }
+        permissionDialog = new Dialog(this);
+        permissionDialog.setContentView(R.layout.dialog_camera_permission);
+        TextView allow = (TextView) permissionDialog.findViewById(R.id.permission_allow);
+        allow.setOnTouchListener(new TouchHighlightListener(this, allow));
+        allow.setOnClickListener(new DialogDismissClickListener(this, permissionDialog));
+        permissionDialog.findViewById(R.id.permission_close).setOnClickListener(new CameraActivity$116(this, permissionDialog));
+        permissionDialog.show();
+    }
+
+    void requestCameraPermissions() {
+        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.oppo.camera.main.util;
+
+import android.os.SystemClock;
+import android.util.SparseLongArray;
+
+/**
+ * Drops repeated actions: each key (a view id or a mode) may act once per interval.
+ */
+public final class AppStateChecker {
+    private static final SparseLongArray lastClicks = new SparseLongArray();
+    private static final SparseLongArray lastBusy = new SparseLongArray();
+
+    /** True when the same key acted less than 500 ms ago. */
+    public static boolean isFastClick(int key) {
+        return isRepeat(lastClicks, key, 500L);
+    }
+
+    /** True when the same key acted less than a second ago, e.g. a camera switch still running. */
+    public static boolean isBusy(int key) {
+        return isRepeat(lastBusy, key, 1000L);
+    }
+
+    static synchronized boolean isRepeat(SparseLongArray last, int key, long interval) {
+        long now = SystemClock.elapsedRealtime();
+        int index = last.indexOfKey(key);
+        if (index >= 0 && now - last.valueAt(index) < interval) {
+            return true;
+        }
+        last.put(key, now);
+        return false;
+    }
+}
