@@ -9,13 +9,16 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class FavoriteDbHelper extends SQLiteOpenHelper {
     private static FavoriteDbHelper instance;
+    private final Context context;
 
     private FavoriteDbHelper(Context context) {
         super(context, "favorite.db", null, 1);
+        this.context = context;
     }
 
+    /** One helper per application. */
     public static synchronized FavoriteDbHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FavoriteDbHelper(context.getApplicationContext());
         }
         return instance;

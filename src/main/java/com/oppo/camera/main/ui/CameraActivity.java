@@ -29,6 +29,7 @@ import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
+import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.camera.main.util.BitmapSaver;
 import com.oppo.camera.main.util.DisplayHelper;
 import com.oppo.camera.main.util.MediaFileHelper;
@@ -150,6 +151,7 @@ public class CameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
+        AppStateChecker.reset();
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");

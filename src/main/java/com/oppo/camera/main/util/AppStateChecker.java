@@ -9,6 +9,7 @@ import android.util.SparseLongArray;
 public final class AppStateChecker {
     private static final SparseLongArray lastClicks = new SparseLongArray();
     private static final SparseLongArray lastBusy = new SparseLongArray();
+    static final SparseLongArray lastTaps = new SparseLongArray();
 
     /** True when the same key acted less than 500 ms ago. */
     public static boolean isFastClick(int key) {
@@ -18,6 +19,13 @@ public final class AppStateChecker {
     /** True when the same key acted less than a second ago, e.g. a camera switch still running. */
     public static boolean isBusy(int key) {
         return isRepeat(lastBusy, key, 1000L);
+    }
+
+    /** A new screen starts with no action remembered. */
+    public static synchronized void reset() {
+        lastClicks.clear();
+        lastBusy.clear();
+        lastTaps.clear();
     }
 
     static synchronized boolean isRepeat(SparseLongArray last, int key, long interval) {

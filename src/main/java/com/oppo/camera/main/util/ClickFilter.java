@@ -1,18 +1,14 @@
 package com.oppo.camera.main.util;
 
-import android.util.SparseLongArray;
-
 import java.util.Locale;
 
 /**
  * Tap filtering and display texts of the camera screen.
  */
 public final class ClickFilter {
-    private static final SparseLongArray lastTaps = new SparseLongArray();
-
     /** True when a tap with the same key came less than 300 ms ago. */
     public static boolean isClickBlocked(int key) {
-        return AppStateChecker.isRepeat(lastTaps, key, 300L);
+        return AppStateChecker.isRepeat(AppStateChecker.lastTaps, key, 300L);
     }
 
     /** A zoom ratio with one decimal, e.g. 1.5 gives "1.5". */
