@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -26,6 +28,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.image.singleselector.data.FavoriteStore;
+import com.image.singleselector.db.FavoriteDbHelper;
+import com.oppo.camera.main.effect.cache.EffectPathHelper;
 import com.oppo.camera.main.homepage.HomeActivity;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.reno5.expert.selfie.camera.R;
@@ -34,6 +39,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -140,10 +146,14 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void shutterTakesAPhotoCutToThePreviewShape() throws IOException {
+    public void shutterTakesAPhotoOfThePreviewCutToItsShape() throws IOException {
         CameraActivity camera = openCamera();
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 200);
+        shadowOf(camera.cameraController.cameraDevice.camera).invokePreviewCallback(frame);
         tap(camera.takePhotoButton, 10, 10);
         Bitmap photo = assertOnePhoto(camera);
+        assertTrue(Color.red(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)) > 200);
         float previewShape = (float) camera.findViewById(R.id.preview).getHeight() / camera.findViewById(R.id.camera_root).getWidth();
         assertEquals(previewShape, (float) photo.getHeight() / photo.getWidth(), 0.01f);
     }
@@ -329,6 +339,28 @@ public class CameraActivityTest {
         CameraActivity camera = openCamera();
         click(camera, R.id.ib_home);
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startUpTaskListsDownloadedFiltersAndLoadsFavourites() throws IOException {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).get();
+        File filters = new File(EffectPathHelper.getDownloadedFilterDir());
+        filters.mkdirs();
+        File filter = new File(filters, "warm");
+        filter.createNewFile();
+        for (String path : new String[] {filter.getPath(), "/gone.jpg"}) {
+            ContentValues row = new ContentValues();
+            row.put("favorite_path", path);
+            row.put("favorite_time", 5L);
+            row.put("favorite_duration", 0L);
+            FavoriteDbHelper.getInstance(camera).getWritableDatabase().insert("favorite_table", null, row);
+        }
+        new CameraActivity$100(camera).run();
+        assertEquals(20, camera.downloadedPaths.size());
+        assertEquals(Arrays.asList("delete", "warm", "null"), camera.downloadedPaths.subList(0, 3));
+        assertEquals(1, FavoriteStore.favoriteImages.size());
+        assertEquals(filter.getPath(), FavoriteStore.favoriteImages.get(0).path);
+        assertTrue(new File(camera.getFilesDir(), "thumbs").isDirectory());
     }
 
     @Test
