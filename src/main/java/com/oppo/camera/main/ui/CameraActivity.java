@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.common.toast.ToastUtil;
+import com.base.common.util.media.MediaScanNotifier;
 import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.camera.main.glessential.GLRender;
@@ -408,6 +409,7 @@ public class CameraActivity extends Activity {
                     showToast(R.string.photo_not_saved);
                     return;
                 }
+                new MediaScanNotifier(getApplicationContext(), file.getPath());
                 cameraController.state.setLatestFile(file);
                 cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
                 showSavedPicture(file.getPath());

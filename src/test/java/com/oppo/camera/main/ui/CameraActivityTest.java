@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +87,7 @@ public class CameraActivityTest {
     /** As the user does it: the home page, then its camera button. */
     private CameraActivity openCamera() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.btn_camera).performClick();
+        home.findViewById(R.id.home_camera).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
@@ -129,6 +130,7 @@ public class CameraActivityTest {
         }
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
         assertEquals(photo, camera.cameraController.state.getLatestFile());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
         assertSame(camera.cameraController.state.getThumbnail(photo.getPath()),
                 ((BitmapDrawable) camera.thumbnailView.getDrawable()).getBitmap());
         return BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(photo)));
