@@ -44,7 +44,7 @@ import com.base.common.save.SaveOption;
 import com.base.common.save.SaveSize;
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.ActivityHelper;
-import com.base.common.util.MediaScanNotifier;
+import com.base.common.util.media.MediaScanNotifier;
 import com.base.common.util.PackageUtil;
 import com.base.common.util.SaveSizeUtil;
 import com.base.common.util.ShareAppRegistry;
@@ -1143,7 +1143,7 @@ public class BeautyActivity extends BaseCommonActivity {
                 dialog.show();
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+                lp.width = Math.round(com.blankj.utilcode.util.SizeUtils.dp2px(330.0F));
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 dialog.setCancelable(true);
@@ -1336,7 +1336,7 @@ public class BeautyActivity extends BaseCommonActivity {
      * Twelve pages. Position 10 and any unlisted position get a new RetouchFragment on each call.
      * Page positions do not use the same numbers as currentMode.
      */
-    final class EditPagerAdapter extends android.support.v4.app.k {
+    final class EditPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public EditPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -1568,7 +1568,7 @@ public class BeautyActivity extends BaseCommonActivity {
                         }
                         Intent intent = new Intent(BeautyActivity.this, ShareActivity.class);
                         intent.putExtra("extra_output", outputPath);
-                        MediaScanNotifier.scanFile(getApplicationContext(), outputPath);
+                        new MediaScanNotifier(getApplicationContext(), outputPath);
                         startActivity(intent);
                         overridePendingTransition(R.anim.activity_in, R.anim.activity_stay_alpha_out);
                         ShareAppRegistry.isImageSaved = true;

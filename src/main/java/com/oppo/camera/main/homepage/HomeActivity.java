@@ -1,18 +1,27 @@
 package com.oppo.camera.main.homepage;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
 
+import image.beauty.com.imagebeauty.BeautyActivity;
+
 /**
  * The home page: the launcher, with one button per screen of the app. It starts the ads, billing
  * and remote config once per process, shows the native ad and asks before the app is left.
  */
 public class HomeActivity extends AppCompatActivity {
+    private static final int REQUEST_PICK_BEAUTY = 11;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +32,13 @@ public class HomeActivity extends AppCompatActivity {
         }
         OppoHandler.checkUpdate(this);
         OppoHandler.showNative(this, "native_main", (ViewGroup) findViewById(R.id.home_ads));
+        findViewById(R.id.home_beauty).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pick, REQUEST_PICK_BEAUTY);
+            }
+        });
     }
 
     @Override
@@ -34,5 +50,32 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         new DialogExitApp(this, "native_main", "home_exit_thanks").show();
+    }
+
+    /**
+     * Opens the beauty editor on the photo picked with the beautify button; a pick that gives no
+     * file only shows the editor's no-photo toast.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_BEAUTY && resultCode == RESULT_OK && data != null) {
+            String path = getImagePath(data.getData());
+            if (TextUtils.isEmpty(path)) {
+                BeautyActivity.start(this, path, null, null);
+            } else {
+                OppoHandler.showFullAdsAndNext(this, "full_homepage_click_beauty", new Intent(this, BeautyActivity.class).putExtra("beautyPhotoPath", path), 0);
+            }
+        }
+    }
+
+    private String getImagePath(Uri uri) {
+        Cursor cursor = uri == null ? null : getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return path;
     }
 }
