@@ -49,10 +49,11 @@ public class BitmapUtils {
         return save(bitmap, path, Bitmap.CompressFormat.JPEG);
     }
 
-    /** Writes bitmap to path at quality 100, creating its folder; false on any failure. */
+    /** Writes bitmap to path at quality 100, in place of what is there, creating its folder; false on any failure. */
     private static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
         File file = new File(path);
         file.getParentFile().mkdirs();
+        file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 100, out);
         } catch (Exception e) {

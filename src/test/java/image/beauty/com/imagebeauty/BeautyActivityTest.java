@@ -1,0 +1,272 @@
+package image.beauty.com.imagebeauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.base.common.ShareActivity;
+import com.base.common.save.SaveDialog;
+import com.oppo.camera.main.homepage.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The beauty editor, from the home page's beautify button on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BeautyActivityTest {
+    /** the test photo's three stripes, 30 pixels wide each */
+    private static final int SKIN = Color.rgb(200, 140, 110), TEETH = Color.rgb(235, 225, 175), BLUE = Color.rgb(60, 90, 200);
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int[] colors = {SKIN, TEETH, BLUE};
+        for (int i = 0; i < 3; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(30 * i, 0, 30 * i + 30, 60, paint);
+        }
+        File file = new File(app.getFilesDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 400);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Home, beautify, the system picker answering with a row whose file is path: what home starts. */
+    private Intent pickFromHome(HomeActivity home, String path) {
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(path == null ? new Object[0][] : new Object[][]{{path}});
+        ShadowContentResolver.registerProviderInternal("media", null);
+        shadowOf(app.getContentResolver()).setCursor(picked, row);
+        home.findViewById(R.id.home_beauty).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private BeautyActivity open(Intent intent) throws InterruptedException {
+        final BeautyActivity beauty = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
+        settle(() -> beauty.mainBitmap != null);
+        return beauty;
+    }
+
+    private BeautyActivity openFromHome() throws Exception {
+        return open(pickFromHome(Robolectric.buildActivity(HomeActivity.class).setup().get(), photo().getPath()));
+    }
+
+    private static void click(BeautyActivity beauty, int retouchButton) {
+        beauty.retouchFragment.getView().findViewById(retouchButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeBeautifyOpensTheEditorOnThePickedPhoto() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNull(pickFromHome(home, null));
+        assertEquals(app.getString(R.string.no_choose), ShadowToast.getTextOfLatestToast());
+
+        BeautyActivity beauty = open(pickFromHome(home, photo().getPath()));
+        assertEquals(90, beauty.mainBitmap.getWidth());
+        assertEquals(BLUE, beauty.mainBitmap.getPixel(75, 30));
+        assertSame(beauty.mainBitmap, ((android.graphics.drawable.BitmapDrawable) beauty.mainImage.getDrawable()).getBitmap());
+
+        File notAPhoto = new File(app.getFilesDir(), "note.txt");
+        new FileOutputStream(notAPhoto).close();
+        BeautyActivity failed = Robolectric.buildActivity(BeautyActivity.class,
+                new Intent(app, BeautyActivity.class).putExtra("beautyPhotoPath", notAPhoto.getPath())).setup().get();
+        settle(failed::isFinishing);
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wholePhotoToolsChangeThePhotoOnCommitAndLeaveItOnCancel() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        int[] buttons = {R.id.retouch_beauty_filter, R.id.retouch_bright_color, R.id.retouch_skin_color, R.id.retouch_teeth_white};
+        int[] titles = {R.string.beauty_filter, R.string.bright_color, R.string.skin_color, R.string.teeth_white};
+        int[] modes = {1, 4, 5, 7};
+        int[] targetX = {75, 75, 15, 45};
+        for (int i = 0; i < buttons.length; i++) {
+            Bitmap before = beauty.mainBitmap;
+            int target = before.getPixel(targetX[i], 30), blue = before.getPixel(75, 30);
+            click(beauty, buttons[i]);
+            assertEquals(modes[i], beauty.currentMode);
+            assertEquals(app.getString(titles[i]), beauty.editNameText.getText().toString());
+            beauty.onBackPressed();
+            assertEquals(0, beauty.currentMode);
+            assertSame(before, beauty.mainBitmap);
+            assertEquals(target, beauty.mainBitmap.getPixel(targetX[i], 30));
+
+            click(beauty, buttons[i]);
+            if (i == 0) {
+                beauty.beautyFilterFragment.getView().findViewById(R.id.filter_cool).performClick();
+                beauty.filterAlphaSeekBar.setProgress(0);
+                assertEquals(blue, beauty.hairAndLipView.resultBitmap.getPixel(75, 30));
+                beauty.filterAlphaSeekBar.setProgress(60);
+                assertEquals("60", beauty.filterAlphaText.getText().toString());
+            } else {
+                Fragment fragment = new Fragment[]{null, beauty.brightColorFragment, beauty.skinColorFragment, beauty.teethWhiteFragment}[i];
+                ((SeekBar) fragment.getView().findViewById(R.id.adjust_seekbar)).setProgress(80);
+            }
+            beauty.commitButton.performClick();
+            assertEquals(0, beauty.currentMode);
+            assertNotEquals(target, beauty.mainBitmap.getPixel(targetX[i], 30));
+            if (targetX[i] != 75) {
+                assertEquals(blue, beauty.mainBitmap.getPixel(75, 30));
+            }
+        }
+        assertEquals(new File(app.getFilesDir(), "beauty.jpg").getPath(), prefs.getString("beauty_file_path", null));
+    }
+
+    @Test
+    public void decorStickersTakeTheirOpacityAndPremiumOnesNeedPurchase() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        click(beauty, R.id.retouch_decor);
+        assertEquals(12, beauty.currentMode);
+        assertEquals(app.getString(R.string.beauty_abs), beauty.editNameText.getText().toString());
+        ViewGroup categories = (ViewGroup) beauty.decorFragment.getView().findViewById(R.id.decor_categories);
+        categories.getChildAt(7).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.beauty_blush), beauty.editNameText.getText().toString());
+        ViewGroup items = (ViewGroup) beauty.decorFragment.getView().findViewById(R.id.decor_items);
+        int centre = beauty.mainBitmap.getPixel(45, 30), corner = beauty.mainBitmap.getPixel(2, 2);
+        items.getChildAt(0).performClick();
+        beauty.decorAlphaSeekBar.setProgress(50);
+        beauty.commitButton.performClick();
+        int blended = beauty.mainBitmap.getPixel(45, 30);
+        assertNotEquals(centre, blended);
+        assertNotEquals(Color.rgb(240, 120, 150), blended);
+        assertEquals(corner, beauty.mainBitmap.getPixel(2, 2));
+        assertEquals(View.GONE, beauty.stickerView.getVisibility());
+
+        final int[] primeViews = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                primeViews[0]++;
+            }
+        }, new IntentFilter("show_prime_view"));
+        click(beauty, R.id.retouch_decor);
+        Bitmap before = beauty.mainBitmap;
+        items.getChildAt(1).performClick();
+        beauty.commitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, primeViews[0]);
+        assertEquals(12, beauty.currentMode);
+        assertSame(before, beauty.mainBitmap);
+        beauty.exitButton.performClick();
+        assertEquals(0, beauty.currentMode);
+        assertFalse(prefs.getBoolean("is_prime_beauty_item", true));
+    }
+
+    @Test
+    public void saveGoesThroughTheDialogThenRemembersTheChoice() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        beauty.saveButton.performClick();
+        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((RadioGroup) dialog.findViewById(R.id.save_format_group)).check(R.id.save_png);
+        ((CheckBox) dialog.findViewById(R.id.save_dont_ask)).setChecked(true);
+        dialog.saveButton.performClick();
+        for (int save = 0; save < 2; save++) {
+            final Intent[] share = new Intent[1];
+            settle(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(ShareActivity.class.getName(), share[0].getComponent().getClassName());
+            String output = share[0].getStringExtra("extra_output");
+            assertTrue(output, output.matches(".*/DCIM/Camera/IMG_\\d{8}_\\d{6}\\.png") && new File(output).length() > 0);
+            assertEquals("Original", prefs.getString("beauty_save_quality_without_show_save_dialog", null));
+            assertEquals(".png", prefs.getString("beauty_save_format_without_show_save_dialog", null));
+            // Robolectric's getExternalStoragePublicDirectory makes the whole path, and fails on a
+            // file there: the next save may fall in the same second
+            new File(output).delete();
+            beauty.saveButton.performClick();
+        }
+        int saveDialogsShown = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            saveDialogsShown += shown instanceof SaveDialog ? 1 : 0;
+        }
+        assertEquals(1, saveDialogsShown);
+    }
+
+    @Test
+    public void backHandsTheResultToTheCallerAfterAskingAboutUnsavedEdits() throws Exception {
+        HomeActivity caller = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String output = new File(app.getFilesDir(), "out.jpg").getPath();
+        BeautyActivity.start(caller, photo().getPath(), output, "single_image_to_beauty");
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        BeautyActivity beauty = open(started.intent);
+        click(beauty, R.id.retouch_bright_color);
+        beauty.commitButton.performClick();
+
+        beauty.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.exit_or_save), ((TextView) dialog.findViewById(R.id.exit_msg)).getText().toString());
+        assertFalse(beauty.isFinishing());
+        dialog.findViewById(R.id.exit).performClick();
+        assertTrue(beauty.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(beauty).getResultCode());
+        assertEquals(output, shadowOf(beauty).getResultIntent().getStringExtra("extra_output"));
+    }
+}
