@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
@@ -21,6 +22,7 @@ import image.beauty.com.imagebeauty.BeautyActivity;
  * and remote config once per process, shows the native ad and asks before the app is left.
  */
 public class HomeActivity extends AppCompatActivity {
+    private static final int REQUEST_PICK_IMAGE = 1;
     private static final int REQUEST_PICK_BEAUTY = 11;
 
     @Override
@@ -32,13 +34,16 @@ public class HomeActivity extends AppCompatActivity {
         }
         OppoHandler.checkUpdate(this);
         OppoHandler.showNative(this, "native_main", (ViewGroup) findViewById(R.id.home_ads));
-        findViewById(R.id.home_beauty).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener pickPhoto = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(pick, REQUEST_PICK_BEAUTY);
+                Intent pick = new Intent(Intent.ACTION_PICK);
+                pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY : REQUEST_PICK_IMAGE);
             }
-        });
+        };
+        findViewById(R.id.home_edit).setOnClickListener(pickPhoto);
+        findViewById(R.id.home_beauty).setOnClickListener(pickPhoto);
     }
 
     @Override
@@ -53,13 +58,18 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the beauty editor on the photo picked with the beautify button; a pick that gives no
-     * file only shows the editor's no-photo toast.
+     * Opens the editor, or the beauty editor, on the photo picked with the edit or the beautify
+     * button; a beautify pick that gives no file only shows the beauty editor's no-photo toast.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_BEAUTY && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            String path = getImagePath(data.getData());
+            if (path != null) {
+                EditImageActivity.start(this, path, "", "single_image_to_edit");
+            }
+        } else if (requestCode == REQUEST_PICK_BEAUTY && resultCode == RESULT_OK && data != null) {
             String path = getImagePath(data.getData());
             if (TextUtils.isEmpty(path)) {
                 BeautyActivity.start(this, path, null, null);
