@@ -17,6 +17,8 @@ import com.base.common.util.ShareAppRegistry;
 import com.base.common.util.media.MediaScanNotifier;
 import com.edit.imageeditlibrary.R;
 
+import image.beauty.com.imagebeauty.BeautyActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,6 +72,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         ((ImageView) findViewById(R.id.main_image)).setImageBitmap(mainBitmap);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
+        findViewById(R.id.beauty_btn).setOnClickListener(this);
     }
 
     @Override
@@ -78,6 +81,23 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             onBackPressed();
         } else if (view.getId() == R.id.save_btn) {
             saveImage();
+        } else if (view.getId() == R.id.beauty_btn) {
+            BeautyActivity.start(this, filePath, outputPath, "single_image_to_beauty");
+        }
+    }
+
+    /**
+     * Shows the photo that the beauty editor saved, when it hands one back.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Bitmap beautified = requestCode == 2 && resultCode == RESULT_OK && data != null
+                ? BitmapFactory.decodeFile(data.getStringExtra(EXTRA_OUTPUT)) : null;
+        if (beautified != null) {
+            mainBitmap = beautified;
+            filePath = data.getStringExtra(EXTRA_OUTPUT);
+            ((ImageView) findViewById(R.id.main_image)).setImageBitmap(mainBitmap);
         }
     }
 

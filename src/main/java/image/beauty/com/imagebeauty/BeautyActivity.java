@@ -1536,6 +1536,7 @@ public class BeautyActivity extends BaseCommonActivity {
                     outputPath = outputPath.replace(".jpg", ".png");
                     result = BitmapUtils.savePng(bitmap, outputPath);
                 } else if (".jpg".equals(suffix)) {
+                    outputPath = outputPath.replace(".png", ".jpg");
                     result = BitmapUtils.saveJpg(bitmap, outputPath);
                 }
                 return result;

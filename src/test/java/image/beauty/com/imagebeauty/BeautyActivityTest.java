@@ -3,6 +3,7 @@ package image.beauty.com.imagebeauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,12 +31,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
 import com.base.common.save.SaveDialog;
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.oppo.camera.main.homepage.HomeActivity;
 
 import org.junit.Test;
@@ -130,7 +134,7 @@ public class BeautyActivityTest {
         BeautyActivity beauty = open(pickFromHome(home, photo().getPath()));
         assertEquals(90, beauty.mainBitmap.getWidth());
         assertEquals(BLUE, beauty.mainBitmap.getPixel(75, 30));
-        assertSame(beauty.mainBitmap, ((android.graphics.drawable.BitmapDrawable) beauty.mainImage.getDrawable()).getBitmap());
+        assertSame(beauty.mainBitmap, ((BitmapDrawable) beauty.mainImage.getDrawable()).getBitmap());
 
         File notAPhoto = new File(app.getFilesDir(), "note.txt");
         new FileOutputStream(notAPhoto).close();
@@ -250,23 +254,38 @@ public class BeautyActivityTest {
     }
 
     @Test
-    public void backHandsTheResultToTheCallerAfterAskingAboutUnsavedEdits() throws Exception {
-        HomeActivity caller = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        String output = new File(app.getFilesDir(), "out.jpg").getPath();
-        BeautyActivity.start(caller, photo().getPath(), output, "single_image_to_beauty");
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+    public void theEditorsBeautyEntryTakesBackTheSavedPhoto() throws Exception {
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent(app, EditImageActivity.class).putExtra(EditImageActivity.FILE_PATH, photo().getPath())).setup().get();
+        editor.findViewById(R.id.beauty_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
         BeautyActivity beauty = open(started.intent);
         click(beauty, R.id.retouch_bright_color);
         beauty.commitButton.performClick();
 
         beauty.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.exit_or_save), ((TextView) dialog.findViewById(R.id.exit_msg)).getText().toString());
+        Dialog exitDialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.exit_or_save), ((TextView) exitDialog.findViewById(R.id.exit_msg)).getText().toString());
+        exitDialog.findViewById(R.id.cancel).performClick();
         assertFalse(beauty.isFinishing());
-        dialog.findViewById(R.id.exit).performClick();
+
+        beauty.saveButton.performClick();
+        ((SaveDialog) ShadowDialog.getLatestDialog()).saveButton.performClick();
+        final Intent[] share = new Intent[1];
+        settle(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null
+                && share[0].getComponent().getClassName().equals(ShareActivity.class.getName()));
+        String output = share[0].getStringExtra("extra_output");
+        assertTrue(output, output.endsWith(".jpg"));
+        beauty.onBackPressed();
         assertTrue(beauty.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(beauty).getResultCode());
         assertEquals(output, shadowOf(beauty).getResultIntent().getStringExtra("extra_output"));
+
+        Bitmap before = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.main_image)).getDrawable()).getBitmap();
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(beauty).getResultIntent());
+        Bitmap after = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.main_image)).getDrawable()).getBitmap();
+        assertNotSame(before, after);
+        assertEquals(90, after.getWidth());
     }
 }
