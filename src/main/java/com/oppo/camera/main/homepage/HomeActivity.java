@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
@@ -29,6 +30,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.home_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraActivity.class)));
         if (OppoHandler.billingProcessor == null) {
             OppoHandler.initSDK(this);
         }
