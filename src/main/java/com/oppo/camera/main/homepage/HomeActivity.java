@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,12 +17,15 @@ import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
 
+import image.beauty.com.imagebeauty.BeautyActivity;
+
 /**
  * The home page: the launcher, with one button per screen of the app. It starts the ads, billing
  * and remote config once per process, shows the native ad and asks before the app is left.
  */
 public class HomeActivity extends AppCompatActivity {
     private static final int REQUEST_PICK_IMAGE = 1;
+    private static final int REQUEST_PICK_BEAUTY = 11;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,14 +37,16 @@ public class HomeActivity extends AppCompatActivity {
         }
         OppoHandler.checkUpdate(this);
         OppoHandler.showNative(this, "native_main", (ViewGroup) findViewById(R.id.home_ads));
-        findViewById(R.id.home_edit).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener pickPhoto = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(pick, REQUEST_PICK_IMAGE);
+                startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY : REQUEST_PICK_IMAGE);
             }
-        });
+        };
+        findViewById(R.id.home_edit).setOnClickListener(pickPhoto);
+        findViewById(R.id.home_beauty).setOnClickListener(pickPhoto);
         findViewById(R.id.home_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +68,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the editor on the photo picked with the edit button.
+     * Opens the editor, or the beauty editor, on the photo picked with the edit or the beautify
+     * button; a beautify pick that gives no file only shows the beauty editor's no-photo toast.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -72,11 +79,18 @@ public class HomeActivity extends AppCompatActivity {
             if (path != null) {
                 EditImageActivity.start(this, path, "", "single_image_to_edit");
             }
+        } else if (requestCode == REQUEST_PICK_BEAUTY && resultCode == RESULT_OK && data != null) {
+            String path = getImagePath(data.getData());
+            if (TextUtils.isEmpty(path)) {
+                BeautyActivity.start(this, path, null, null);
+            } else {
+                OppoHandler.showFullAdsAndNext(this, "full_homepage_click_beauty", new Intent(this, BeautyActivity.class).putExtra("beautyPhotoPath", path), 0);
+            }
         }
     }
 
     private String getImagePath(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        Cursor cursor = uri == null ? null : getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor == null) {
             return null;
         }
