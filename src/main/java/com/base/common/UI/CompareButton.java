@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public class CompareButton extends ImageView {
     private Drawable preview;
+    private int imageVisibility;
     private final ArrayList<View> hidden = new ArrayList<>();
 
     public CompareButton(Context context, AttributeSet attrs) {
@@ -33,6 +34,9 @@ public class CompareButton extends ImageView {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             preview = activity.mainImage.getDrawable();
             activity.mainImage.setImageBitmap(activity.mainBitmap);
+            // a tool may show its work in place of the photo's view
+            imageVisibility = activity.mainImage.getVisibility();
+            activity.mainImage.setVisibility(VISIBLE);
             FrameLayout workPlace = activity.workPlaceLayout;
             for (int i = 0; i < workPlace.getChildCount(); i++) {
                 View child = workPlace.getChildAt(i);
@@ -43,6 +47,7 @@ public class CompareButton extends ImageView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.mainImage.setImageDrawable(preview);
+            activity.mainImage.setVisibility(imageVisibility);
             for (View child : hidden) {
                 child.setVisibility(VISIBLE);
             }

@@ -1072,6 +1072,7 @@ public class BeautyActivity extends BaseCommonActivity {
                 resetEditViews();
                 break;
             case 10:
+            case 11:
                 brightEyesFragment.close();
                 resetEditViews();
                 break;

@@ -20,14 +20,18 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,6 +43,7 @@ import android.widget.TextView;
 import com.base.common.ShareActivity;
 import com.base.common.save.SaveDialog;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.base.common.util.ShareAppRegistry;
 import com.oppo.camera.main.homepage.HomeActivity;
 
 import org.junit.Test;
@@ -46,18 +51,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import image.beauty.com.imagebeauty.util.BitmapHelper;
 
 /**
  * The beauty editor, from the home page's beautify button on.
@@ -123,6 +134,44 @@ public class BeautyActivityTest {
     private static void click(BeautyActivity beauty, int retouchButton) {
         beauty.retouchFragment.getView().findViewById(retouchButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch on view, which shows photo fitted, along photo pixels (x, y pairs): down, moves, up. */
+    private static void touch(View view, Bitmap photo, float... xy) {
+        BitmapHelper.fitCenter(photo, view.getWidth(), view.getHeight()).mapPoints(xy);
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    private static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    private static void detected(BeautyActivity beauty) throws InterruptedException {
+        settle(() -> beauty.facePointTask.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    /** Stands for the detector's native library, which Robolectric lacks: one face, mid-photo. */
+    @Implements(FaceDetector.class)
+    public static class FaceShadow {
+        private Bitmap photo;
+
+        @Implementation
+        protected int fft_detect(Bitmap bitmap) {
+            photo = bitmap;
+            return 1;
+        }
+
+        @Implementation
+        protected void fft_get_face(FaceDetector.Face face, int i) {
+            ReflectionHelpers.setField(face, "mMidPointX", photo.getWidth() / 2f);
+            ReflectionHelpers.setField(face, "mMidPointY", photo.getHeight() / 2f);
+            ReflectionHelpers.setField(face, "mEyesDist", photo.getWidth() / 4f);
+        }
     }
 
     @Test
@@ -287,5 +336,119 @@ public class BeautyActivityTest {
         Bitmap after = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.main_image)).getDrawable()).getBitmap();
         assertNotSame(before, after);
         assertEquals(90, after.getWidth());
+    }
+
+    @Test
+    public void brushToolsChangeThePhotoOnCommitAndLeaveItOnCancel() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        int[] buttons = {R.id.retouch_smoother, R.id.retouch_hair_color};
+        for (int i = 0; i < buttons.length; i++) {
+            Bitmap before = beauty.mainBitmap;
+            int[] pixels = pixels(before);
+            click(beauty, buttons[i]);
+            assertEquals(2 + i, beauty.currentMode);
+            touch(beauty.hairAndLipView, before, 0, 30, 89, 30);
+            beauty.exitButton.performClick();
+            assertSame(before, beauty.mainBitmap);
+            assertTrue(Arrays.equals(pixels, pixels(before)));
+            assertEquals(View.GONE, beauty.hairGestureView.getVisibility());
+
+            click(beauty, buttons[i]);
+            touch(beauty.hairAndLipView, before, 0, 30, 89, 30);
+            if (i == 0) {
+                // the eraser takes the stroke back; tapped again it draws nothing
+                beauty.eraserButton.performClick();
+                touch(beauty.hairAndLipView, before, 0, 30, 89, 30);
+                assertEquals(pixels[30 * 90 + 29], beauty.hairAndLipView.resultBitmap.getPixel(29, 30));
+                beauty.eraserButton.performClick();
+                assertFalse(beauty.hairAndLipView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+                beauty.paintButton.performClick();
+                touch(beauty.hairAndLipView, before, 0, 30, 89, 30);
+            }
+            beauty.commitButton.performClick();
+            assertEquals(0, beauty.currentMode);
+            assertNotEquals(pixels[30 * 90 + 29], beauty.mainBitmap.getPixel(29, 30));
+            assertEquals(pixels[2 * 90 + 29], beauty.mainBitmap.getPixel(29, 2));
+        }
+    }
+
+    @Test
+    public void strokesUndoUpToTenStepsAndRedo() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        click(beauty, R.id.retouch_hair_color);
+        Bitmap photo = beauty.mainBitmap;
+        for (int row = 3; row < 55; row += 5) {
+            touch(beauty.hairAndLipView, photo, 0, row, 89, row);
+        }
+        for (int i = 0; i < 11; i++) {
+            beauty.undoButton.performClick();
+        }
+        assertFalse(beauty.undoButton.isEnabled());
+        Bitmap shown = beauty.hairAndLipView.resultBitmap;
+        assertNotEquals(photo.getPixel(10, 3), shown.getPixel(10, 3));
+        assertEquals(photo.getPixel(10, 8), shown.getPixel(10, 8));
+        beauty.redoButton.performClick();
+        assertTrue(beauty.undoButton.isEnabled());
+        assertNotEquals(photo.getPixel(10, 8), beauty.hairAndLipView.resultBitmap.getPixel(10, 8));
+        assertEquals(photo.getPixel(10, 13), beauty.hairAndLipView.resultBitmap.getPixel(10, 13));
+    }
+
+    @Test
+    @Config(shadows = FaceShadow.class)
+    public void faceToolsChangeThePhotoOnCommitAndLeaveItOnCancel() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        int[] buttons = {R.id.retouch_big_eyes, R.id.retouch_slim_face, R.id.retouch_slim_face, R.id.retouch_lipstick, R.id.retouch_bright_eyes};
+        int[] modes = {6, 8, 10, 9, 11};
+        for (int i = 0; i < buttons.length; i++) {
+            for (View end : new View[]{beauty.exitButton, beauty.commitButton}) {
+                Bitmap before = beauty.mainBitmap;
+                int[] pixels = pixels(before);
+                click(beauty, buttons[i]);
+                if (i == 0) {
+                    // the eyes found, then a tap on one, which undo takes back
+                    ((ViewGroup) beauty.hairColorFragment.getView().findViewById(R.id.tool_buttons)).getChildAt(0).performClick();
+                    detected(beauty);
+                    touch(beauty.bigEyesView, before, 30, 30, 30, 30);
+                    assertEquals(2, beauty.bigEyesView.history.size());
+                    beauty.undoButton.performClick();
+                    assertEquals(1, beauty.bigEyesView.history.size());
+                } else {
+                    detected(beauty);
+                }
+                if (i == 1) {
+                    beauty.slimFaceFragment.seekBar.setProgress(80);
+                    settle(() -> !beauty.loadingDialog.isShowing());
+                    assertSame(beauty.slimFaceFragment.resultBitmap, beauty.slimFaceView.displayBitmap);
+                } else if (i == 2) {
+                    beauty.slimFaceFragment.getView().findViewById(R.id.slim_manual).performClick();
+                    touch(beauty.slimFaceView, before, 60, 15, 75, 15);
+                    touch(beauty.slimFaceView, before, 30, 15, 15, 15);
+                    beauty.undoButton.performClick();
+                    assertEquals(1, beauty.slimFaceView.history.size());
+                } else if (i == 3) {
+                    ((ViewGroup) beauty.lipstickFragment.getView().findViewById(R.id.tool_buttons)).getChildAt(1).performClick();
+                }
+                assertEquals(modes[i], beauty.currentMode);
+                end.performClick();
+                settle(() -> !beauty.loadingDialog.isShowing());
+                assertEquals(0, beauty.currentMode);
+                assertEquals(View.VISIBLE, beauty.mainImage.getVisibility());
+                assertEquals(end == beauty.exitButton, Arrays.equals(pixels, pixels(beauty.mainBitmap)));
+            }
+        }
+    }
+
+    @Test
+    public void aPhotoWithoutAFaceTakesTheNoFacePath() throws Exception {
+        BeautyActivity beauty = openFromHome();
+        Bitmap before = beauty.mainBitmap;
+        click(beauty, R.id.retouch_lipstick);
+        detected(beauty);
+        assertEquals(app.getString(R.string.no_face), ShadowToast.getTextOfLatestToast());
+        assertFalse(beauty.facesFound);
+        assertTrue(ShareAppRegistry.faceDetectFinished && BeautyActivity.getFaceList().isEmpty());
+        ((ViewGroup) beauty.lipstickFragment.getView().findViewById(R.id.tool_buttons)).getChildAt(1).performClick();
+        beauty.commitButton.performClick();
+        assertSame(before, beauty.mainBitmap);
     }
 }

@@ -1,10 +1,7 @@
 package image.beauty.com.imagebeauty.fragment;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +11,7 @@ import android.widget.SeekBar;
 
 import image.beauty.com.imagebeauty.BeautyActivity;
 import image.beauty.com.imagebeauty.R;
+import image.beauty.com.imagebeauty.util.BitmapHelper;
 
 /**
  * Beauty filters: a colour filter over the whole photo, at the strength of the activity's filter
@@ -77,13 +75,9 @@ public class BeautyFilterFragment extends Fragment implements View.OnClickListen
     /** Filter index over the photo at full strength. */
     private void applyFilter(int index) {
         Bitmap source = activity.mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap filtered = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         ColorMatrix matrix = new ColorMatrix();
         matrix.setScale(GAINS[index][0], GAINS[index][1], GAINS[index][2], 1f);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(filtered).drawBitmap(source, 0, 0, paint);
-        activity.hairAndLipView.setBitmaps(source, filtered, true);
+        activity.hairAndLipView.setBitmaps(source, BitmapHelper.filter(source, matrix), true);
         activity.filterAlphaSeekBar.setProgress(100);
         activity.filterAlphaText.setText("100");
     }

@@ -16,8 +16,9 @@ import image.beauty.com.imagebeauty.R;
  * activity commits or cancels it; page and mode numbers are BeautyActivity's.
  */
 public class RetouchFragment extends Fragment implements View.OnClickListener {
-    private static final int[] BUTTONS = {R.id.retouch_beauty_filter, R.id.retouch_bright_color,
-            R.id.retouch_skin_color, R.id.retouch_teeth_white, R.id.retouch_decor};
+    private static final int[] BUTTONS = {R.id.retouch_beauty_filter, R.id.retouch_smoother, R.id.retouch_bright_color,
+            R.id.retouch_skin_color, R.id.retouch_hair_color, R.id.retouch_big_eyes, R.id.retouch_teeth_white,
+            R.id.retouch_slim_face, R.id.retouch_lipstick, R.id.retouch_bright_eyes, R.id.retouch_decor};
     public BeautyActivity activity;
 
     public static RetouchFragment newInstance() {
@@ -43,15 +44,33 @@ public class RetouchFragment extends Fragment implements View.OnClickListener {
         if (id == R.id.retouch_beauty_filter) {
             openTool(1, 1, R.string.beauty_filter);
             activity.beautyFilterFragment.open();
+        } else if (id == R.id.retouch_smoother) {
+            openTool(2, 2, R.string.smoother);
+            activity.smootherFragment.open();
         } else if (id == R.id.retouch_bright_color) {
             openTool(3, 4, R.string.bright_color);
             activity.brightColorFragment.open();
         } else if (id == R.id.retouch_skin_color) {
             openTool(4, 5, R.string.skin_color);
             activity.skinColorFragment.open();
+        } else if (id == R.id.retouch_hair_color) {
+            openTool(5, 3, R.string.hair_color);
+            activity.hairColorFragment.open();
+        } else if (id == R.id.retouch_big_eyes) {
+            openTool(5, 6, R.string.big_eyes);
+            activity.hairColorFragment.open();
         } else if (id == R.id.retouch_teeth_white) {
             openTool(6, 7, R.string.teeth_white);
             activity.teethWhiteFragment.open();
+        } else if (id == R.id.retouch_slim_face) {
+            openTool(7, 8, R.string.slim_face);
+            activity.slimFaceFragment.open();
+        } else if (id == R.id.retouch_lipstick) {
+            openTool(8, 9, R.string.lipstick);
+            activity.lipstickFragment.open();
+        } else if (id == R.id.retouch_bright_eyes) {
+            openTool(9, 11, R.string.bright_eyes);
+            activity.brightEyesFragment.open();
         } else if (id == R.id.retouch_decor) {
             openTool(11, 12, 0);
             activity.decorFragment.open();
