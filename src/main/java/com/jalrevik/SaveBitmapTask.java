@@ -13,10 +13,10 @@ import android.text.TextUtils;
 
 import com.base.common.ShareActivity;
 import com.base.common.toast.ToastUtil;
-import com.base.common.utils.AppPackages;
-import com.base.common.utils.MediaScanNotifier;
+import com.base.common.util.PackageUtil;
+import com.base.common.util.media.MediaScanNotifier;
 import com.base.common.utils.SaveOptionUtils;
-import com.base.common.utils.ShareAppRegistry;
+import com.base.common.util.ShareAppRegistry;
 import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
@@ -86,7 +86,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                         intent.putExtra("extra_output", SaveBitmapTask.this.savePath);
                         ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).startActivity(intent);
                         ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).overridePendingTransition(R.anim.activity_in, 0);
-                        MediaScanNotifier.notifyScan(((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext(), SaveBitmapTask.this.savePath);
+                        MediaScanNotifier.scanFile(((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext(), SaveBitmapTask.this.savePath);
                     } else {
                         ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
                     }
@@ -137,25 +137,25 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        if (ShareAppRegistry.isDefaultCamera()) {
+        if (ShareAppRegistry.useCameraFolder()) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isOneS20Camera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isOneS20Camera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s20 camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isOs13Camera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isOs13Camera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os13 camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isCoolMiCamera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isCoolMiCamera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isOneS10Camera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isOneS10Camera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isS20Camera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isS20Camera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s20 camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isOppoCamera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isOppoCamera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Oppo Camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isMixCamera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isMixCamera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isOneHwCamera(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isOneHwCamera(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
-        } else if (AppPackages.isPhotoEditor(this.activityRef.get().getPackageName())) {
+        } else if (PackageUtil.isPhotoEditor(this.activityRef.get().getPackageName())) {
             this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + this.dateFormat.format(new Date()) + ".png").getPath();
         }
     }

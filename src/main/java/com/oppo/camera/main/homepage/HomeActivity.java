@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.image.singleselector.ShowProductionImageActivity;
+import com.jalrevik.CutOutActivity;
 import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
@@ -26,6 +27,7 @@ import image.beauty.com.imagebeauty.BeautyActivity;
 public class HomeActivity extends AppCompatActivity {
     private static final int REQUEST_PICK_IMAGE = 1;
     private static final int REQUEST_PICK_BEAUTY = 11;
+    private static final int REQUEST_PICK_CUTOUT = 12;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,11 +44,13 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY : REQUEST_PICK_IMAGE);
+                startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY
+                        : v.getId() == R.id.home_cutout ? REQUEST_PICK_CUTOUT : REQUEST_PICK_IMAGE);
             }
         };
         findViewById(R.id.home_edit).setOnClickListener(pickPhoto);
         findViewById(R.id.home_beauty).setOnClickListener(pickPhoto);
+        findViewById(R.id.home_cutout).setOnClickListener(pickPhoto);
         findViewById(R.id.home_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,8 +72,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the editor, or the beauty editor, on the photo picked with the edit or the beautify
-     * button; a beautify pick that gives no file only shows the beauty editor's no-photo toast.
+     * Opens the editor, the beauty editor or the cut-out tool on the photo picked with the edit, the
+     * beautify or the cut-out button; a beautify pick that gives no file only shows the beauty
+     * editor's no-photo toast.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -86,6 +91,8 @@ public class HomeActivity extends AppCompatActivity {
             } else {
                 OppoHandler.showFullAdsAndNext(this, "full_homepage_click_beauty", new Intent(this, BeautyActivity.class).putExtra("beautyPhotoPath", path), 0);
             }
+        } else if (requestCode == REQUEST_PICK_CUTOUT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            OppoHandler.showFullAdsAndNext(this, "full_homepage_click_cutout", new Intent(this, CutOutActivity.class).setData(data.getData()), 0);
         }
     }
 
