@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -141,11 +140,7 @@ public class CutOutActivityTest {
             new File(output).delete();
             cutout.findViewById(R.id.cutout_save).performClick();
         }
-        int saveDialogsShown = 0;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            saveDialogsShown += shown instanceof SaveDialog ? 1 : 0;
-        }
-        assertEquals(1, saveDialogsShown);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof SaveDialog).count());
     }
 
     @Test
