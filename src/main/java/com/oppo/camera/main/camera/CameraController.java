@@ -4,6 +4,7 @@ import android.hardware.Camera;
 
 import com.oppo.camera.main.core.CameraCore;
 import com.oppo.camera.main.device.CameraDevice;
+import com.oppo.camera.main.glessential.GLRender;
 
 /**
  * Runs the open camera device: its preview, which feeds the renderer, and the settings the camera
@@ -20,13 +21,13 @@ public class CameraController {
 
     public final CameraDevice device;
     public final CameraCore core;
-    private final Camera.PreviewCallback previewCallback;
+    private final GLRender previewCallback;
     private final Camera.FaceDetectionListener faceListener;
     /** True from open until release; read and changed under this controller's lock. */
     public boolean isOpened;
     private boolean previewing;
 
-    public CameraController(CameraDevice device, CameraCore core, Camera.PreviewCallback previewCallback,
+    public CameraController(CameraDevice device, CameraCore core, GLRender previewCallback,
             Camera.FaceDetectionListener faceListener) {
         this.device = device;
         this.core = core;
@@ -85,6 +86,12 @@ public class CameraController {
 
     public void setFlashMode(String mode) {
         core.setFlashMode(mode);
+    }
+
+    /** The live beauty's skin soften, which the renderer draws. */
+    public void setSoftenLevel(int level) {
+        previewCallback.softenFilter.setLevel(level);
+        previewCallback.requestRender();
     }
 
     public void setZoom(float ratio) {

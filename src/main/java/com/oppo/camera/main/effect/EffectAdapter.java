@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
-import com.base.common.util.RateDialogHelper;
+import com.oppo.reno5.expert.selfie.camera.rateapp.RateApp;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.util.BitmapUtil;
 
@@ -43,7 +43,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         // The thumbnail is read from assets/effects/thumbs/<name>.png on every bind.
         effectHolder.thumbImage.setImageBitmap(BitmapUtil.loadFromAssets(context, "effects/thumbs/" + beautyParams.name + ".png"));
         if (position == this.selectedIndex) {
-            effectHolder.imagePanel.setBackgroundResource(R.id.tabMode);
+            effectHolder.imagePanel.setBackgroundResource(R.drawable.bg_effect_selected);
         } else {
             effectHolder.imagePanel.setBackgroundResource(0);
         }
@@ -55,7 +55,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                 // must be explicitly stored as false to count.
                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false) || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                     selectedIndex = position;
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     if (effectListener != null) {
                         effectListener.onEffectChanged(effects.get(position));
                         return;
@@ -65,31 +65,31 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                 // The very first gated click only shows the dialog and stores its time. The effect
                 // is not applied on that click.
                 if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                    RateDialogHelper.showRateDialog(context);
+                    RateApp.showRateDialog(context);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                     return;
                 }
-                // The counter lives in RateDialogHelper, so clicks from every adapter sharing it
+                // The counter lives in RateApp, so clicks from every adapter sharing it
                 // add to the same count.
-                int count = RateDialogHelper.clickCount + 1;
-                RateDialogHelper.clickCount = count;
+                int count = RateApp.clickCount + 1;
+                RateApp.clickCount = count;
                 // On every fifth click, the dialog reappears only if more than 600 s have passed
                 // since it was last shown. That click is then consumed. Example: clicks 1–4 apply.
                 // Click 5 shows the dialog after 11 minutes, but applies normally after 5 minutes.
                 // Either way the count restarts at 0.
                 if (count == 5) {
                     if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0)) / 1000 > 600) {
-                        RateDialogHelper.clickCount = 0;
-                        RateDialogHelper.showRateDialog(context);
+                        RateApp.clickCount = 0;
+                        RateApp.showRateDialog(context);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
                     }
-                    RateDialogHelper.clickCount = 0;
+                    RateApp.clickCount = 0;
                 }
                 selectedIndex = position;
-                mObservable.notifyChanged();
+                notifyDataSetChanged();
                 if (effectListener != null) {
                     effectListener.onEffectChanged(effects.get(position));
                 }
@@ -117,7 +117,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     public final void clearSelection() {
         this.selectedIndex = -1;
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override

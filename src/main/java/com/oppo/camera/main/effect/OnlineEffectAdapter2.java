@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.common.ui.ToastUtil;
-import com.base.common.util.RateDialogHelper;
+import com.oppo.reno5.expert.selfie.camera.rateapp.RateApp;
 import com.base.common.util.StringDecoder;
 import com.blankj.utilcode.util.d;
 import com.bumptech.glide.Glide;
@@ -31,7 +31,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.oppo.camera.main.effect.data.EffectCacheUtil;
-import com.oppo.camera.main.effect.data.EffectModel;
+import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.effect.data.EffectPathHelper;
 import com.oppo.camera.main.loading.RotateLoading;
 import com.oppo.camera.main.ui.CameraActivity;
@@ -209,21 +209,21 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                 if (PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getBoolean("prime_is_need_to_show_rate_dialog", true))
                 {
                     if (PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                        RateDialogHelper.clickCount = RateDialogHelper.clickCount + 1;
+                        RateApp.clickCount = RateApp.clickCount + 1;
                         // At the 5th click with, say, 300 s elapsed, the counter resets to 0 and
                         // the click goes on to select the effect.
-                        if (RateDialogHelper.clickCount == 5) {
+                        if (RateApp.clickCount == 5) {
                             if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getLong("show_prime_rate_dialog_time", 0)) / 1000 > ((long) 600)) {
-                                RateDialogHelper.clickCount = 0;
-                                RateDialogHelper.showRateDialog(OnlineEffectAdapter2.this.context);
+                                RateApp.clickCount = 0;
+                                RateApp.showRateDialog(OnlineEffectAdapter2.this.context);
                                 PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                 PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             }
-                            RateDialogHelper.clickCount = 0;
+                            RateApp.clickCount = 0;
                         }
                     } else {
-                        RateDialogHelper.showRateDialog(OnlineEffectAdapter2.this.context);
+                        RateApp.showRateDialog(OnlineEffectAdapter2.this.context);
                         PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;

@@ -38,6 +38,7 @@ public class CameraController {
     public com.oppo.camera.main.camera.CameraController deviceController;
     public CameraCore cameraCore;
     public GLTouchListener touchListener;
+    public GLCameraController.ControllerCallback callback;
     public PreviewSizeCallback previewSizeCallback;
     public SizeCallback sizeCallback;
 
@@ -140,9 +141,15 @@ public class CameraController {
                 focusState = success ? FOCUS_SUCCESS : FOCUS_FAILED;
                 glRender.renderQueue.postDelayed(focusDone, FOCUS_RESULT_TIME);
                 glRender.requestRender();
+                if (callback != null) {
+                    callback.onFocusEnd();
+                }
             }
         });
         glRender.requestRender();
+        if (callback != null) {
+            callback.onFocusStart();
+        }
     }
 
     public long getFocusTime() {

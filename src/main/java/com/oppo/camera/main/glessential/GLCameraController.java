@@ -7,9 +7,24 @@ import android.view.View;
 
 /**
  * Turns touches on the GL preview into the camera controller's gestures: a tap goes to its
- * GLTouchListener.
+ * GLTouchListener, a sideways swipe to its ControllerCallback.
  */
 public class GLCameraController extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+
+    /** Told the focus start and end, and swipes to the next (leftwards) or previous item. */
+    public interface ControllerCallback {
+        void onFocusStart();
+
+        void onFocusEnd();
+
+        void onSwipeNext();
+
+        void onSwipePrevious();
+    }
+
+    /** Set while the renderer is busy with a capture; the CPU stand-in captures at once, so never. */
+    public static boolean isBusy;
+
     final CameraController controller;
     private final GestureDetector detector;
 
@@ -28,6 +43,20 @@ public class GLCameraController extends GestureDetector.SimpleOnGestureListener 
     public boolean onSingleTapUp(MotionEvent event) {
         if (controller.touchListener != null) {
             controller.touchListener.onScreenTouch(event);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+        float dx = up.getX() - down.getX();
+        if (controller.callback == null || Math.abs(dx) <= Math.abs(up.getY() - down.getY())) {
+            return false;
+        }
+        if (dx < 0) {
+            controller.callback.onSwipeNext();
+        } else {
+            controller.callback.onSwipePrevious();
         }
         return true;
     }

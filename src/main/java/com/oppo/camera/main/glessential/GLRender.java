@@ -1,17 +1,34 @@
 package com.oppo.camera.main.glessential;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.oppo.camera.main.filter.base.BaseFilter;
+import com.oppo.camera.main.filter.helper.FilterFactory;
+import com.oppo.camera.main.filter.helper.FilterType;
+import com.oppo.camera.main.filter.image.effect.VignetteFilter;
+import com.oppo.camera.main.filtercontrol.LevelFilter;
+import com.oppo.camera.main.ui.CameraApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the GL renderer, which needs a GPU: it renders on the CPU. Each preview frame of
  * the camera (NV21) is turned upright into a bitmap that GLRootView draws; until the first frame
  * arrives it draws a plain frame of the preview size, so that capture still runs through here.
- * Its "GL thread" is a queue on the main thread.
+ * The filters and the live beauty act here on the CPU too, on the preview and on the photo: the
+ * skin soften (the frame mixed with a blurred copy by the soften level), the tone (a lift towards
+ * white), facelift and eyes (a mesh warp about the middle of the frame, where a selfie's face is;
+ * no face landmarks are found), then the filter chain (a colour transform per filter, the
+ * vignette). Its "GL thread" is a queue on the main thread.
  */
 public class GLRender implements Camera.PreviewCallback {
     static final long FRAME_INTERVAL = 33L;
@@ -20,6 +37,39 @@ public class GLRender implements Camera.PreviewCallback {
     public boolean isFrontCamera;
     public final Handler renderQueue = new Handler(Looper.getMainLooper());
     public GLRootView rootView;
+
+    /** The filters each frame goes through, in order; currentFilter is the one picked. */
+    public final List<BaseFilter> filterChain = new ArrayList<>();
+    public BaseFilter currentFilter;
+    public final FilterPipeline filterPipeline = new FilterPipeline();
+    public FilterType filterType = FilterType.NORMAL;
+    /** The vignette's strength, kept for the next time it is picked. */
+    public float vignetteStrength = 0.5f;
+    /** The live beauty: skin soften (its level), tone (its level), facelift and eyes 0..100. */
+    public final LevelFilter softenFilter = new LevelFilter(CameraApplication.getAppContext());
+    public final BaseFilter toneFilter = new BaseFilter(CameraApplication.getAppContext());
+    public int faceliftLevel;
+    public int eyesLevel;
+    /** While set, the preview shows the frame without filter and beauty. */
+    public boolean compare;
+
+    /** Replaces filters in the chain. */
+    public class FilterPipeline {
+        public void replaceFilter(BaseFilter filter, int index) {
+            if (filterChain.get(index) == currentFilter) {
+                currentFilter = filter;
+            }
+            filterChain.set(index, filter);
+            requestRender();
+        }
+    }
+
+    {
+        toneFilter.colorMatrix = new ColorMatrix(new float[] {
+                0.7f, 0, 0, 0, 76, 0, 0.7f, 0, 0, 76, 0, 0, 0.7f, 0, 76, 0, 0, 0, 1, 0});
+        toneFilter.setLevel(0);
+        setFilter(FilterType.NORMAL);
+    }
 
     private int previewWidth = 640;
     private int previewHeight = 480;
@@ -56,6 +106,68 @@ public class GLRender implements Camera.PreviewCallback {
         if (rootView != null) {
             rootView.postInvalidate();
         }
+    }
+
+    /** The filter of the type becomes the chain; the vignette comes with the strength kept. */
+    public void setFilter(FilterType type) {
+        filterType = type;
+        currentFilter = FilterFactory.create(type);
+        if (currentFilter instanceof VignetteFilter) {
+            ((VignetteFilter) currentFilter).strength = vignetteStrength;
+        }
+        filterChain.clear();
+        filterChain.add(currentFilter);
+        requestRender();
+    }
+
+    /** The frame as the preview shows it. */
+    public Bitmap previewFrame() {
+        return compare ? readFrame() : applyEffects(readFrame());
+    }
+
+    /** The frame through the live beauty and the filter chain. */
+    public Bitmap applyEffects(Bitmap frame) {
+        Bitmap out = frame;
+        int level = softenFilter.lastLevel;
+        if (level > 0) {
+            Bitmap small = Bitmap.createScaledBitmap(out, Math.max(1, out.getWidth() / 8), Math.max(1, out.getHeight() / 8), true);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            paint.setAlpha(Math.min(255, level * 6));
+            out = out.copy(Bitmap.Config.ARGB_8888, true);
+            new Canvas(out).drawBitmap(Bitmap.createScaledBitmap(small, out.getWidth(), out.getHeight(), true), 0, 0, paint);
+        }
+        out = toneFilter.apply(out);
+        float w = out.getWidth();
+        float h = out.getHeight();
+        out = warp(out, w / 2, h / 2, w * 0.45f, -faceliftLevel / 500f);
+        out = warp(out, w * 0.4f, h * 0.45f, w * 0.12f, eyesLevel / 250f);
+        out = warp(out, w * 0.6f, h * 0.45f, w * 0.12f, eyesLevel / 250f);
+        for (BaseFilter filter : filterChain) {
+            out = filter.apply(out);
+        }
+        return out;
+    }
+
+    /** Moves the picture within radius of (x, y) outwards (amount > 0) or inwards, most at the middle. */
+    static Bitmap warp(Bitmap frame, float x, float y, float radius, float amount) {
+        if (amount == 0) {
+            return frame;
+        }
+        int cells = 16;
+        float[] verts = new float[(cells + 1) * (cells + 1) * 2];
+        int k = 0;
+        for (int j = 0; j <= cells; j++) {
+            for (int i = 0; i <= cells; i++) {
+                float dx = frame.getWidth() * i / (float) cells - x;
+                float dy = frame.getHeight() * j / (float) cells - y;
+                float pull = Math.max(0, 1 - (float) Math.hypot(dx, dy) / radius) * amount;
+                verts[k++] = x + dx * (1 + pull);
+                verts[k++] = y + dy * (1 + pull);
+            }
+        }
+        Bitmap out = frame.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(out).drawBitmapMesh(frame, cells, cells, verts, 0, null, 0, null);
+        return out;
     }
 
     public void runOnGlThread(Runnable runnable) {
@@ -104,8 +216,9 @@ public class GLRender implements Camera.PreviewCallback {
         return copyBitmap(readFrame());
     }
 
-    /** The captured frame cut, about its centre, to the shape of the preview area. */
+    /** The captured frame through the effects, cut about its centre to the shape of the preview area. */
     public Bitmap processFrame(Bitmap bitmap) {
+        bitmap = applyEffects(bitmap);
         if (viewWidth <= 0 || viewHeight <= 0) {
             return bitmap;
         }

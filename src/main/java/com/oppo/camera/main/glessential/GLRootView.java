@@ -55,7 +55,7 @@ public class GLRootView extends View implements PreviewSizeCallback {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         frameRect.set(0, 0, getWidth(), getHeight());
-        canvas.drawBitmap(render.readFrame(), null, frameRect, null);
+        canvas.drawBitmap(render.previewFrame(), null, frameRect, null);
         if (overlay != null) {
             overlay.drawFocusRing(canvas);
             overlay.drawCaptureRing(canvas);

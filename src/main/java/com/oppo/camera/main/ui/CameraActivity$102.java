@@ -20,21 +20,21 @@ final class CameraActivity$102 implements View.OnClickListener {
 			return;
 		}
 
-		this_CameraActivity.randomFilterApplied = true;
+		this_CameraActivity.filterResetPending = true;
 		// Yields 0 to 94, so FilterType needs at least 95 constants; the renderer, hint, filter
 		// list and panel all use this same index.
 		int i = new Random().nextInt(95);
 		this_CameraActivity.glRender.setFilter(FilterType.values()[i]);
-		this_CameraActivity.showHintMessage(FilterNames.getName(FilterType.values()[i]), 18);
+		this_CameraActivity.showTip(FilterNames.getName(FilterType.values()[i]), 18);
 		this_CameraActivity.filterList.selectItem(i);
-		this_CameraActivity.filterPanel.selectItem(i);
+		this_CameraActivity.filterPanel.select(i);
 		this_CameraActivity.isFilterApplied = true;
 		this_CameraActivity.filterLayout.setVisibility(0);
 		this_CameraActivity.captureArea.setVisibility(4);
 		this_CameraActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
 		this_CameraActivity.beautyPanel.setVisibility(0);
-		this_CameraActivity.updateEffects();
-		// Cleared after updateEffects, so that call still sees the previous values.
+		this_CameraActivity.updateFilterUi();
+		// Cleared after updateFilterUi, so that call still sees the previous values.
 		this_CameraActivity.currentFilterName2 = null;
 		this_CameraActivity.currentFilter = null;
 	}

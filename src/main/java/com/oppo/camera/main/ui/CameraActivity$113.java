@@ -26,7 +26,7 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = true;
 			this$0.rearCameraFlagAlt = false;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-			CameraController camera = this$0.cameraController.camera;
+			CameraController camera = this$0.cameraController.deviceController;
 			// Flags and icon still change when no camera is open. Only the level is skipped.
 			if (camera != null)
 				camera.setSoftenLevel(15);
@@ -37,7 +37,7 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = false;
 			this$0.rearCameraFlagAlt = true;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-			CameraController camera = this$0.cameraController.camera;
+			CameraController camera = this$0.cameraController.deviceController;
 			if (camera != null)
 				camera.setSoftenLevel(30);
 			return;
@@ -47,7 +47,7 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = false;
 			this$0.rearCameraFlagAlt = false;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-			CameraController camera = this$0.cameraController.camera;
+			CameraController camera = this$0.cameraController.deviceController;
 			if (camera != null)
 				camera.setSoftenLevel(0);
 		}

@@ -23,7 +23,7 @@ final class CameraActivity$114 implements View.OnClickListener {
 			this$0.frontCameraDefault = false;
 			this$0.frontCameraFlag = true;
 			this$0.frontFaceIcon.setImageResource(R.drawable.ic_front_camera_faous_2x);
-			CameraController camera = this$0.cameraController.camera;
+			CameraController camera = this$0.cameraController.deviceController;
 			if (camera != null)
 				camera.setSoftenLevel(15);
 			return;
@@ -32,7 +32,7 @@ final class CameraActivity$114 implements View.OnClickListener {
 			this$0.frontCameraDefault = true;
 			this$0.frontCameraFlag = false;
 			this$0.frontFaceIcon.setImageResource(R.drawable.ic_front_camera_faous_1x);
-			CameraController camera = this$0.cameraController.camera;
+			CameraController camera = this$0.cameraController.deviceController;
 			if (camera != null)
 				camera.setSoftenLevel(0);
 		}

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -23,6 +28,12 @@ import android.widget.Toast;
 
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.media.MediaScanNotifier;
+import com.oppo.camera.main.control.LevelControl;
+import com.oppo.camera.main.effect.EffectAdapter;
+import com.oppo.camera.main.effect.model.EffectModel;
+import com.oppo.camera.main.filter.base.BaseFilter;
+import com.oppo.camera.main.filter.helper.FilterNames;
+import com.oppo.camera.main.filter.helper.FilterType;
 import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.camera.main.glessential.GLRender;
@@ -43,6 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,6 +71,14 @@ public class CameraActivity extends Activity {
     static final long FOCUS_AREA_TIME = 5000L;
     static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
     static final int REQUEST_CAMERA = 1;
+    /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
+    static final int BEAUTY_MODE_REAR = 10001;
+    /** The built-in beauty effects of the effect list. */
+    static final List<EffectModel.BeautyParams> BUILT_IN_EFFECTS = Arrays.asList(
+            new EffectModel.BeautyParams("natural", 15, 20, 0, 0),
+            new EffectModel.BeautyParams("smooth", 30, 30, 0, 0),
+            new EffectModel.BeautyParams("slim", 15, 20, 60, 0),
+            new EffectModel.BeautyParams("doll", 30, 40, 40, 60));
 
     // ---- state shared with the listeners ----
     /** Screen height / width. */
@@ -98,6 +118,30 @@ public class CameraActivity extends Activity {
     GLRootView glRootView;
     Dialog permissionDialog;
     Toast toast;
+    // filters, effects and beauty
+    View beautyButton;
+    ImageView filterButton;
+    /** The compare button. */
+    ImageView beautyPanel;
+    /** The random filter button. */
+    View flashButton3;
+    /** The clear and strength controls of the filter picked. */
+    View filterLayout;
+    /** The clear control of the effect applied. */
+    View captureArea;
+    View scrollPanel;
+    RecyclerView effectList;
+    View effectList2;
+    View emojiRecyclerView;
+    View bottomRecyclerView;
+    View beautyLayout;
+    TextView[] beautyTabs;
+    ViewPager beautyPager;
+    ImageView rearFaceIcon;
+    ImageView frontFaceIcon;
+    FilterListView filterList;
+    SeekBar vignetteBar;
+    LevelControl levelControl;
 
     // ---- camera and helpers ----
     GLRender glRender;
@@ -108,6 +152,8 @@ public class CameraActivity extends Activity {
     CameraControls cameraControls;
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
+    FilterAdapter filterPanel;
+    final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Handler countdownHandler = new Handler(Looper.getMainLooper());
     final Handler sleepHandler = new Handler(Looper.getMainLooper(), msg -> {
@@ -140,6 +186,27 @@ public class CameraActivity extends Activity {
     boolean isRecordStarted;
     boolean tiltShiftOn;
     boolean tiltLineShift;
+    boolean isFilterApplied;
+    /** After a random filter, clearing the filter brings the list back to its start once. */
+    boolean filterResetPending;
+    boolean beautyApplied;
+    /** The rear camera's beauty is to come back when the beauty panel opens next. */
+    boolean pendingCapture;
+    boolean isAuxHidden;
+    /** The beauty tab shown: skin, tone, facelift or enlarge eyes. */
+    boolean beautyDefault = true;
+    boolean toneSelected;
+    boolean faceliftSelected;
+    boolean bigEyesSelected;
+    /** The soften level of the rear (0, 15, 30) and front (0, 15) face icons. */
+    boolean rearCameraDefault = true;
+    boolean rearCameraFlag;
+    boolean rearCameraFlagAlt;
+    boolean frontCameraDefault = true;
+    boolean frontCameraFlag;
+    /** A downloaded filter in use, its path and name; a built-in filter picked clears them. */
+    String currentFilter;
+    String currentFilterName2;
 
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
@@ -170,6 +237,7 @@ public class CameraActivity extends Activity {
         cameraController = new CameraController(glRender);
         cameraController.previewSizeCallback = glRootView;
         cameraController.touchListener = new ScreenTouchListener(this);
+        cameraController.callback = new CameraGestureListener(this);
         glRootView.setOnTouchListener(new GLCameraController(this, cameraController));
         glRootView.setOffsetListener(new CameraActivity$111(this));
         focusRingRenderer = new FocusRingRenderer(this);
@@ -213,6 +281,24 @@ public class CameraActivity extends Activity {
         cameraLabel = (TextView) findViewById(R.id.camera_label);
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
         glRootView = (GLRootView) findViewById(R.id.gl_root_view);
+        beautyButton = findViewById(R.id.ib_beauty);
+        filterButton = (ImageView) findViewById(R.id.ib_filter);
+        beautyPanel = (ImageView) findViewById(R.id.ib_compare);
+        flashButton3 = findViewById(R.id.ib_random_filter);
+        filterLayout = findViewById(R.id.filter_auxiliary_layout);
+        captureArea = findViewById(R.id.effect_auxiliary_layout);
+        scrollPanel = findViewById(R.id.scroll_panel);
+        effectList = (RecyclerView) findViewById(R.id.effect_list);
+        effectList2 = findViewById(R.id.online_effect_list);
+        emojiRecyclerView = findViewById(R.id.sticker_tab_list);
+        bottomRecyclerView = findViewById(R.id.sticker_list);
+        beautyLayout = findViewById(R.id.beauty_layout);
+        beautyTabs = new TextView[] {(TextView) findViewById(R.id.beauty_tab_skin), (TextView) findViewById(R.id.beauty_tab_tone),
+                (TextView) findViewById(R.id.beauty_tab_facelift), (TextView) findViewById(R.id.beauty_tab_eyes)};
+        beautyPager = (ViewPager) findViewById(R.id.beauty_pager);
+        filterList = (FilterListView) findViewById(R.id.filter_list);
+        vignetteBar = (SeekBar) findViewById(R.id.sb_vignette);
+        levelControl = (LevelControl) findViewById(R.id.filter_level);
     }
 
     private void setListeners() {
@@ -237,6 +323,40 @@ public class CameraActivity extends Activity {
         zoomSeekBar.setOnSeekBarChangeListener(new ExposureBarListener());
         exposurePlusView.setOnClickListener(v -> stepExposure(1));
         exposureLessView.setOnClickListener(v -> stepExposure(-1));
+        setEffectListeners();
+    }
+
+    private void setEffectListeners() {
+        beautyButton.setOnClickListener(new BeautyClickListener(this));
+        filterButton.setOnClickListener(new FiltersClickListener(this));
+        flashButton3.setOnClickListener(new CameraActivity$102(this));
+        beautyPanel.setOnTouchListener(new CameraActivity$101(this));
+        findViewById(R.id.ib_clear_filter).setOnClickListener(new FilterClickListener(this));
+        vignetteBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
+        filterPanel = new FilterAdapter(this);
+        filterList.setAdapter(filterPanel);
+        EffectAdapter effects = new EffectAdapter(this, BUILT_IN_EFFECTS);
+        effects.setOnEffectChangeListener(this::applyEffect);
+        effectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effectList.setAdapter(effects);
+        beautyTabs[0].setOnClickListener(new CameraActivity$18(this));
+        beautyTabs[1].setOnClickListener(new CameraActivity$19(this));
+        beautyTabs[2].setOnClickListener(new CameraActivity$20(this));
+        beautyTabs[3].setOnClickListener(new CameraActivity$21(this));
+        LayoutInflater inflater = getLayoutInflater();
+        View[] pages = {inflater.inflate(R.layout.beauty_page_skin, beautyPager, false),
+                inflater.inflate(R.layout.beauty_page_level, beautyPager, false),
+                inflater.inflate(R.layout.beauty_page_level, beautyPager, false),
+                inflater.inflate(R.layout.beauty_page_level, beautyPager, false)};
+        for (int page = 1; page < pages.length; page++) {
+            ((SeekBar) pages[page]).setOnSeekBarChangeListener(new BeautyLevelListener(page));
+        }
+        rearFaceIcon = (ImageView) pages[0].findViewById(R.id.rear_face_icon);
+        frontFaceIcon = (ImageView) pages[0].findViewById(R.id.front_face_icon);
+        rearFaceIcon.setOnClickListener(new CameraActivity$113(this));
+        frontFaceIcon.setOnClickListener(new CameraActivity$114(this));
+        beautyPager.setAdapter(new BeautyPagerAdapter(pages));
+        beautyPager.addOnPageChangeListener(new CameraActivity$22(this));
     }
 
     @Override
@@ -450,6 +570,13 @@ public class CameraActivity extends Activity {
         activity.mainHandler.postDelayed(activity.wholeFrameFocus, FOCUS_AREA_TIME);
     }
 
+    /** Focus started (1) or ended (2): the end is heard. */
+    static void onFocusEvent(CameraActivity activity, int code) {
+        if (code == 2) {
+            activity.focusSound.play(MediaActionSound.FOCUS_COMPLETE);
+        }
+    }
+
     void prepareZoom() {
         if (galleryAnimEnabled) {
             hideMenuPanel();
@@ -505,6 +632,14 @@ public class CameraActivity extends Activity {
         if (cameraController.deviceController != null) {
             cameraController.deviceController.setExposureIndex(0);
         }
+        hideExposureBar();
+    }
+
+    boolean isSeekBarShown() {
+        return zoomSeekBar.getVisibility() == View.VISIBLE;
+    }
+
+    void hideSeekBarPanel() {
         hideExposureBar();
     }
 
@@ -645,6 +780,15 @@ public class CameraActivity extends Activity {
         }
     }
 
+    /** The bottom panel (filters, beauty or effects) opens over the gallery and switch buttons. */
+    void showMenuPanel() {
+        galleryAnimEnabled = true;
+        findViewById(R.id.menu_panel).setVisibility(View.VISIBLE);
+        thumbnailView.setVisibility(View.INVISIBLE);
+        switchCameraButton.setVisibility(View.INVISIBLE);
+        showVignetteBar();
+    }
+
     void resetBeautyMode() {
         findViewById(R.id.beauty_layout).setVisibility(View.GONE);
     }
@@ -691,6 +835,142 @@ public class CameraActivity extends Activity {
 
     void enableMoreButton() {
         moreButton.setEnabled(true);
+    }
+
+    // ---- filters, effects and beauty ----
+
+    /** A filter picked in the list: the renderer's from now on, shown by name, marked. */
+    void selectFilter(int index) {
+        glRender.setFilter(FilterType.values()[index]);
+        filterPanel.select(index);
+        isFilterApplied = index != 0;
+        filterLayout.setVisibility(isFilterApplied && index < FilterType.values().length - 1 ? View.VISIBLE : View.INVISIBLE);
+        if (isFilterApplied) {
+            captureArea.setVisibility(View.INVISIBLE);
+        }
+        filterButton.setImageResource(isFilterApplied ? R.drawable.selector_filter_slt : R.drawable.selector_filter);
+        beautyPanel.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+        showTip(FilterNames.getName(FilterType.values()[index]), 18);
+        updateFilterUi();
+    }
+
+    void clearFilter() {
+        glRender.setFilter(FilterType.NORMAL);
+        filterPanel.select(0);
+        isFilterApplied = false;
+        filterButton.setImageResource(R.drawable.selector_filter);
+        updateFilterUi();
+    }
+
+    /** After a filter change: the strength bar acts on the new filter, the vignette has its own bar. */
+    void updateFilterUi() {
+        levelControl.setListener(null);
+        levelControl.setProgress(BaseFilter.MAX_LEVEL);
+        if (glRender.currentFilter instanceof LevelControl.Listener) {
+            levelControl.setListener((LevelControl.Listener) glRender.currentFilter);
+        }
+        showVignetteBar();
+    }
+
+    private void showVignetteBar() {
+        if (glRender.filterType == FilterType.VIGNETTE_FILTER && filterList.getVisibility() == View.VISIBLE) {
+            vignetteBar.setProgress(Math.round(glRender.vignetteStrength * 10) - 1);
+            vignetteBar.setVisibility(View.VISIBLE);
+        } else {
+            vignetteBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hold to compare: the preview without filter and beauty. */
+    void showComparePreview() {
+        glRender.compare = true;
+        glRootView.invalidate();
+    }
+
+    void restoreComparePreview() {
+        glRender.compare = false;
+        glRootView.invalidate();
+    }
+
+    /** Swiping on: the bottom panel with the built-in effects. */
+    static void showEffectPanel(CameraActivity activity) {
+        activity.filterList.setVisibility(View.INVISIBLE);
+        activity.effectList.setVisibility(View.VISIBLE);
+        activity.showMenuPanel();
+    }
+
+    /** The downloaded effects give way to the built-in ones. */
+    static void hideEffectPanel(CameraActivity activity) {
+        activity.effectList2.setVisibility(View.INVISIBLE);
+    }
+
+    /** A built-in effect picked: its beauty levels are set and its clear control shows. */
+    void applyEffect(EffectModel.BeautyParams effect) {
+        effectApplied = true;
+        setBeautyLevel(effect.soften);
+        glRender.toneFilter.setLevel(effect.tone);
+        glRender.faceliftLevel = effect.facelift;
+        glRender.eyesLevel = effect.eyes;
+        glRender.requestRender();
+        captureArea.setVisibility(View.VISIBLE);
+        filterLayout.setVisibility(View.INVISIBLE);
+        beautyPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** The skin soften of the open camera. */
+    void setBeautyLevel(int level) {
+        beautyApplied = level > 0;
+        if (cameraController.deviceController != null) {
+            cameraController.deviceController.setSoftenLevel(level);
+        }
+    }
+
+    /** The beauty of the mode back on: the soften level its face icon shows. */
+    void applyBeautyLevelForMode(int mode) {
+        if (mode == BEAUTY_MODE_REAR) {
+            setBeautyLevel(rearCameraFlagAlt ? 30 : rearCameraFlag ? 15 : 0);
+        } else {
+            setBeautyLevel(frontCameraFlag ? 15 : 0);
+        }
+    }
+
+    /** The tab shown is marked; the skin page has the face icon of the camera in use. */
+    void refreshBeautyIcons() {
+        boolean[] selected = {beautyDefault, toneSelected, faceliftSelected, bigEyesSelected};
+        for (int i = 0; i < beautyTabs.length; i++) {
+            beautyTabs[i].setSelected(selected[i]);
+        }
+        rearFaceIcon.setVisibility(glRender.isFrontCamera ? View.GONE : View.VISIBLE);
+        frontFaceIcon.setVisibility(glRender.isFrontCamera ? View.VISIBLE : View.GONE);
+    }
+
+    /** The slider of a beauty page: tone, facelift or enlarge eyes. */
+    private class BeautyLevelListener implements SeekBar.OnSeekBarChangeListener {
+        final int page;
+
+        BeautyLevelListener(int page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (page == 1) {
+                glRender.toneFilter.setLevel(progress);
+            } else if (page == 2) {
+                glRender.faceliftLevel = progress;
+            } else {
+                glRender.eyesLevel = progress;
+            }
+            glRender.requestRender();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 
     // ---- start-up task ($100) ----

@@ -1,7 +1,7 @@
 package com.oppo.camera.main.ui;
 
 import com.oppo.camera.main.filter.helper.FilterType;
-import com.oppo.camera.main.filter.helper.FilterHelper;
+import com.oppo.camera.main.filter.helper.FilterNames;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
 
@@ -89,8 +89,8 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             }
             activity.filterPanel.select(j);
             activity.glRender.setFilter(FilterType.values()[j]);
-            activity.showTip(FilterHelper.getDisplayName(FilterType.values()[j]), 18);
-            activity.filterList.setSelection(j);
+            activity.showTip(FilterNames.getName(FilterType.values()[j]), 18);
+            activity.filterList.selectItem(j);
             activity.updateFilterUi();
             activity.beautyPanel.setVisibility(0);
         } else if ((activity.galleryAnimEnabled) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
@@ -141,8 +141,8 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             }
             activity.filterPanel.select(i);
             activity.glRender.setFilter(FilterType.values()[i]);
-            activity.filterList.setSelection(i);
-            activity.showTip(FilterHelper.getDisplayName(FilterType.values()[i]), 18);
+            activity.filterList.selectItem(i);
+            activity.showTip(FilterNames.getName(FilterType.values()[i]), 18);
             activity.updateFilterUi();
         } else if (activity.galleryAnimEnabled) {
             activity.hideMenuPanel();

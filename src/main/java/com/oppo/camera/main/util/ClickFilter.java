@@ -1,5 +1,7 @@
 package com.oppo.camera.main.util;
 
+import android.content.Context;
+
 import java.util.Locale;
 
 /**
@@ -9,6 +11,11 @@ public final class ClickFilter {
     /** True when a tap with the same key came less than 300 ms ago. */
     public static boolean isClickBlocked(int key) {
         return AppStateChecker.isRepeat(AppStateChecker.lastTaps, key, 300L);
+    }
+
+    /** True when a tap keyed by the same context came less than 500 ms ago. */
+    public static boolean isFastClick(Context context) {
+        return AppStateChecker.isRepeat(AppStateChecker.lastTaps, context.hashCode(), 500L);
     }
 
     /** A zoom ratio with one decimal, e.g. 1.5 gives "1.5". */

@@ -18,6 +18,11 @@ public class ScreenUtil {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    /** True while a capture of the mode is being written, so the mode's settings wait. */
+    public static boolean isUnsupportedMode(int mode) {
+        return MediaFileHelper.isCapturing(mode);
+    }
+
     public static boolean hasNavigationBar(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
