@@ -130,7 +130,10 @@ public class GLRender implements Camera.PreviewCallback {
         Bitmap out = frame;
         int level = softenFilter.lastLevel;
         if (level > 0) {
-            Bitmap small = Bitmap.createScaledBitmap(out, Math.max(1, out.getWidth() / 8), Math.max(1, out.getHeight() / 8), true);
+            Bitmap small = out;
+            for (int halving = 0; halving < 3; halving++) {
+                small = Bitmap.createScaledBitmap(small, Math.max(1, small.getWidth() / 2), Math.max(1, small.getHeight() / 2), true);
+            }
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             paint.setAlpha(Math.min(255, level * 6));
             out = out.copy(Bitmap.Config.ARGB_8888, true);

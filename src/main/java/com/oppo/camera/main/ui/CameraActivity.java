@@ -763,6 +763,7 @@ public class CameraActivity extends Activity {
     void hideMenuPanel() {
         galleryAnimEnabled = false;
         findViewById(R.id.menu_panel).setVisibility(View.GONE);
+        flashButton3.setVisibility(View.GONE);
         mainHandler.post(new ShowViewsRunnable(this));
     }
 
@@ -780,10 +781,11 @@ public class CameraActivity extends Activity {
         }
     }
 
-    /** The bottom panel (filters, beauty or effects) opens over the gallery and switch buttons. */
+    /** The bottom panel (filters, beauty or effects) opens in the place of the shutter row. */
     void showMenuPanel() {
         galleryAnimEnabled = true;
         findViewById(R.id.menu_panel).setVisibility(View.VISIBLE);
+        takePhotoButton.setVisibility(View.INVISIBLE);
         thumbnailView.setVisibility(View.INVISIBLE);
         switchCameraButton.setVisibility(View.INVISIBLE);
         showVignetteBar();
