@@ -388,6 +388,7 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        focusSound.release();
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -791,8 +792,10 @@ public class CameraActivity extends Activity {
         showVignetteBar();
     }
 
+    /** After a camera switch: the beauty panel closed, the soften level of the new camera's icon. */
     void resetBeautyMode() {
         findViewById(R.id.beauty_layout).setVisibility(View.GONE);
+        applyBeautyLevelForMode(glRender.isFrontCamera ? 0 : BEAUTY_MODE_REAR);
     }
 
     void resetEffects() {
@@ -927,7 +930,10 @@ public class CameraActivity extends Activity {
         }
     }
 
-    /** The beauty of the mode back on: the soften level its face icon shows. */
+    /**
+     * The beauty of the mode (BEAUTY_MODE_REAR, any other for the front camera) back on: the soften
+     * level its face icon shows.
+     */
     void applyBeautyLevelForMode(int mode) {
         if (mode == BEAUTY_MODE_REAR) {
             setBeautyLevel(rearCameraFlagAlt ? 30 : rearCameraFlag ? 15 : 0);
