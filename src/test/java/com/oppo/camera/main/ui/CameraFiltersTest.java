@@ -71,6 +71,8 @@ public class CameraFiltersTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
         idle(100);
+        // the home page's rate prompt comes every third start of the test run: only the camera's dialogs count
+        ShadowDialog.reset();
         return camera;
     }
 
