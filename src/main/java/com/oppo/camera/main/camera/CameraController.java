@@ -60,6 +60,12 @@ public class CameraController {
         previewing = false;
     }
 
+    /** The preview started again, e.g. for the other mode's settings. */
+    public void restartPreview() {
+        stopPreview();
+        startPreview();
+    }
+
     /** Back to previewing after a capture or a camera switch. */
     public void finishCapture() {
         startPreview();

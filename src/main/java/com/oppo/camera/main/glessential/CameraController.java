@@ -50,6 +50,10 @@ public class CameraController {
     public int focusTouchX;
     public int focusTouchY;
     public boolean focusLocked;
+    /** While recording: when the pause running began, then (on resume) its length; the time paused in all. */
+    public long pauseStartTime;
+    public long totalPausedTime;
+    public final CaptureManager captureManager = new CaptureManager();
     /** The tilt-shift overlays. */
     public boolean panelVisible = true;
     public boolean secondaryPanelVisible = true;
@@ -109,6 +113,20 @@ public class CameraController {
         cameraCore = null;
         faces = null;
         hasFocusArea = false;
+    }
+
+    /** Gets recordings ready. */
+    public class CaptureManager {
+        /** A new recording starts with no time paused. */
+        public void prepareRecording() {
+            pauseStartTime = 0;
+            totalPausedTime = 0;
+        }
+    }
+
+    /** Ends the recording running, if any; the renderer tells when its file is written. */
+    public void stopPreview() {
+        glRender.stopRecording();
     }
 
     public boolean isFlashModeSupported(String mode) {

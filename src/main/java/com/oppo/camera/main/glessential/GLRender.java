@@ -10,13 +10,18 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.oppo.camera.main.capture.SaveCallback;
 import com.oppo.camera.main.filter.base.BaseFilter;
 import com.oppo.camera.main.filter.helper.FilterFactory;
 import com.oppo.camera.main.filter.helper.FilterType;
 import com.oppo.camera.main.filter.image.effect.VignetteFilter;
 import com.oppo.camera.main.filtercontrol.LevelFilter;
+import com.oppo.camera.main.recorder.MediaEncoder;
+import com.oppo.camera.main.recorder.RecorderPair;
 import com.oppo.camera.main.ui.CameraApplication;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +33,14 @@ import java.util.List;
  * skin soften (the frame mixed with a blurred copy by the soften level), the tone (a lift towards
  * white), facelift and eyes (a mesh warp about the middle of the frame, where a selfie's face is;
  * no face landmarks are found), then the filter chain (a colour transform per filter, the
- * vignette). Its "GL thread" is a queue on the main thread.
+ * vignette). Its "GL thread" is a queue on the main thread. A recording takes what the preview
+ * shows, as a photo would have it, at half its size RECORD_FRAME_RATE times a second, into an
+ * MP4 file (MediaEncoder); it has no sound.
  */
 public class GLRender implements Camera.PreviewCallback {
     static final long FRAME_INTERVAL = 33L;
     static final int PLAIN_COLOR = Color.rgb(55, 71, 79);
+    static final int RECORD_FRAME_RATE = 10;
 
     public boolean isFrontCamera;
     public final Handler renderQueue = new Handler(Looper.getMainLooper());
@@ -52,6 +60,16 @@ public class GLRender implements Camera.PreviewCallback {
     public int eyesLevel;
     /** While set, the preview shows the frame without filter and beauty. */
     public boolean compare;
+    /** The encoders of the recording running, null when none runs. */
+    public RecorderPair recorderPair;
+    private SaveCallback recordCallback;
+    private final Runnable recordTask = new Runnable() {
+        @Override
+        public void run() {
+            recorderPair.first.encode(recordFrame());
+            renderQueue.postDelayed(this, 1000L / RECORD_FRAME_RATE);
+        }
+    };
 
     /** Replaces filters in the chain. */
     public class FilterPipeline {
@@ -262,6 +280,35 @@ public class GLRender implements Camera.PreviewCallback {
             }
         }
         return argb;
+    }
+
+    /** Records into the file until stopRecording, which tells the callback when the file is written. */
+    public void startRecording(File file, SaveCallback callback) throws IOException {
+        Bitmap frame = recordFrame();
+        recorderPair = new RecorderPair(new MediaEncoder(file.getPath(), frame.getWidth(), frame.getHeight(), RECORD_FRAME_RATE), null);
+        recordCallback = callback;
+        recordTask.run();
+    }
+
+    public void stopRecording() {
+        if (recorderPair == null) {
+            return;
+        }
+        renderQueue.removeCallbacks(recordTask);
+        RecorderPair pair = recorderPair;
+        recorderPair = null;
+        try {
+            pair.first.stop();
+            recordCallback.onSaved(null);
+        } catch (RuntimeException e) {
+            recordCallback.onSaved(e);
+        }
+    }
+
+    /** A frame of the recording: the photo of the moment at half size, its sides even. */
+    Bitmap recordFrame() {
+        Bitmap photo = processFrame(captureFrame());
+        return Bitmap.createScaledBitmap(photo, photo.getWidth() / 4 * 2, photo.getHeight() / 4 * 2, true);
     }
 
     /** Width and height of the upright frame. */

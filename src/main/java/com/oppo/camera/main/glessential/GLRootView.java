@@ -36,6 +36,11 @@ public class GLRootView extends View implements PreviewSizeCallback {
         offsetListener = listener;
     }
 
+    /** Runs the event on the renderer's thread, in turn with the frames. */
+    public void queueEvent(Runnable event) {
+        render.runOnGlThread(event);
+    }
+
     @Override
     public void setPreviewSize(int width, int height) {
         render.setViewport(width, height);

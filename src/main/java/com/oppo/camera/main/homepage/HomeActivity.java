@@ -58,6 +58,13 @@ public class HomeActivity extends AppCompatActivity {
                         new Intent(HomeActivity.this, ShowProductionImageActivity.class), 0);
             }
         });
+        findViewById(R.id.home_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OppoHandler.showFullAdsAndNext(HomeActivity.this, "full_homepage_click_video",
+                        new Intent(HomeActivity.this, CameraActivity.class).putExtra(CameraActivity.EXTRA_VIDEO_MODE, true), 0);
+            }
+        });
     }
 
     @Override

@@ -21,6 +21,16 @@ public class StickerView extends View {
         return bank;
     }
 
+    public void clear() {
+        bank.clear();
+        invalidate();
+    }
+
+    /** The stickers taken off, e.g. before a recording. */
+    public void reset() {
+        clear();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -35,9 +35,9 @@ implements View.OnClickListener {
 		this_CameraActivity.hdItemLabel.setTextColor(-1);
 		this_CameraActivity.squareItemLabel.setTextColor(-1);
 		this_CameraActivity.vgaItemLabel.setTextColor(-1);
-		// Only the rear camera preferences are written here, whichever camera is active.
-		PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
-		PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString("rear_camera_video_size", "video_size_uhd").apply();
+		// The size is stored for the camera in use, as the other sizes are.
+		PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean(this_CameraActivity.glRender.isFrontCamera ? "change_front_video_size" : "change_rear_video_size", true).apply();
+		PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString(this_CameraActivity.glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_uhd").apply();
 		this_CameraActivity.changeResolution("fs", 0);
 	}
 }

@@ -2,7 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.content.Intent;
 
-import androidx.appcompat.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -18,12 +18,12 @@ final class CameraActivity$48 implements Runnable {
     @Override
 	public final void run() {
 		Intent intent = new Intent(activity, ShowVideoActivity.class);
-		// The whole milliseconds are divided first, so the result is truncated: 2,999 ms gives 2.
-		intent.putExtra("video_time", Math.round((System.currentTimeMillis() - activity.recordStartTime) / 1000L));
+		// The recording's length in whole seconds, rounded, without the time it was paused.
+		intent.putExtra("video_time", Math.round((System.currentTimeMillis() - activity.recordStartTime - activity.cameraController.totalPausedTime) / 1000f));
 		intent.putExtra("saved_media_file", savedMediaFile);
 		intent.setFlags(67108864);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
+		activity.overridePendingTransition(R.anim.activity_in, 0);
 		MobclickAgent.onEvent(activity, "main_click_shortvideo");
 	}
 }

@@ -1,6 +1,7 @@
 package com.oppo.camera.main.ui;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -38,6 +40,7 @@ import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.camera.main.glessential.GLRender;
 import com.oppo.camera.main.glessential.GLRootView;
+import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
@@ -71,6 +74,14 @@ public class CameraActivity extends Activity {
     static final long FOCUS_AREA_TIME = 5000L;
     static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
     static final int REQUEST_CAMERA = 1;
+    static final int REQUEST_MICROPHONE = 2;
+    /** Message of mainHandler that starts the long-press recording, once the ring has grown. */
+    static final int MSG_RECORD = 275;
+    /** The camera opens in video mode. */
+    public static final String EXTRA_VIDEO_MODE = "video_mode";
+    /** The long-press burst: a shot every BURST_INTERVAL ms, at most BURST_MAX shots. */
+    static final long BURST_INTERVAL = 200L;
+    static final int BURST_MAX = 20;
     /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
     static final int BEAUTY_MODE_REAR = 10001;
     /** The built-in beauty effects of the effect list. */
@@ -84,6 +95,8 @@ public class CameraActivity extends Activity {
     /** Screen height / width. */
     static float screenAspectRatio;
     static boolean isVideoMode;
+    /** The recording running is paused (isPaused tells that one runs). */
+    static boolean isBurstMode;
     /** Clicks are ignored until the screen is ready (resumed, no camera switch running). */
     static boolean isActivityVisible;
     /** Bounds of the focus ring last drawn with focus-to-shoot on: a tap inside takes a photo. */
@@ -104,6 +117,25 @@ public class CameraActivity extends Activity {
     View focusLayout;
     View moreButton;
     View progressBar;
+    /** The hint over the shutter around a long-press recording; this layout has none. */
+    View defaultCameraHint;
+    TextView modeLabel;
+    View ratioButton;
+    StickerView stickerView;
+    /** The video size button, and the icon and label of each size in its panel. */
+    ImageView videoSizeButton;
+    ImageView uhdItemIcon;
+    ImageView fhdItemIcon;
+    ImageView hdItemIcon;
+    ImageView squareItemIcon;
+    ImageView vgaItemIcon;
+    TextView uhdItemLabel;
+    TextView fhdItemLabel;
+    TextView hdItemLabel;
+    TextView squareItemLabel;
+    TextView vgaItemLabel;
+    /** Blinks the recording time while the recording is paused. */
+    ObjectAnimator panelAnimator;
     View sleepModeView;
     View frontFlashView;
     ImageView flashButton;
@@ -152,10 +184,23 @@ public class CameraActivity extends Activity {
     CameraControls cameraControls;
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
+    CameraActivityPressStateListener pressStateListener;
     FilterAdapter filterPanel;
     final MediaActionSound focusSound = new MediaActionSound();
-    final Handler mainHandler = new Handler(Looper.getMainLooper());
-    final Handler countdownHandler = new Handler(Looper.getMainLooper());
+    final Handler mainHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == MSG_RECORD) {
+            CameraApplication.shutterPressed = true;
+            startRecording();
+        }
+        return msg.what == MSG_RECORD;
+    });
+    /** Message 0 takes the next shot of the long-press burst. */
+    final Handler countdownHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (CameraApplication.longPressCapturing) {
+            burstShot();
+        }
+        return true;
+    });
     final Handler sleepHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.what == MSG_SLEEP) {
             goToSleep();
@@ -175,7 +220,20 @@ public class CameraActivity extends Activity {
     long lastInteractionTime;
     final RectF focusRect = new RectF();
     boolean galleryAnimEnabled;
+    /** A recording runs (isBurstMode tells whether it is paused). */
     boolean isPaused;
+    /** Video mode was chosen with the photo/video switch, not only for a long-press recording. */
+    boolean isDebug;
+    /** A long-press burst runs: its shots are not reviewed one by one. */
+    boolean pendingReview;
+    /** The thumbnail shows the latest media, ready: a tap goes on with the preview. */
+    boolean galleryColorIdle;
+    long recordStartTime;
+    int burstCount;
+    /** Seconds left on the photo self-timer, 0 when none runs. */
+    int timerCount;
+    /** The thumbnail before the recording, shown again after it. */
+    Drawable thumbnailBefore;
     boolean effectApplied;
     boolean isFoodFlashMode;
     boolean collageEnabled;
@@ -220,6 +278,8 @@ public class CameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         AppStateChecker.reset();
+        isVideoMode = false;
+        isBurstMode = false;
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");
@@ -277,6 +337,20 @@ public class CameraActivity extends Activity {
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
         zoomSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
+        modeLabel = (TextView) findViewById(R.id.take_photo_count);
+        ratioButton = findViewById(R.id.ib_collage);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        videoSizeButton = (ImageView) findViewById(R.id.ib_video_size);
+        uhdItemIcon = (ImageView) findViewById(R.id.video_size_uhd_icon);
+        fhdItemIcon = (ImageView) findViewById(R.id.video_size_fhd_icon);
+        hdItemIcon = (ImageView) findViewById(R.id.video_size_hd_icon);
+        squareItemIcon = (ImageView) findViewById(R.id.video_size_1_1_icon);
+        vgaItemIcon = (ImageView) findViewById(R.id.video_size_vga_icon);
+        uhdItemLabel = (TextView) findViewById(R.id.video_size_uhd_text);
+        fhdItemLabel = (TextView) findViewById(R.id.video_size_fhd_text);
+        hdItemLabel = (TextView) findViewById(R.id.video_size_hd_text);
+        squareItemLabel = (TextView) findViewById(R.id.video_size_1_1_text);
+        vgaItemLabel = (TextView) findViewById(R.id.video_size_vga_text);
         messageView = (TextView) findViewById(R.id.show_message);
         cameraLabel = (TextView) findViewById(R.id.camera_label);
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
@@ -304,8 +378,18 @@ public class CameraActivity extends Activity {
     private void setListeners() {
         shutterListener = new ShutterListener(this);
         takePhotoButton.setOnShutterListener(shutterListener);
-        takePhotoButton.setPressStateListener(new CameraActivityPressStateListener(this));
+        pressStateListener = new CameraActivityPressStateListener(this);
+        takePhotoButton.setPressStateListener(pressStateListener);
         takePhotoButton.setOnZoomListener(new ZoomListener(this));
+        takePhotoButton.setLongPressListener(new CameraActivityLongPressListener(this));
+        thumbnailView.setOnClickListener(new CameraActivityPrimaryClickListener(this));
+        switchCameraButton.setOnClickListener(new VideoRecordClickListener(this));
+        videoSizeButton.setOnClickListener(new PanelToggleClickListener(this));
+        findViewById(R.id.vidoe_size_uhd_layout).setOnClickListener(new CameraActivity$107(this));
+        findViewById(R.id.vidoe_size_fhd_layout).setOnClickListener(new CameraActivity$108(this));
+        findViewById(R.id.vidoe_size_hd_layout).setOnClickListener(new CameraActivity$109(this));
+        findViewById(R.id.vidoe_size_1_1_layout).setOnClickListener(new CameraActivity$110(this));
+        findViewById(R.id.vidoe_size_vga_layout).setOnClickListener(new CameraActivity$112(this));
         floatingCameraButton.setOnFloatingCBClickListener(new CameraActivity$103(this));
         flashButton.setOnClickListener(new FlashModeClickListener(this));
         flashButton2.setOnClickListener(new FrontFlashClickListener(this));
@@ -375,6 +459,9 @@ public class CameraActivity extends Activity {
         super.onPause();
         isActivityVisible = false;
         sleepHandler.removeMessages(MSG_SLEEP);
+        if (isPaused) {
+            cameraController.stopPreview();
+        }
         glRender.runOnGlThread(new CameraActivity$35(this));
         if (cameraController.deviceController != null) {
             glRender.runOnGlThread(new CameraActivity$12(this));
@@ -426,6 +513,10 @@ public class CameraActivity extends Activity {
             updateFlashVisibility();
         }
         restartSleepTimer();
+        if (getIntent().getBooleanExtra(EXTRA_VIDEO_MODE, false)) {
+            getIntent().removeExtra(EXTRA_VIDEO_MODE);
+            switchCameraButton.performClick();
+        }
     }
 
     /** Puts the camera to sleep: the overlay shows and the camera closes until a tap wakes it. */
@@ -496,6 +587,11 @@ public class CameraActivity extends Activity {
         }
     }
 
+    /** The preview laid out again for the ratio "fs", "1x1" or "4x3" after delay ms. */
+    void changeResolution(String ratio, int delay) {
+        mainHandler.postDelayed(this::refreshUi, delay);
+    }
+
     static boolean isModeFlagSet() {
         return isVideoMode;
     }
@@ -503,6 +599,16 @@ public class CameraActivity extends Activity {
     // ---- capture ----
 
     void takePicture() {
+        // in video mode the shutter starts and stops the recording
+        if (isVideoMode) {
+            if (isPaused) {
+                cameraController.stopPreview();
+                enableMoreButton();
+            } else {
+                startRecording();
+            }
+            return;
+        }
         if (cameraController.cameraDevice == null) {
             return;
         }
@@ -551,6 +657,104 @@ public class CameraActivity extends Activity {
             thumb = BitmapFactory.decodeFile(path, options);
         }
         thumbnailView.setImageBitmap(thumb);
+    }
+
+    /** A shot of the long-press burst, counted on the screen; the next follows BURST_INTERVAL later. */
+    void burstShot() {
+        takePicture();
+        burstCount++;
+        modeLabel.setText(String.valueOf(burstCount));
+        modeLabel.setVisibility(View.VISIBLE);
+        if (burstCount < BURST_MAX) {
+            countdownHandler.sendEmptyMessageDelayed(0, BURST_INTERVAL);
+        }
+    }
+
+    /** The long-press burst ends. */
+    static void resetLongPressState(CameraActivity activity) {
+        activity.countdownHandler.removeMessages(0);
+        activity.burstCount = 0;
+    }
+
+    // ---- video ----
+
+    /** A recording starts into a new file of the media folder: the shutter stops it, the thumbnail pauses it. */
+    void startRecording() {
+        cameraController.captureManager.prepareRecording();
+        try {
+            final File file = displayHelper.createOutputFile(PictureNames.newVideoName());
+            glRender.startRecording(file, e -> onVideoSaved(file, e));
+        } catch (IOException e) {
+            showToast(R.string.video_not_saved);
+            return;
+        }
+        recordStartTime = System.currentTimeMillis();
+        isPaused = true;
+        isBurstMode = false;
+        moreButton.setEnabled(false);
+        pressStateListener.onReleased();
+        thumbnailBefore = thumbnailView.getDrawable();
+        thumbnailView.setImageResource(R.drawable.ic_video_play);
+        findViewById(R.id.ll_video_time).setVisibility(View.VISIBLE);
+    }
+
+    /** The recording has ended: the screen as before it, and the clip opens for review. */
+    void onVideoSaved(File file, Exception e) {
+        isPaused = false;
+        isBurstMode = false;
+        if (panelAnimator != null) {
+            panelAnimator.cancel();
+        }
+        findViewById(R.id.ll_video_time).setAlpha(1.0f);
+        findViewById(R.id.ll_video_time).setVisibility(View.GONE);
+        pressStateListener.onReleased();
+        thumbnailView.setImageDrawable(thumbnailBefore);
+        if (e != null) {
+            showToast(R.string.video_not_saved);
+            return;
+        }
+        runOnUiThread(new CameraActivity$48(this, file.getPath()));
+    }
+
+    /** Leaving video mode, while isVideoMode still holds: the photo flash back, the photo ratio laid out. */
+    static void prepareCameraMode(CameraActivity activity) {
+        activity.flashMode = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_flash", "flash_off");
+        refreshStatusIcons(activity);
+        activity.glRender.runOnGlThread(new CameraActivity$140(activity));
+        activity.mainHandler.post(activity::refreshUi);
+    }
+
+    /** Entering video mode: the flash off (video offers the torch only), the video size's ratio laid out. */
+    static void prepareVideoMode(CameraActivity activity) {
+        activity.flashMode = "flash_off";
+        refreshStatusIcons(activity);
+        activity.glRender.runOnGlThread(new CameraActivity$140(activity));
+        activity.refreshUi();
+    }
+
+    /** The recording time shown or hidden. */
+    void toggleTimer() {
+        View time = findViewById(R.id.ll_video_time);
+        time.setVisibility(time.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    static boolean shouldShowDefaultHint(CameraActivity activity) {
+        return activity.defaultCameraHint != null;
+    }
+
+    void requestMicrophonePermission() {
+        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, REQUEST_MICROPHONE);
+    }
+
+    /** The thumbnail's media is ready: the preview goes on. */
+    void closeGallery() {
+        galleryColorIdle = false;
+    }
+
+    static void resumeVideoPreview(CameraActivity activity) {
+        if (activity.cameraController.deviceController != null) {
+            activity.cameraController.deviceController.startPreview();
+        }
     }
 
     /** Touch shot: the tap takes the photo. */
@@ -716,6 +920,11 @@ public class CameraActivity extends Activity {
         collageController.menuAdapter.refresh();
     }
 
+    boolean isHdrSupported() {
+        List<String> modes = cameraController.cameraDevice != null ? cameraController.cameraDevice.getParameters().getSupportedSceneModes() : null;
+        return modes != null && modes.contains("hdr");
+    }
+
     boolean isTiltShiftOn() {
         return tiltShiftOn;
     }
@@ -751,6 +960,26 @@ public class CameraActivity extends Activity {
     }
 
     // ---- panels and messages ----
+
+    /** The panels over the preview closed: video size, ratio popup, bottom panel. */
+    void dismissPanels() {
+        hideSubPanel();
+        hideCollageBackground();
+        if (galleryAnimEnabled) {
+            hideMenuPanel();
+        }
+    }
+
+    /** The video size panel opens alone. */
+    static void hideOtherPanels(CameraActivity activity) {
+        activity.hideCollageBackground();
+    }
+
+    /** The filter and effect controls give way for a mode switch. */
+    void updateAuxControls() {
+        filterLayout.setVisibility(View.INVISIBLE);
+        captureArea.setVisibility(View.INVISIBLE);
+    }
 
     boolean isOverlayButtonSelected() {
         return moreButton.isSelected();
@@ -800,6 +1029,18 @@ public class CameraActivity extends Activity {
 
     void resetEffects() {
         effectApplied = false;
+    }
+
+    boolean hasStickers() {
+        return !stickerView.getBank().isEmpty();
+    }
+
+    boolean isTimerRunning() {
+        return timerCount > 0;
+    }
+
+    void cancelTimer() {
+        timerCount = 0;
     }
 
     /** A short message over the preview, e.g. the zoom while dragging on the shutter. */

@@ -36,7 +36,7 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("take_filter_photo_to_prime", false)
                 || PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("take_sticker_photo_to_prime", false)) {
-            LocalBroadcastManager.getInstance(activity).a(new Intent("show_prime_view"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_prime_view"));
             return;
         }
 

@@ -23,9 +23,9 @@ final class CameraActivityPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // In collage mode the click toggles pause and resume; isBurstMode serves as the paused
+        // While recording the click toggles pause and resume; isBurstMode serves as the paused
         // flag, true after a pause.
-        if (CameraActivity.isCollageMode) {
+        if (activity.isPaused) {
             if (!CameraActivity.isBurstMode) {
                 CameraActivity.isBurstMode = true;
 
@@ -117,7 +117,7 @@ final class CameraActivityPrimaryClickListener implements View.OnClickListener {
 
                     ToastUtil toast = ToastUtil.create(activity, "");
                     View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
-                    TextView textView = (TextView) toastView.findViewById(com.umeng.umcrash.R.id.text);
+                    TextView textView = (TextView) toastView.findViewById(R.id.generating_text);
 
                     if (CameraActivity.isVideoMode) {
                         textView.setText("Generating video");

@@ -34,9 +34,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.common.ShareAppInfo;
-import com.base.common.util.MediaFileUtil;
+import com.base.common.util.media.MediaScanNotifier;
 import com.base.common.util.ShareAppRegistry;
-import com.base.common.widget.ToastUtil;
+import com.base.common.toast.ToastUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
@@ -49,6 +50,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.oppo.camera.main.gif.GifFrameConfig;
 import com.oppo.camera.main.gif.GifWriter;
 import com.oppo.camera.main.loading.RotateLoading;
+import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.camera.main.util.ToolbarHelper;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +100,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         try {
             super.onCreate(savedInstanceState);
             MobclickAgent.onEvent(this, "enter_videopriview");
-            setContentView(androidx.core.R.layout.notification_template_part_time);
+            setContentView(R.layout.activity_show_video);
 
             // 退出页面框
             exitDialog = new ProgressDialog(this);
@@ -135,7 +137,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             rootView = (LinearLayout) findViewById(R.id.root_view);
             // 操作栏
             toolLayout = (LinearLayout) findViewById(R.id.rl_frag_decorate_tool);
-            ToolbarHelper.setup(toolLayout, this);
+            ToolbarHelper.adjustLayout(toolLayout, this);
             cancelLayout = (FrameLayout) findViewById(R.id.cancel_layout);
             saveLayout = (FrameLayout) findViewById(R.id.save_layout);
             shareLayout = (FrameLayout) findViewById(R.id.share_layout);
@@ -177,16 +179,16 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 @Override
                 public void run() {
                     try {
-                        if (ShareAppRegistry.installedApps != null && ShareAppRegistry.installedApps.size() > 0) {
-                            ShareAppRegistry.installedApps.clear();
+                        if (ShareAppRegistry.shareApps != null && ShareAppRegistry.shareApps.size() > 0) {
+                            ShareAppRegistry.shareApps.clear();
                         }
                         // The flags below stay false until this scan finishes. A share button
                         // tapped before then shows the "not installed" toast even when the app is
                         // present.
                         synchronized (ShowVideoActivity.class) {
-                            ShareAppRegistry.installedApps = ShareAppRegistry.loadInstalledApps(getApplicationContext());
-                            if (ShareAppRegistry.installedApps.size() > 0) {
-                                for (ShareAppInfo appBean : ShareAppRegistry.installedApps) {
+                            ShareAppRegistry.shareApps = ShareAppRegistry.queryShareApps(getApplicationContext());
+                            if (ShareAppRegistry.shareApps.size() > 0) {
+                                for (ShareAppInfo appBean : ShareAppRegistry.shareApps) {
                                     // contains() rather than equals(), so any package name that
                                     // includes the target string sets the flag.
                                     if (appBean.packageName.contains("com.facebook.katana")) {
@@ -375,7 +377,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             try {
                                 dialog.show();
                                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                                params.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+                                params.width = Math.round(SizeUtils.dp2px(330.0F));
                                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                                 params.gravity = Gravity.CENTER_VERTICAL;
                                 dialog.setCancelable(true);
@@ -438,10 +440,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 // The float casts keep the ratio from being cut to an integer. The frame keeps the
                 // video's aspect ratio at the width returned for 260. For example, a 1080x1920
                 // frame gets a height of 1920/1080, about 1.78 times that width.
-                int videoFrameHeight = Math.round((float) videoHeight * 1.0f / ((float) videoWidth * 1.0f) * (float) com.blankj.utilcode.util.d.a(260.0F));
+                int videoFrameHeight = Math.round((float) videoHeight * 1.0f / ((float) videoWidth * 1.0f) * (float) SizeUtils.dp2px(260.0F));
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoFrame.getLayoutParams();
                 params.height = videoFrameHeight;
-                params.width = com.blankj.utilcode.util.d.a(260.0F);
+                params.width = SizeUtils.dp2px(260.0F);
                 videoFrame.setLayoutParams(params);
             }
 
@@ -490,7 +492,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             deleteAndFinish();
                         } else { // 已保存，返回相机
                             finish();
-                            overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                            overridePendingTransition(0, R.anim.activity_out);
                         }
                     } else {
                         try {
@@ -543,7 +545,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     if (!converting) {
                         if (saved) {
                             finish();
-                            overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                            overridePendingTransition(0, R.anim.activity_out);
                         } else {
                             saveLayout.setEnabled(false);
                             MobclickAgent.onEvent(ShowVideoActivity.this, "shortvideo_click_save");
@@ -557,12 +559,12 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             try {
                                 if (!TextUtils.isEmpty(filePath2) && context1 != null) {
                                     ContentValues values = new ContentValues(2);
-                                    String mimeType = MediaFileUtil.getExtension(filePath2);
+                                    String mimeType = MediaFileHelper.getExtension(filePath2);
                                     // An empty extension falls back to "video/mp4".
                                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/" + (TextUtils.isEmpty(mimeType) ? "mp4" : mimeType));
                                     values.put(MediaStore.Video.Media.DATA, filePath2);
                                     context1.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                                    new MediaFileUtil.MediaScanNotifier(context1, filePath2);
+                                    new MediaScanNotifier(context1, filePath2);
                                 }
                             } catch (Exception e1) {
                             }
@@ -780,7 +782,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 deleteAndFinish();
             } else {
                 finish();
-                overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                overridePendingTransition(0, R.anim.activity_out);
             }
             return true;
         }
@@ -807,7 +809,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 } catch (Exception e) {
                 }
                 finish();
-                overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                overridePendingTransition(0, R.anim.activity_out);
             }
 
             @Override
@@ -850,7 +852,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                                 cursor.close();
                                 cursor = null;
                             }
-                            new MediaFileUtil.MediaScanNotifier(getApplicationContext(), fileDel.getPath());
+                            new MediaScanNotifier(getApplicationContext(), fileDel.getPath());
                             fileDel.delete();
                         }
                     } catch (Exception e) {
@@ -997,7 +999,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 try {
                     dialog.show();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                    params.width = Math.round(com.blankj.utilcode.util.d.a(330.0F));
+                    params.width = Math.round(SizeUtils.dp2px(330.0F));
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
@@ -1059,7 +1061,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 MediaScannerConnection.scanFile(ShowVideoActivity.this, new String[] {gifPath}, null, null);
             } else {
                 gifButton.setVisibility(View.VISIBLE);
-                gifButton.setImageResource(androidx.constraintlayout.widget.R.id.dragUp);
+                gifButton.setImageResource(R.drawable.ic_video_gif);
                 gifProgressBar.stop();
                 // Only a failed conversion enables gifLayout again. After a success the GIF cannot
                 // be regenerated from this screen.

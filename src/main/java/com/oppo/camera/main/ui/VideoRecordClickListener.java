@@ -3,7 +3,7 @@ package com.oppo.camera.main.ui;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.reno5.expert.selfie.camera.R;
@@ -38,7 +38,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
         }
         // Filtered against both this button's id and a shared tag, so either repeat window blocks
         // the switch.
-        if (AppStateChecker.isFastClick(R.id.ib_switch_video) || AppStateChecker.isFastClick(b.a())) {
+        if (AppStateChecker.isFastClick(R.id.ib_switch_video) || AppStateChecker.isFastClick(Utils.getApp())) {
             return;
         }
         if (this.activity.isOverlayButtonSelected()) {
@@ -48,9 +48,8 @@ final class VideoRecordClickListener implements View.OnClickListener {
         if (!this.activity.isAuxHidden && !this.activity.isTiltShiftOn() && !this.activity.isTiltLineShift()) {
             this.activity.updateAuxControls();
         }
-        // Paused collage mode only toggles the timer and skips the mode switch and preview
-        // restart.
-        if ((CameraActivity.isCollageMode) && (this.activity.isPaused)) {
+        // While recording it only toggles the timer and skips the mode switch and preview restart.
+        if (this.activity.isPaused) {
             this.activity.toggleTimer();
             return;
         } else if (CameraActivity.isVideoMode) {
@@ -68,14 +67,14 @@ final class VideoRecordClickListener implements View.OnClickListener {
             if ((PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("take_filter_photo_to_prime", false))
                     || (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("take_sticker_photo_to_prime", false))) {
                 // Screens with height-to-width ratio above 1.8 use the "_s8" icon variant.
-                if (CameraActivity.screenRatio > 1.8D) {
+                if (CameraActivity.screenAspectRatio > 1.8D) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_prime_take_photo_s8);
                 } else {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_prime_take_photo);
                 }
                 this.activity.floatingCameraButton.setImageResource(R.drawable.ic_prime_take_photo);
             } else {
-                if (CameraActivity.screenRatio > 1.8D) {
+                if (CameraActivity.screenAspectRatio > 1.8D) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_take_photo_s8);
                 } else {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_take_photo);
@@ -99,7 +98,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
             this.activity.collageController.settingsAdapter.refresh();
             this.activity.ratioButton.setVisibility(View.VISIBLE);
             this.activity.videoSizeButton.setVisibility(View.GONE);
-            CameraActivity.isCollageMode = false;
+            this.activity.isPaused = false;
             CameraActivity.isBurstMode = false;
         } else {
             this.activity.isDebug = true;
@@ -116,14 +115,14 @@ final class VideoRecordClickListener implements View.OnClickListener {
 
             if ((PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("take_filter_photo_to_prime", false))
                     || (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("take_sticker_photo_to_prime", false))) {
-                if (CameraActivity.screenRatio > 1.8D) {
+                if (CameraActivity.screenAspectRatio > 1.8D) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_prime_record_s8);
                 } else {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_prime_record);
                 }
                 this.activity.floatingCameraButton.setImageResource(R.drawable.ic_prime_record);
             } else {
-                if (CameraActivity.screenRatio > 1.8D) {
+                if (CameraActivity.screenAspectRatio > 1.8D) {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_record_s8);
                 } else {
                     this.activity.takePhotoButton.setImageResource(R.drawable.ic_record);

@@ -1,5 +1,6 @@
 package com.oppo.camera.main.util;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.SparseLongArray;
 
@@ -14,6 +15,16 @@ public final class AppStateChecker {
     /** True when the same key acted less than 500 ms ago. */
     public static boolean isFastClick(int key) {
         return isRepeat(lastClicks, key, 500L);
+    }
+
+    /** True when an action keyed by the same context came less than 500 ms ago (the one shared check). */
+    public static boolean isFastClick(Context context) {
+        return ClickFilter.isFastClick(context);
+    }
+
+    /** True while a capture is being written. */
+    public static boolean isBlocked(Context context) {
+        return MediaFileHelper.isBlocked(context);
     }
 
     /** True when the same key acted less than a second ago, e.g. a camera switch still running. */

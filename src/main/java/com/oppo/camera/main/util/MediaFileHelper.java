@@ -26,6 +26,13 @@ public final class MediaFileHelper {
         return context.getExternalFilesDir(null) == null;
     }
 
+    /** The extension of the file name without its dot, e.g. "mp4"; empty when it has none. */
+    public static String getExtension(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
     /** The folder under DCIM where the camera saves, made if missing. */
     public static File getMediaDir(String saveLocation) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), saveLocation);

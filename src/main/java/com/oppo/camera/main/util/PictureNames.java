@@ -18,4 +18,9 @@ public final class PictureNames {
         lastName = name;
         return sameSecond == 0 ? name + ".jpg" : name + "_" + sameSecond + ".jpg";
     }
+
+    /** VID_yyyyMMdd_HHmmss.mp4, numbered the same way. */
+    public static String newVideoName() {
+        return newFileName().replace("IMG_", "VID_").replace(".jpg", ".mp4");
+    }
 }

@@ -15,9 +15,11 @@ public class CollageController {
     /** The menu's views that turn with the device. */
     public final ArrayList<View> rotatableViews = new ArrayList<>();
     public final MenuAdapter menuAdapter;
+    public final MenuAdapter settingsAdapter;
 
     public CollageController(List<String> settingValues) {
         menuAdapter = new MenuAdapter(settingValues);
+        settingsAdapter = menuAdapter;
     }
 
     public static class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

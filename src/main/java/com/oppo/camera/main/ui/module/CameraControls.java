@@ -15,4 +15,14 @@ public class CameraControls {
     public void hide() {
         panel.setVisibility(View.GONE);
     }
+
+    /** After a photo/video switch: closed, */
+    public void reset() {
+        hide();
+    }
+
+    /** and laid out again for the items the new mode allows. */
+    public void updateState() {
+        panel.requestLayout();
+    }
 }

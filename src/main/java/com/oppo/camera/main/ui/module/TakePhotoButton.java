@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.SizeUtils;
 
 /**
- * The shutter: a tap shoots, a press shows the pressed image, and dragging up from it zooms
- * (every 100 dp of drag adds 1x).
+ * The shutter: a tap shoots, a press shows the pressed image, a long press is told at its start and
+ * its release, and dragging up from it zooms (every 100 dp of drag adds 1x).
  */
 public class TakePhotoButton extends ImageView {
 
@@ -24,6 +24,12 @@ public class TakePhotoButton extends ImageView {
         void onReleased();
     }
 
+    public interface LongPressListener {
+        void onLongPressStart();
+
+        void onLongPressEnd();
+    }
+
     public interface OnZoomListener {
         void onZoom(float zoom);
 
@@ -33,6 +39,15 @@ public class TakePhotoButton extends ImageView {
     private OnShutterListener shutterListener;
     private PressStateListener pressStateListener;
     private OnZoomListener zoomListener;
+    private LongPressListener longPressListener;
+    private boolean longPressed;
+    private final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            longPressed = true;
+            longPressListener.onLongPressStart();
+        }
+    };
     private final int touchSlop;
     private float downY;
     private boolean zooming;
@@ -54,19 +69,28 @@ public class TakePhotoButton extends ImageView {
         zoomListener = listener;
     }
 
+    public void setLongPressListener(LongPressListener listener) {
+        longPressListener = listener;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 zooming = false;
+                longPressed = false;
+                if (longPressListener != null) {
+                    postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                }
                 if (pressStateListener != null) {
                     pressStateListener.onPressed();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float drag = downY - event.getY();
-                if (zooming || Math.abs(drag) > touchSlop) {
+                if (!longPressed && (zooming || Math.abs(drag) > touchSlop)) {
+                    removeCallbacks(longPress);
                     zooming = true;
                     if (zoomListener != null) {
                         zoomListener.onZoom(1.0f + Math.max(0f, drag) / SizeUtils.dp2px(100f));
@@ -75,6 +99,10 @@ public class TakePhotoButton extends ImageView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(longPress);
+                if (longPressed) {
+                    longPressListener.onLongPressEnd();
+                }
                 if (pressStateListener != null) {
                     pressStateListener.onReleased();
                 }
@@ -82,7 +110,7 @@ public class TakePhotoButton extends ImageView {
                     if (zoomListener != null) {
                         zoomListener.onZoomEnd();
                     }
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && shutterListener != null) {
+                } else if (!longPressed && event.getActionMasked() == MotionEvent.ACTION_UP && shutterListener != null) {
                     shutterListener.onShutterClick();
                 }
                 return true;
