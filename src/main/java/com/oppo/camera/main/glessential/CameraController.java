@@ -11,6 +11,9 @@ import com.oppo.camera.main.device.CameraDevice;
 import com.oppo.camera.main.util.PreviewSizeCallback;
 import com.oppo.camera.main.util.SizeCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The camera behind the GL preview: opens the device for the renderer's facing, starts the
  * preview that feeds the renderer, and keeps the focus, zoom and face state that the screen shows.
@@ -28,6 +31,9 @@ public class CameraController {
     static final int FOCUS_FAILED = 3;
     /** How long a focus result stays shown, in ms. */
     static final long FOCUS_RESULT_TIME = 3000L;
+    /** cameraState while no camera is open. */
+    static final int STATE_CLOSED = 2;
+    static final String FOCUS_MODE_PREFIX = "focus_mode_";
 
     /** The faces last detected, null while there are none. */
     public static CameraDevice.Face[] faces;
@@ -50,6 +56,15 @@ public class CameraController {
     public int focusTouchX;
     public int focusTouchY;
     public boolean focusLocked;
+    public int cameraState = STATE_CLOSED;
+    /** The open camera's values for pro mode (focus modes keyed "focus_mode_<mode>"), null when it has none. */
+    public List<String> supportedSceneModes;
+    public List<String> supportedWhiteBalances;
+    public List<String> supportedColorEffects;
+    public List<String> supportedIsoValues;
+    public List<String> supportedFocusModes;
+    /** The exposure compensation step, in EV. */
+    public float exposureStep;
     /** The tilt-shift overlays. */
     public boolean panelVisible = true;
     public boolean secondaryPanelVisible = true;
@@ -92,9 +107,20 @@ public class CameraController {
                         onFaces(found);
                     }
                 });
-        Camera.Size size = cameraDevice.getParameters().getPreviewSize();
+        Camera.Parameters parameters = cameraDevice.getParameters();
+        supportedSceneModes = CameraCore.getSupportedValues(parameters, "scene-mode");
+        supportedWhiteBalances = CameraCore.getSupportedValues(parameters, "whitebalance");
+        supportedColorEffects = CameraCore.getSupportedValues(parameters, "effect");
+        supportedIsoValues = CameraCore.getSupportedValues(parameters, "iso");
+        supportedFocusModes = new ArrayList<>();
+        for (String mode : parameters.getSupportedFocusModes()) {
+            supportedFocusModes.add(FOCUS_MODE_PREFIX + mode);
+        }
+        exposureStep = parameters.getExposureCompensationStep();
+        Camera.Size size = parameters.getPreviewSize();
         glRender.setPreviewFormat(size.width, size.height, cameraDevice.orientation);
         deviceController.startPreview();
+        cameraState = 0;
     }
 
     public void closeCamera() {
@@ -104,6 +130,7 @@ public class CameraController {
                 deviceController.release();
             }
         }
+        cameraState = STATE_CLOSED;
         cameraDevice = null;
         deviceController = null;
         cameraCore = null;
@@ -113,6 +140,23 @@ public class CameraController {
 
     public boolean isFlashModeSupported(String mode) {
         return cameraCore != null && cameraCore.isFlashModeSupported(mode);
+    }
+
+    /** Focus mode "focus_mode_<mode>" on the open camera; cancel stops a running focus first, locked holds the focus. */
+    public void setFocusMode(String focusMode, boolean locked, boolean cancel) {
+        if (cancel) {
+            pausePreview();
+        }
+        focusLocked = locked;
+        if (cameraCore != null) {
+            cameraCore.setFocusMode(focusMode.substring(FOCUS_MODE_PREFIX.length()));
+        }
+    }
+
+    public void lockExposure() {
+        if (cameraCore != null) {
+            cameraCore.setExposureLock(true);
+        }
     }
 
     public float getZoom() {

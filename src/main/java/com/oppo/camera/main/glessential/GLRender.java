@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,6 +53,13 @@ public class GLRender implements Camera.PreviewCallback {
     public int eyesLevel;
     /** While set, the preview shows the frame without filter and beauty. */
     public boolean compare;
+    /** Food mode's colour temperature: warmer (red up, blue down) or cooler. */
+    public final BaseFilter temperatureFilter = new BaseFilter(CameraApplication.getAppContext());
+    /** Tilt-shift: TILT_NONE, TILT_CIRCLE (blur about a sharp middle) or TILT_BAND (miniature: a sharp band across). */
+    public int tiltShift;
+    public static final int TILT_NONE = 0;
+    public static final int TILT_CIRCLE = 1;
+    public static final int TILT_BAND = 2;
 
     /** Replaces filters in the chain. */
     public class FilterPipeline {
@@ -148,6 +156,33 @@ public class GLRender implements Camera.PreviewCallback {
         for (BaseFilter filter : filterChain) {
             out = filter.apply(out);
         }
+        out = temperatureFilter.apply(out);
+        return tiltShift != TILT_NONE ? tiltShift(out) : out;
+    }
+
+    /** Shift 0 is neutral; -0.3 to 0.6 go from cool to warm. */
+    public void setColorTemperature(float shift) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setScale(1 + shift, 1, 1 - shift, 1);
+        temperatureFilter.colorMatrix = shift != 0 ? matrix : null;
+        requestRender();
+    }
+
+    /** The frame blurred but for the sharp circle or band of the tilt-shift. */
+    Bitmap tiltShift(Bitmap frame) {
+        int w = frame.getWidth();
+        int h = frame.getHeight();
+        Bitmap small = Bitmap.createScaledBitmap(frame, Math.max(1, w / 8), Math.max(1, h / 8), true);
+        Bitmap out = Bitmap.createScaledBitmap(small, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
+        Path sharp = new Path();
+        if (tiltShift == TILT_CIRCLE) {
+            sharp.addCircle(w / 2f, h / 2f, Math.min(w, h) * 0.3f, Path.Direction.CW);
+        } else {
+            sharp.addRect(0, h * 0.35f, w, h * 0.65f, Path.Direction.CW);
+        }
+        Canvas canvas = new Canvas(out);
+        canvas.clipPath(sharp);
+        canvas.drawBitmap(frame, 0, 0, null);
         return out;
     }
 

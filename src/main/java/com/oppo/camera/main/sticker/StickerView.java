@@ -21,6 +21,11 @@ public class StickerView extends View {
         return bank;
     }
 
+    /** Draws the stickers again. */
+    public void refresh() {
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -2,7 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import androidx.activity.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
 final class CameraActivity$104 implements View.OnClickListener {
 	final CameraActivity this_CameraActivity;
@@ -11,7 +11,7 @@ final class CameraActivity$104 implements View.OnClickListener {
 		// The button's selected state is the lock flag: unselected means lock now, selected means
 		// unlock.
 		if (!this_CameraActivity.exposureLockButton.isSelected()) {
-			this_CameraActivity.exposureLockButton.setImageResource(R.id.tag_screen_reader_focusable);
+			this_CameraActivity.exposureLockButton.setImageResource(R.drawable.ic_exposure_locked);
 			this_CameraActivity.exposureLockButton.setSelected(true);
 			// Both cameras hide the zoom bar and exposure buttons; the rear camera also closes the
 			// seek bar panel first if it is open.
@@ -31,7 +31,7 @@ final class CameraActivity$104 implements View.OnClickListener {
 			}
 
 			this_CameraActivity.cameraController.lockExposure();
-			this_CameraActivity.showHintMessage(this_CameraActivity.getResources().getString(com.oppo.reno5.expert.selfie.camera.R.string.exposure_lock), 18);
+			this_CameraActivity.showTip(this_CameraActivity.getResources().getString(com.oppo.reno5.expert.selfie.camera.R.string.exposure_lock), 18);
 		} else {
 			this_CameraActivity.unlockExposure();
 		}

@@ -56,18 +56,18 @@ final class CameraActivity$11 implements Runnable {
 		// The default keeps the 11-character "focus_mode_" prefix that the focus label strips; a
 		// stored value shorter than 11 characters makes that substring throw.
 		String selectedFocusMode = defaultSharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
-		this_CameraActivity.sceneLabel.setText(ClickFilter.toDisplayText(selectedScene));
-		this_CameraActivity.whiteBalanceLabel.setText(ClickFilter.toDisplayText(selectedWhiteBalance));
+		this_CameraActivity.sceneLabel.setText(ClickFilter.getDisplayName(selectedScene));
+		this_CameraActivity.whiteBalanceLabel.setText(ClickFilter.getDisplayName(selectedWhiteBalance));
 		// "none" is displayed as "standard"; the stored preference stays "none".
 		if (selectedColor.equals("none")) {
 			selectedColor = "standard";
 		}
 
-		this_CameraActivity.colorLabel.setText(ClickFilter.toDisplayText(selectedColor));
-		this_CameraActivity.isoLabel.setText(ClickFilter.toDisplayText(selectedISO));
+		this_CameraActivity.colorLabel.setText(ClickFilter.getDisplayName(selectedColor));
+		this_CameraActivity.isoLabel.setText(ClickFilter.getDisplayName(selectedISO));
 		this_CameraActivity.exposureLabel.setText("0");
 		// strip the "focus_mode_" prefix
-		this_CameraActivity.focusLabel.setText(ClickFilter.toDisplayText(selectedFocusMode.substring(11, selectedFocusMode.length())));
+		this_CameraActivity.focusLabel.setText(ClickFilter.getDisplayName(selectedFocusMode.substring(11, selectedFocusMode.length())));
 
 		try {
 			if (this_CameraActivity.cameraController != null) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import androidx.appcompat.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
 import com.base.common.toast.ToastUtil;
 import com.oppo.camera.main.ui.collage.CollageController;
@@ -37,9 +37,9 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 				if (activity.isTimerRunning()) {
 					activity.cancelTimer();
 				}
-				activity.closeMenu();
+				activity.hideMorePanel();
 				MobclickAgent.onEvent(activity, "main_click_setting");
-				if (!ScreenUtil.isBusy(activity.currentMode)) {
+				if (!ScreenUtil.isUnsupportedMode(activity.currentMode)) {
 					Intent localIntent = new Intent(activity, SettingsActivity.class);
 					localIntent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
 					localIntent.putExtra("isCollageMode", activity.collageEnabled);
@@ -47,7 +47,7 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 					// the task is brought forward and activities above it are cleared.
 					localIntent.setFlags(67108864);
 					activity.startActivity(localIntent);
-					activity.overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
+					activity.overridePendingTransition(R.anim.activity_in, 0);
 				}
 				cameraActivity.lastMenuClickTime = System.currentTimeMillis();
 			}

@@ -26,21 +26,21 @@ final class CameraActivity$61 implements android.view.View.OnClickListener {
             activity.sceneLayout.setSelected(true);
             activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
             activity.sceneList.setVisibility(View.VISIBLE);
-            activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             // Falls back to "auto" when no scene has been stored.
             scene = preferences.getString("preference_scene", "auto");
             activity.hintText.setText(ClickFilter.getDisplayName(scene));
-            activity.closeExposurePanel();
-            activity.closeColorPanel();
-            activity.closeWhiteBalancePanel();
-            activity.closeIsoPanel();
-            activity.closeFocusPanel();
+            activity.resetExposurePanel();
+            activity.resetColorPanel();
+            activity.resetWhiteBalancePanel();
+            activity.resetIsoPanel();
+            activity.resetFocusPanel();
             // The auto-close timeout is restarted only when the panel opens.
             activity.restartPanelTimeout(activity.new ScenePanelTimeout((byte) 0));
             return;
         }
-        activity.closeScenePanel();
+        activity.resetScenePanel();
         activity.hintText.setVisibility(4);
     }
 }

@@ -26,22 +26,22 @@ final class CameraActivity$62 implements android.view.View.OnClickListener {
             activity.whiteBalanceLayout.setSelected(true);
             activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
             activity.whiteBalanceList.setVisibility(View.VISIBLE);
-            activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             // Falls back to "auto" when no white balance has been stored.
             whiteBalance = preferences.getString("preference_white_balance", "auto");
             activity.hintText.setText(ClickFilter.getDisplayName(whiteBalance));
-            activity.closeExposurePanel();
-            activity.closeScenePanel();
-            activity.closeColorPanel();
-            activity.closeIsoPanel();
-            activity.closeFocusPanel();
+            activity.resetExposurePanel();
+            activity.resetScenePanel();
+            activity.resetColorPanel();
+            activity.resetIsoPanel();
+            activity.resetFocusPanel();
             // The auto-close timeout is restarted only when the panel opens; closing hides the
             // hint again.
             activity.restartPanelTimeout(activity.new WhiteBalancePanelTimeout((byte) 0));
             return;
         }
-        activity.closeWhiteBalancePanel();
+        activity.resetWhiteBalancePanel();
         activity.hintText.setVisibility(4);
     }
 }

@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,9 +29,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.common.loading.LoadingDialog;
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.media.MediaScanNotifier;
 import com.oppo.camera.main.control.LevelControl;
+import com.oppo.camera.main.core.CameraCore;
 import com.oppo.camera.main.effect.EffectAdapter;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.filter.base.BaseFilter;
@@ -38,9 +43,17 @@ import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.camera.main.glessential.GLRender;
 import com.oppo.camera.main.glessential.GLRootView;
+import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.ColorTemperatureSeekBar;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
+import com.oppo.camera.main.ui.picker.ColorPicker;
+import com.oppo.camera.main.ui.picker.FocusModePicker;
+import com.oppo.camera.main.ui.picker.IsoPicker;
+import com.oppo.camera.main.ui.picker.ScenePicker;
+import com.oppo.camera.main.ui.picker.WhiteBalancePicker;
+import com.oppo.camera.main.ui.seekbar.BubbleSeekBar;
 import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.camera.main.util.BitmapSaver;
 import com.oppo.camera.main.util.DisplayHelper;
@@ -71,6 +84,12 @@ public class CameraActivity extends Activity {
     static final long FOCUS_AREA_TIME = 5000L;
     static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
     static final int REQUEST_CAMERA = 1;
+    static final long PANEL_FADE_TIME = 200L;
+    /** How long a pro-mode list stays open when left alone, in ms. */
+    static final long PANEL_TIMEOUT = 3000L;
+    /** The HDR wait before the shot, in ms. */
+    static final long HDR_TIME = 1000L;
+    static final int TIMER_TEXT_SIZE = 60;
     /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
     static final int BEAUTY_MODE_REAR = 10001;
     /** The built-in beauty effects of the effect list. */
@@ -142,6 +161,41 @@ public class CameraActivity extends Activity {
     FilterListView filterList;
     SeekBar vignetteBar;
     LevelControl levelControl;
+    // more menu, HDR, food mode and pro mode
+    ImageView stickerButton;
+    StickerView stickerView;
+    /** The more menu's panel, which fades out. */
+    View panelView;
+    View hdrWaitView;
+    LoadingDialog hdrLoadingView;
+    View proHintLayout;
+    ImageView colorTemperatureButton;
+    ColorTemperatureSeekBar colorTemperatureBar;
+    /** The pro-mode hint over the preview: the value of the row open. */
+    TextView hintText;
+    View sceneLayout;
+    View whiteBalanceLayout;
+    View colorLayout;
+    View isoLayout;
+    View exposureLayout;
+    ImageView sceneButton;
+    ImageView whiteBalanceButton;
+    ImageView colorButton;
+    ImageView isoButton;
+    ImageView exposureButton;
+    ImageView focusButton;
+    TextView sceneLabel;
+    TextView whiteBalanceLabel;
+    TextView colorLabel;
+    TextView isoLabel;
+    TextView exposureLabel;
+    TextView focusLabel;
+    RecyclerView sceneList;
+    RecyclerView whiteBalanceList;
+    RecyclerView colorList;
+    RecyclerView isoList;
+    RecyclerView focusList;
+    BubbleSeekBar bubbleSeekBar;
 
     // ---- camera and helpers ----
     GLRender glRender;
@@ -153,6 +207,11 @@ public class CameraActivity extends Activity {
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
     FilterAdapter filterPanel;
+    ScenePicker sceneAdapter;
+    WhiteBalancePicker whiteBalanceAdapter;
+    ColorPicker colorAdapter;
+    IsoPicker isoAdapter;
+    FocusModePicker focusAdapter;
     final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Handler countdownHandler = new Handler(Looper.getMainLooper());
@@ -164,7 +223,10 @@ public class CameraActivity extends Activity {
     });
 
     // ---- plain state ----
-    /** The more menu's slots: 1 HDR, 2 pro mode, 4 touch shot, 10 food, 11 collage, 12 night. */
+    /**
+     * The more menu's slots: 0 settings, 1 HDR, 2 pro mode, 3 self-timer, 4 touch shot, 8 blur,
+     * 9 miniature, 10 food, 11 collage, 12 night.
+     */
     ArrayList<String> settingValues;
     final ArrayList<String> downloadedPaths = new ArrayList<>();
     String flashMode;
@@ -173,6 +235,18 @@ public class CameraActivity extends Activity {
     int pendingEffectLevel;
     long lastRotateTime;
     long lastInteractionTime;
+    long lastMenuClickTime;
+    /** The values of the camera that the pro-mode lists show. */
+    final ArrayList<String> sceneItems = new ArrayList<>();
+    final ArrayList<String> whiteBalanceItems = new ArrayList<>();
+    final ArrayList<String> colorItems = new ArrayList<>();
+    final ArrayList<String> isoItems = new ArrayList<>();
+    final ArrayList<String> focusItems = new ArrayList<>();
+    /** The auto-close of the pro-mode list open. */
+    Runnable panelTimeout;
+    /** Seconds of the self-timer still to show, 0 when it does not run, -1 as it ends. */
+    int timerCount;
+    boolean isShutterTouched;
     final RectF focusRect = new RectF();
     boolean galleryAnimEnabled;
     boolean isPaused;
@@ -224,8 +298,8 @@ public class CameraActivity extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");
         flashMode2 = prefs.getString("preference_front_flash", "front_flash_off");
-        settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "off", "touch_off", "off", "off",
-                "off", "off", "off", "food_off", "collage_off", "night_off"));
+        settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "timer_off", "touch_off", "off", "off",
+                "off", "blur_off", "reduction_off", "food_off", "collage_off", "night_off"));
         displayHelper = new DisplayHelper(this);
         findViews();
 
@@ -242,8 +316,8 @@ public class CameraActivity extends Activity {
         glRootView.setOffsetListener(new CameraActivity$111(this));
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
-        collageController = new CollageController(settingValues);
-        cameraControls = new CameraControls(findViewById(R.id.more_panel));
+        collageController = new CollageController(settingValues, new CameraActivity$13(this));
+        cameraControls = new CameraControls(findViewById(R.id.more_panel), moreButton);
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
 
@@ -324,6 +398,7 @@ public class CameraActivity extends Activity {
         exposurePlusView.setOnClickListener(v -> stepExposure(1));
         exposureLessView.setOnClickListener(v -> stepExposure(-1));
         setEffectListeners();
+        setMoreListeners();
     }
 
     private void setEffectListeners() {
@@ -418,6 +493,8 @@ public class CameraActivity extends Activity {
     }
 
     private void onCameraOpened() {
+        applyCameraSettings();
+        setupCameraControls(this);
         refreshUi();
         updateCameraUi(this);
         if (isCaptureResumed && glRender.isFrontCamera && flashMode2.equals("front_led_on")) {
@@ -503,6 +580,9 @@ public class CameraActivity extends Activity {
     // ---- capture ----
 
     void takePicture() {
+        if (deferShot()) {
+            return;
+        }
         if (cameraController.cameraDevice == null) {
             return;
         }
@@ -569,6 +649,7 @@ public class CameraActivity extends Activity {
     static void restartFocusCheck(CameraActivity activity) {
         activity.mainHandler.removeCallbacks(activity.wholeFrameFocus);
         activity.mainHandler.postDelayed(activity.wholeFrameFocus, FOCUS_AREA_TIME);
+        activity.showExposureBar();
     }
 
     /** Focus started (1) or ended (2): the end is heard. */
@@ -641,7 +722,27 @@ public class CameraActivity extends Activity {
     }
 
     void hideSeekBarPanel() {
-        hideExposureBar();
+        zoomSeekBar.setVisibility(View.GONE);
+        exposurePlusView.setVisibility(View.GONE);
+        exposureLessView.setVisibility(View.GONE);
+    }
+
+    /** After a tap focus on the rear camera: the exposure bar with its steps, or just the lock while locked. */
+    void showExposureBar() {
+        int bar = exposureLockButton.isSelected() ? View.INVISIBLE : View.VISIBLE;
+        zoomSeekBar.setVisibility(bar);
+        exposurePlusView.setVisibility(bar);
+        exposureLessView.setVisibility(bar);
+        exposureLockButton.setVisibility(View.VISIBLE);
+    }
+
+    void unlockExposure() {
+        exposureLockButton.setImageResource(R.drawable.ic_exposure_lock);
+        exposureLockButton.setSelected(false);
+        if (cameraController.cameraCore != null) {
+            cameraController.cameraCore.setExposureLock(false);
+        }
+        showExposureBar();
     }
 
     private void hideExposureBar() {
@@ -652,11 +753,22 @@ public class CameraActivity extends Activity {
         exposureLockButton.setVisibility(View.GONE);
     }
 
-    /** The exposure bar's range is that of the open camera. */
+    /** The exposure bar's range is that of the open camera, and so is pro mode's exposure compensation. */
     static void setupCameraControls(CameraActivity activity) {
         if (activity.cameraController.deviceController != null) {
-            activity.zoomSeekBar.setMax(activity.cameraController.deviceController.getExposureInfo().max);
+            com.oppo.camera.main.camera.CameraController.ExposureInfo info = activity.cameraController.deviceController.getExposureInfo();
+            activity.zoomSeekBar.setMax(info.max);
+            float step = activity.cameraController.exposureStep;
+            int steps = info.max - info.min;
+            activity.bubbleSeekBar.setup(info.min * step, info.max * step, steps, new CameraActivity$14(activity, steps, info.min),
+                    new CameraActivity$15(activity, steps, info.min));
+            activity.bubbleSeekBar.setProgress(info.index - info.min);
         }
+    }
+
+    /** An exposure value with one decimal. */
+    static float roundExposureValue(float value) {
+        return Math.round(value * 10) / 10f;
     }
 
     private void stepExposure(int step) {
@@ -701,19 +813,39 @@ public class CameraActivity extends Activity {
         return settingValues.get(10).equals("food_on");
     }
 
+    /** Food mode: its own flash (off or the torch) and the colour temperature button; named in the sub-mode bar. */
     void enableFoodMode() {
         settingValues.set(10, "food_on");
         collageController.menuAdapter.refresh();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        isFoodFlashMode = true;
+        flashMode = prefs.getBoolean("preference_open_torch_in_food", false) ? "flash_torch" : "flash_off";
+        flashButton.setImageResource(flashMode.equals("flash_torch") ? R.drawable.ic_food_flash_torch : R.drawable.ic_food_flash_off);
+        glRender.runOnGlThread(new CameraActivity$140(this));
+        colorTemperatureButton.setVisibility(View.VISIBLE);
+        colorTemperatureBar.setValue(prefs.getInt("preference_color_temperature_value", 50));
+        resetSubMode(this);
     }
 
     void disableFoodMode() {
         settingValues.set(10, "food_off");
         collageController.menuAdapter.refresh();
+        isFoodFlashMode = false;
+        flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
+        refreshStatusIcons(this);
+        glRender.runOnGlThread(new CameraActivity$140(this));
+        resetColorTemperatureView();
+        colorTemperatureButton.setVisibility(View.GONE);
+        glRender.setColorTemperature(0);
+        resetSubMode(this);
     }
 
+    /** The night scene: the camera's night scene mode; named in the sub-mode bar. */
     void toggleNightScene() {
         settingValues.set(12, settingValues.get(12).equals("night_on") ? "night_off" : "night_on");
         collageController.menuAdapter.refresh();
+        applyCameraSettings();
+        resetSubMode(this);
     }
 
     boolean isTiltShiftOn() {
@@ -750,6 +882,376 @@ public class CameraActivity extends Activity {
         activity.switchCameraButton.setVisibility(View.VISIBLE);
     }
 
+    private void setMoreListeners() {
+        panelView = findViewById(R.id.more_panel);
+        hdrWaitView = findViewById(R.id.hdr_wait);
+        hdrLoadingView = new LoadingDialog(this);
+        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        colorTemperatureButton = (ImageView) findViewById(R.id.ib_color_temperature);
+        colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
+        hintText = (TextView) findViewById(R.id.pro_hint);
+        sceneLayout = findViewById(R.id.scene_layout);
+        whiteBalanceLayout = findViewById(R.id.white_balance_layout);
+        colorLayout = findViewById(R.id.color_layout);
+        isoLayout = findViewById(R.id.iso_layout);
+        exposureLayout = findViewById(R.id.exposure_layout);
+        sceneButton = (ImageView) findViewById(R.id.ib_scene);
+        whiteBalanceButton = (ImageView) findViewById(R.id.ib_white_balance);
+        colorButton = (ImageView) findViewById(R.id.ib_color);
+        isoButton = (ImageView) findViewById(R.id.ib_iso);
+        exposureButton = (ImageView) findViewById(R.id.ib_exposure);
+        focusButton = (ImageView) findViewById(R.id.ib_focus);
+        sceneLabel = (TextView) findViewById(R.id.tv_scene);
+        whiteBalanceLabel = (TextView) findViewById(R.id.tv_white_balance);
+        colorLabel = (TextView) findViewById(R.id.tv_color);
+        isoLabel = (TextView) findViewById(R.id.tv_iso);
+        exposureLabel = (TextView) findViewById(R.id.tv_exposure);
+        focusLabel = (TextView) findViewById(R.id.tv_focus);
+        sceneList = (RecyclerView) findViewById(R.id.scene_list);
+        whiteBalanceList = (RecyclerView) findViewById(R.id.white_balance_list);
+        colorList = (RecyclerView) findViewById(R.id.color_list);
+        isoList = (RecyclerView) findViewById(R.id.iso_list);
+        focusList = (RecyclerView) findViewById(R.id.focus_list);
+        bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.sb_exposure_compensation);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        moreButton.setOnClickListener(new MoreButtonClickListener(this));
+        showList(R.id.more_settings_list, collageController.settingsAdapter, null);
+        RecyclerView menu = (RecyclerView) findViewById(R.id.more_menu_list);
+        menu.setLayoutManager(new GridLayoutManager(this, 3));
+        menu.setAdapter(collageController.menuAdapter);
+        findViewById(R.id.cancel_pro_mode).setOnClickListener(new ModeSwitchClickListener(this));
+        exposureLockButton.setOnClickListener(new CameraActivity$104(this));
+        colorTemperatureButton.setOnClickListener(new WhiteBalanceClickListener(this));
+        colorTemperatureBar.setOnColorTemperatureChangeListener(new CameraActivity$23(this));
+        sceneLayout.setOnClickListener(new CameraActivity$61(this, prefs));
+        whiteBalanceLayout.setOnClickListener(new CameraActivity$62(this, prefs));
+        colorLayout.setOnClickListener(new ColorModeClickListener(this, prefs));
+        isoLayout.setOnClickListener(new IsoModeClickListener(this, prefs));
+        focusLayout.setOnClickListener(new FocusModeClickListener(this, prefs));
+        exposureLayout.setOnClickListener(new ExposureModeClickListener(this));
+        sceneAdapter = new ScenePicker(sceneItems, new CameraActivity$45(this, prefs.edit()));
+        whiteBalanceAdapter = new WhiteBalancePicker(whiteBalanceItems, new CameraActivity$52(this, prefs.edit()));
+        colorAdapter = new ColorPicker(colorItems, new CameraActivity$54(this, prefs.edit()));
+        isoAdapter = new IsoPicker(isoItems, new CameraActivity$57(this, prefs.edit()));
+        focusAdapter = new FocusModePicker(focusItems, new CameraActivity$59(this, prefs.edit()));
+        showList(R.id.scene_list, sceneAdapter, new CameraActivity$51(this));
+        showList(R.id.white_balance_list, whiteBalanceAdapter, new CameraActivity$53(this));
+        showList(R.id.color_list, colorAdapter, new CameraActivity$55(this));
+        showList(R.id.iso_list, isoAdapter, new CameraActivity$58(this));
+        showList(R.id.focus_list, focusAdapter, new CameraActivity$60(this));
+    }
+
+    /** A list in a row across the screen. */
+    private void showList(int id, RecyclerView.Adapter adapter, View.OnTouchListener touchListener) {
+        RecyclerView list = (RecyclerView) findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        list.setOnTouchListener(touchListener);
+    }
+
+    static void showMorePanel(CameraActivity activity) {
+        activity.moreButton.setSelected(true);
+        activity.panelView.animate().cancel();
+        activity.panelView.setAlpha(1f);
+        activity.panelView.setVisibility(View.VISIBLE);
+        activity.collageController.notifyDataSetChanged();
+    }
+
+    boolean isHdrSupported() {
+        return cameraController.supportedSceneModes != null && cameraController.supportedSceneModes.contains("hdr");
+    }
+
+    /** Pro mode's values, the HDR or night scene, or the automatic ones, on the open camera. */
+    void applyCameraSettings() {
+        CameraCore core = cameraController.cameraCore;
+        if (core != null) {
+            core.manual = isProModeOn();
+            core.sceneMode = settingValues.get(1).equals("hdr_on") ? "hdr" : settingValues.get(12).equals("night_on") ? "night" : null;
+            core.applySettings();
+        }
+    }
+
+    /** Slot "<name>_on" or "<name>_off" the other way. */
+    void toggleSlot(int slot, String name) {
+        settingValues.set(slot, name + (settingValues.get(slot).equals(name + "_on") ? "_off" : "_on"));
+        collageController.notifyDataSetChanged();
+    }
+
+    /** More-menu item 1: HDR. */
+    static void switchFlashMode(CameraActivity activity) {
+        activity.toggleSlot(1, "hdr");
+        activity.applyCameraSettings();
+    }
+
+    /** More-menu item 2: pro mode ($11) on, or off. */
+    static void switchTimer(CameraActivity activity) {
+        if (activity.isProModeOn()) {
+            activity.exitProMode();
+        } else {
+            activity.mainHandler.post(new CameraActivity$11(activity));
+            activity.mainHandler.post(activity::applyCameraSettings);
+        }
+    }
+
+    /** More-menu item 3: the self-timer, off, 3 s or 10 s. */
+    static void switchRatio(CameraActivity activity) {
+        List<String> timers = Arrays.asList("timer_off", "timer_3", "timer_10");
+        activity.settingValues.set(3, timers.get((timers.indexOf(activity.settingValues.get(3)) + 1) % timers.size()));
+        activity.collageController.notifyDataSetChanged();
+    }
+
+    /** More-menu item 4: touch shot (a tap on the preview takes the photo, ScreenTouchListener). */
+    static void switchFilter(CameraActivity activity) {
+        activity.toggleSlot(4, "touch");
+    }
+
+    /** Slots 5 to 7 have no item in the menu (CollageController), so items 5 to 7 never come. */
+    static void switchSticker(CameraActivity activity) {
+    }
+
+    static void switchCollage(CameraActivity activity) {
+    }
+
+    static void switchFaceMode(CameraActivity activity) {
+    }
+
+    /** More-menu item 8: blur about a sharp circle in the middle. */
+    static void applyBlur(CameraActivity activity) {
+        activity.setTiltShift(activity.tiltShiftOn ? GLRender.TILT_NONE : GLRender.TILT_CIRCLE);
+    }
+
+    /** More-menu item 9: miniature, a sharp band across the middle. */
+    static void applyReduction(CameraActivity activity) {
+        activity.setTiltShift(activity.tiltLineShift ? GLRender.TILT_NONE : GLRender.TILT_BAND);
+    }
+
+    /** Blur and miniature take turns. */
+    void setTiltShift(int mode) {
+        tiltShiftOn = mode == GLRender.TILT_CIRCLE;
+        tiltLineShift = mode == GLRender.TILT_BAND;
+        settingValues.set(8, tiltShiftOn ? "blur_on" : "blur_off");
+        settingValues.set(9, tiltLineShift ? "reduction_on" : "reduction_off");
+        collageController.notifyDataSetChanged();
+        glRender.tiltShift = mode;
+        glRender.requestRender();
+    }
+
+    boolean hasStickers() {
+        return !stickerView.getBank().isEmpty();
+    }
+
+    /** More-menu item 11: the collage layouts, in the ratio and collage popup. */
+    static void switchMode(CameraActivity activity) {
+        activity.hideMorePanel();
+        activity.findViewById(R.id.ib_collage).performClick();
+    }
+
+    /** The sub-mode bar names the mode on (pro, night scene or food), or hides. */
+    static void resetSubMode(CameraActivity activity) {
+        int title = activity.isProModeOn() ? R.string.pro_mode : activity.settingValues.get(12).equals("night_on")
+                ? R.string.more_night_scene : activity.isFoodOn() ? R.string.food_mode : 0;
+        if (title != 0) {
+            ((TextView) activity.findViewById(R.id.tv_pro_mode)).setText(title);
+        }
+        activity.bottomBar2.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The shot waits for the self-timer (slot 3) or the HDR wait; true while it waits. */
+    private boolean deferShot() {
+        if (isTimerRunning()) {
+            cancelTimer();
+            return true;
+        }
+        if (timerCount == 0 && !settingValues.get(3).equals("timer_off")) {
+            timerCount = Integer.parseInt(settingValues.get(3).substring(6)) + 1;
+            timerTick.run();
+            return true;
+        }
+        timerCount = 0;
+        if (settingValues.get(1).equals("hdr_on")) {
+            if (hdrWaitView.getVisibility() == View.VISIBLE) {
+                hdrWaitView.setVisibility(View.GONE);
+                hdrLoadingView.dismiss();
+                return false;
+            }
+            panelView.animate().alpha(0f).setDuration(PANEL_FADE_TIME).setListener(new CameraActivity$128(this));
+            mainHandler.postDelayed(this::takePicture, HDR_TIME);
+            return true;
+        }
+        return false;
+    }
+
+    private final Runnable timerTick = new Runnable() {
+        @Override
+        public void run() {
+            if (--timerCount > 0) {
+                showTip(String.valueOf(timerCount), TIMER_TEXT_SIZE);
+                mainHandler.postDelayed(this, 1000L);
+            } else {
+                timerCount = -1;
+                takePicture();
+            }
+        }
+    };
+
+    boolean isTimerRunning() {
+        return timerCount > 0;
+    }
+
+    void cancelTimer() {
+        timerCount = 0;
+        mainHandler.removeCallbacks(timerTick);
+        hideHintLabel();
+    }
+
+    // ---- pro mode ----
+
+    void exitProMode() {
+        closeModeMenu();
+        settingValues.set(2, "pro_off");
+        collageController.menuAdapter.refresh();
+        applyNonProLayout(this);
+        beautyButton.setVisibility(View.VISIBLE);
+        filterButton.setVisibility(View.VISIBLE);
+        stickerButton.setVisibility(View.VISIBLE);
+        flashButton2.setClickable(true);
+        refreshStatusIcons(this);
+        applyCameraSettings();
+        resetSubMode(this);
+    }
+
+    /** The option lists of pro mode closed. */
+    void closeModeMenu() {
+        resetScenePanel();
+        resetWhiteBalancePanel();
+        resetColorPanel();
+        resetIsoPanel();
+        resetExposurePanel();
+        resetFocusPanel();
+        hintText.setVisibility(View.INVISIBLE);
+        mainHandler.removeCallbacks(panelTimeout);
+    }
+
+    void setManualViewTypeface() {
+        for (TextView label : new TextView[] {sceneLabel, whiteBalanceLabel, colorLabel, isoLabel, exposureLabel, focusLabel}) {
+            label.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+    }
+
+    /** A row of pro mode unmarked, its list closed. */
+    private void resetPanel(View layout, ImageView button, int icon, TextView label, View list) {
+        layout.setSelected(false);
+        button.setImageResource(icon);
+        label.setTextColor(Color.WHITE);
+        list.setVisibility(View.GONE);
+    }
+
+    void resetScenePanel() {
+        resetPanel(sceneLayout, sceneButton, R.drawable.ic_scene, sceneLabel, sceneList);
+    }
+
+    void resetWhiteBalancePanel() {
+        resetPanel(whiteBalanceLayout, whiteBalanceButton, R.drawable.ic_white_balance, whiteBalanceLabel, whiteBalanceList);
+    }
+
+    void resetColorPanel() {
+        resetPanel(colorLayout, colorButton, R.drawable.ic_color, colorLabel, colorList);
+    }
+
+    void resetIsoPanel() {
+        resetPanel(isoLayout, isoButton, R.drawable.ic_iso, isoLabel, isoList);
+    }
+
+    void resetExposurePanel() {
+        resetPanel(exposureLayout, exposureButton, R.drawable.ic_exposure_btn, exposureLabel, bubbleSeekBar);
+    }
+
+    void resetFocusPanel() {
+        resetPanel(focusLayout, focusButton, R.drawable.ic_focus, focusLabel, focusList);
+    }
+
+    /** The list open closes by itself when left alone for PANEL_TIMEOUT. */
+    void restartPanelTimeout(Runnable timeout) {
+        mainHandler.removeCallbacks(panelTimeout);
+        panelTimeout = timeout;
+        mainHandler.postDelayed(timeout, PANEL_TIMEOUT);
+    }
+
+    /** Closes a row's list and the hint. */
+    abstract class PanelTimeout implements Runnable {
+        abstract void close();
+
+        @Override
+        public void run() {
+            close();
+            hintText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    class ScenePanelTimeout extends PanelTimeout {
+        ScenePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetScenePanel();
+        }
+    }
+
+    class WhiteBalancePanelTimeout extends PanelTimeout {
+        WhiteBalancePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetWhiteBalancePanel();
+        }
+    }
+
+    class ColorPanelTimeout extends PanelTimeout {
+        ColorPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetColorPanel();
+        }
+    }
+
+    class IsoPanelTimeout extends PanelTimeout {
+        IsoPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetIsoPanel();
+        }
+    }
+
+    class FocusPanelTimeout extends PanelTimeout {
+        FocusPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetFocusPanel();
+        }
+    }
+
+    class ExposurePanelTimeout extends PanelTimeout {
+        ExposurePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetExposurePanel();
+        }
+    }
+
+    // ---- food mode ----
+
+    void resetColorTemperatureView() {
+        colorTemperatureButton.setSelected(false);
+        colorTemperatureButton.setImageResource(R.drawable.ic_color_temperature);
+        colorTemperatureBar.setVisibility(View.GONE);
+    }
+
     // ---- panels and messages ----
 
     boolean isOverlayButtonSelected() {
@@ -758,7 +1260,7 @@ public class CameraActivity extends Activity {
 
     void hideMorePanel() {
         moreButton.setSelected(false);
-        cameraControls.hide();
+        panelView.animate().alpha(0f).setDuration(PANEL_FADE_TIME).setListener(new CameraActivity$126(this));
     }
 
     void hideMenuPanel() {

@@ -30,7 +30,7 @@ final class ColorModeClickListener implements View.OnClickListener {
             activity.colorLayout.setSelected(true);
             activity.colorButton.setImageResource(R.drawable.ic_color_slt);
             activity.colorList.setVisibility(View.VISIBLE);
-            activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.colorLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             // A missing key also reads as "none", so both an unset and a "none" preference show as
             // "standard" in the hint.
@@ -38,13 +38,13 @@ final class ColorModeClickListener implements View.OnClickListener {
             if (str.equals("none")) {
                 str = "standard";
             }
-            activity.hintText.setText(ClickFilter.toDisplayName(str));
+            activity.hintText.setText(ClickFilter.getDisplayName(str));
             activity.resetIsoPanel();
             activity.resetScenePanel();
             activity.resetWhiteBalancePanel();
             activity.resetExposurePanel();
             activity.resetFocusPanel();
-            activity.applyLayoutItem(activity.new CameraLayoutController((byte) 0));
+            activity.restartPanelTimeout(activity.new ColorPanelTimeout((byte) 0));
         }
     }
 }

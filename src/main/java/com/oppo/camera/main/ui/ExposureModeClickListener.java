@@ -25,7 +25,7 @@ final class ExposureModeClickListener implements View.OnClickListener {
             activity.exposureLayout.setSelected(true);
             activity.exposureButton.setImageResource(R.drawable.ic_exposure_btn_slt);
             activity.bubbleSeekBar.setVisibility(View.VISIBLE);
-            activity.exposureLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.exposureLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             // A zero progress formats as "0.0". It is rewritten to "0" so the neutral value shows
             // as a bare zero. Other values keep their float text, e.g. "1.5".
@@ -39,7 +39,7 @@ final class ExposureModeClickListener implements View.OnClickListener {
             activity.resetColorPanel();
             activity.resetWhiteBalancePanel();
             activity.resetFocusPanel();
-            activity.applyLayoutItem(activity.new ExposureLayoutController((byte) 0));
+            activity.restartPanelTimeout(activity.new ExposurePanelTimeout((byte) 0));
         }
     }
 }

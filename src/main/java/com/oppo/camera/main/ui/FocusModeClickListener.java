@@ -29,19 +29,19 @@ final class FocusModeClickListener implements View.OnClickListener {
             activity.focusLayout.setSelected(true);
             activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
             activity.focusList.setVisibility(View.VISIBLE);
-            activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.focusLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             String preferencestr = preferences.getString("preference_focus_mode", "focus_mode_auto");
             // substring(11) drops the 11-character "focus_mode_" prefix, e.g. "focus_mode_auto"
             // gives "auto". A stored value shorter than 11 characters throws
             // StringIndexOutOfBoundsException.
-            activity.hintText.setText(ClickFilter.toDisplayName(preferencestr.substring(11, preferencestr.length())));
+            activity.hintText.setText(ClickFilter.getDisplayName(preferencestr.substring(11, preferencestr.length())));
             activity.resetIsoPanel();
             activity.resetScenePanel();
             activity.resetColorPanel();
             activity.resetWhiteBalancePanel();
             activity.resetExposurePanel();
-            activity.applyLayoutItem(activity.new FocusLayoutController((byte) 0));
+            activity.restartPanelTimeout(activity.new FocusPanelTimeout((byte) 0));
         }
     }
 }

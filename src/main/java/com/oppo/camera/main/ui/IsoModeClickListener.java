@@ -29,19 +29,19 @@ final class IsoModeClickListener implements View.OnClickListener {
             activity.isoLayout.setSelected(true);
             activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
             activity.isoList.setVisibility(View.VISIBLE);
-            activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.isoLabel.setTextColor(activity.getResources().getColor(R.color.camera_accent));
             activity.hintText.setVisibility(View.VISIBLE);
             // A missing key shows "auto". Unlike color, no stored value is remapped before
             // display.
             String str = preferences.getString("preference_iso", "auto");
-            activity.hintText.setText(ClickFilter.toDisplayName(str));
+            activity.hintText.setText(ClickFilter.getDisplayName(str));
             // Close every other panel so only the ISO list stays open.
             activity.resetScenePanel();
             activity.resetColorPanel();
             activity.resetWhiteBalancePanel();
             activity.resetExposurePanel();
             activity.resetFocusPanel();
-            activity.applyLayoutItem(activity.new IsoLayoutController((byte) 0));
+            activity.restartPanelTimeout(activity.new IsoPanelTimeout((byte) 0));
         }
     }
 }

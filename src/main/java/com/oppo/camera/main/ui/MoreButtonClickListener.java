@@ -3,7 +3,7 @@ package com.oppo.camera.main.ui;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.oppo.camera.main.util.ClickFilter;
 
 final class MoreButtonClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         this.activity.cancelToast();
         this.activity.hideHintLabel();
         // Repeated fast clicks are dropped before any state changes.
-        if (ClickFilter.isFastClick(b.a())) {
+        if (ClickFilter.isFastClick(Utils.getApp())) {
             return;
         }
         if (!this.activity.moreButton.isSelected()) {

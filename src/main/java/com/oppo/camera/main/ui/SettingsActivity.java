@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.room.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            setContentView(R.layout.notification_action_tombstone);
+            setContentView(R.layout.activity_settings);
             settingsHelper = new MediaFileHelper(this);
             Intent intentIn = this.getIntent();
             // Both flags default to false when the extra is absent.
@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 }
             }, 200);
-            this.titleView = (TextView) findViewById(com.umeng.umcrash.R.id.title);
+            this.titleView = (TextView) findViewById(R.id.title);
             this.backButton = (ImageButton) findViewById(com.oppo.reno5.expert.selfie.camera.R.id.back);
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,7 +63,7 @@ public class SettingsActivity extends AppCompatActivity {
                     if (getFragmentManager().getBackStackEntryCount() == 1) {
                         finish();
                         overridePendingTransition(0,
-                        		androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+                        		R.anim.activity_out);
                     } else {
                         getFragmentManager().popBackStack();
                         titleView.setText(getResources().getString((int) com.oppo.reno5.expert.selfie.camera.R.string.camera_settings));
@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (getFragmentManager().getBackStackEntryCount() == 1) {
             finish();
-            overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+            overridePendingTransition(0, R.anim.activity_out);
         } else {
             getFragmentManager().popBackStack();
             titleView.setText(getResources().getString((int) com.oppo.reno5.expert.selfie.camera.R.string.camera_settings));

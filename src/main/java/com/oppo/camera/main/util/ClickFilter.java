@@ -18,6 +18,12 @@ public final class ClickFilter {
         return AppStateChecker.isRepeat(AppStateChecker.lastTaps, context.hashCode(), 500L);
     }
 
+    /** A camera setting's value as shown, e.g. "night-portrait" gives "Night portrait". */
+    public static String getDisplayName(String value) {
+        String text = value.replace('-', ' ').replace('_', ' ');
+        return text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
+
     /** A zoom ratio with one decimal, e.g. 1.5 gives "1.5". */
     public static String formatZoom(float zoom) {
         return String.format(Locale.US, "%.1f", zoom);

@@ -12,6 +12,10 @@ public final class MediaFileHelper {
     /** The mode whose capture is being written, -1 when none. */
     public static volatile int capturingMode = -1;
 
+    /** A screen's helper; its members are static. */
+    public MediaFileHelper(Context context) {
+    }
+
     public static boolean isCapturing(int mode) {
         return capturingMode == mode;
     }
