@@ -992,6 +992,8 @@ public class CameraActivity extends Activity {
         } else {
             activity.mainHandler.post(new CameraActivity$11(activity));
             activity.mainHandler.post(activity::applyCameraSettings);
+            // the panel is placed above the bottom bar once it has its height
+            activity.mainHandler.postDelayed(activity::refreshUi, PANEL_FADE_TIME);
         }
     }
 
