@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.oppo.camera.main.homepage.HomeActivity;
 import com.oppo.camera.main.ui.ShowPictureActivity;
+import com.oppo.camera.main.ui.ShowPictureActivityTest;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 import org.junit.Test;
@@ -56,9 +57,8 @@ public class ShareActivityTest {
 
     @Test
     public void homeClosesTheScreensBehind() throws Exception {
-        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
-        ShowPictureActivity review = Robolectric.buildActivity(ShowPictureActivity.class,
-                new Intent().putExtra("saved_image_file", file.getPath())).setup().get();
+        ShowPictureActivity review = ShowPictureActivityTest.review();
+        File file = new File(review.getIntent().getStringExtra("saved_image_file"));
         ShareActivity activity = share(file, false);
         activity.findViewById(R.id.share_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();

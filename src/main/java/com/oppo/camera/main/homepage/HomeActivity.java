@@ -26,7 +26,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        findViewById(R.id.home_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraActivity.class)));
+        findViewById(R.id.home_camera).setOnClickListener(v -> OppoHandler.showFullAdsAndNext(this,
+                "full_homepage_click_camera", new Intent(this, CameraActivity.class), 0));
         if (OppoHandler.billingProcessor == null) {
             OppoHandler.initSDK(this);
         }
@@ -35,6 +36,7 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.home_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OppoHandler.showFullAds(HomeActivity.this, "full_homepage_click_edit");
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(pick, REQUEST_PICK_IMAGE);

@@ -3,6 +3,10 @@ package com.oppo.camera.main.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,6 +19,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -141,6 +146,17 @@ public class CameraActivity extends Activity {
     boolean tiltShiftOn;
     boolean tiltLineShift;
 
+    /** A collage saved without the screen at hand asks for the review of the latest picture. */
+    private final BroadcastReceiver reviewReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            File latest = cameraController.state.getLatestFile();
+            if (latest != null) {
+                showSavedPicture(latest.getPath());
+            }
+        }
+    };
+
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
         if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
@@ -181,6 +197,7 @@ public class CameraActivity extends Activity {
 
         refreshUi();
         refreshStatusIcons(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -268,6 +285,7 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -421,7 +439,7 @@ public class CameraActivity extends Activity {
         glRootView.invalidate();
     }
 
-    /** The saved picture becomes the gallery thumbnail. */
+    /** The saved picture becomes the gallery thumbnail and opens for review. */
     void showSavedPicture(String path) {
         Bitmap thumb = cameraController.state.getThumbnail(path);
         if (thumb == null) {
@@ -430,6 +448,12 @@ public class CameraActivity extends Activity {
             thumb = BitmapFactory.decodeFile(path, options);
         }
         thumbnailView.setImageBitmap(thumb);
+        Intent intent = new Intent(this, ShowPictureActivity.class);
+        intent.putExtra("saved_image_file", path);
+        intent.putExtra("saved_image_rotation", layoutController.rotationOffset);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, 0);
     }
 
     /** Touch shot: the tap takes the photo. */

@@ -24,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -64,9 +65,14 @@ public class CameraActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        addCameras();
+    }
+
+    /** The device's rear and front cameras, with the permission to use them. */
+    static void addCameras() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void addCamera(int id, int facing, int orientation) {
@@ -85,17 +91,17 @@ public class CameraActivityTest {
     }
 
     /** As the user does it: the home page, then its camera button. */
-    private CameraActivity openCamera() {
+    static CameraActivity openCamera() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_camera).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
         idle(100);
         return camera;
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
@@ -104,18 +110,18 @@ public class CameraActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static void tap(View view, float x, float y) {
+    static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         idle(400);
     }
 
-    private static void click(CameraActivity camera, int id) {
+    static void click(CameraActivity camera, int id) {
         camera.findViewById(id).performClick();
         idle(600);
     }
 
-    private static File[] photos() {
+    static File[] photos() {
         File[] files = MediaFileHelper.getMediaDir("Camera").listFiles();
         return files != null ? files : new File[0];
     }
@@ -158,6 +164,18 @@ public class CameraActivityTest {
         assertTrue(Color.red(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2)) > 200);
         float previewShape = (float) camera.findViewById(R.id.preview).getHeight() / camera.findViewById(R.id.camera_root).getWidth();
         assertEquals(previewShape, (float) photo.getHeight() / photo.getWidth(), 0.01f);
+    }
+
+    @Test
+    public void theReviewBroadcastOpensTheLatestPhoto() {
+        CameraActivity camera = openCamera();
+        tap(camera.takePhotoButton, 10, 10);
+        shadowOf(app).clearNextStartedActivities();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("show_review_picture"));
+        idle(0);
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(photos()[0].getPath(), review.getStringExtra("saved_image_file"));
     }
 
     @Test

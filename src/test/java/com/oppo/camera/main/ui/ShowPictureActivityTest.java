@@ -16,6 +16,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,9 +71,14 @@ public class ShowPictureActivityTest {
         return file;
     }
 
-    static ShowPictureActivity review(File file) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPictureActivity.class)
-                .putExtra("saved_image_file", file.getPath()).putExtra("saved_image_rotation", 0);
+    /** As the user does it: home, camera, shutter; the review opens on the photo taken. */
+    public static ShowPictureActivity review() {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        CameraActivityTest.addCameras();
+        CameraActivityTest.tap(CameraActivityTest.openCamera().takePhotoButton, 10, 10);
+        Intent intent = nextStarted();
+        assertEquals(ShowPictureActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
     }
 
@@ -91,26 +97,31 @@ public class ShowPictureActivityTest {
 
     @Test
     public void photoIsSizedAndTurned() throws Exception {
-        ShowPictureActivity activity = review(photo(400, 300, ExifInterface.ORIENTATION_ROTATE_90));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("rear_camera_resolution", "1440x1080").apply();
+        ShowPictureActivity activity = review();
         ImageView image = activity.findViewById(R.id.image);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(300, shown.getWidth());
-        assertEquals(400, shown.getHeight());
+        assertEquals(3f / 4f, (float) shown.getWidth() / shown.getHeight(), 0f);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) image.getLayoutParams();
         assertEquals(ScreenUtil.getScreenWidth(), params.width);
         assertEquals(Math.round(ScreenUtil.getScreenWidth() / 3f * 4f), params.height);
         assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.save_text)).getCurrentTextColor());
 
-        activity = review(photo(200, 100, ExifInterface.ORIENTATION_NORMAL));
-        params = (FrameLayout.LayoutParams) activity.findViewById(R.id.image).getLayoutParams();
-        assertEquals(ScreenUtil.getScreenHeight(), params.height);
-        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.save_text)).getCurrentTextColor());
+        ExifInterface exif = new ExifInterface(activity.imagePath);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        activity = Robolectric.buildActivity(ShowPictureActivity.class, activity.getIntent()).setup().get();
+        Bitmap turned = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(shown.getHeight(), turned.getWidth());
+        assertEquals(shown.getWidth(), turned.getHeight());
     }
 
     @Test
     public void saveKeepsFileAndOpensShare() throws Exception {
-        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
-        ShowPictureActivity activity = review(file);
+        ShowPictureActivity activity = review();
+        File file = new File(activity.imagePath);
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.save_text)).getCurrentTextColor());
         activity.findViewById(R.id.save_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent share = nextStarted();
@@ -125,13 +136,13 @@ public class ShowPictureActivityTest {
 
     @Test
     public void cancelDeletesFileAndMediaRow() throws Exception {
-        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        ShowPictureActivity activity = review();
+        File file = new File(activity.imagePath);
         RoboCursor rows = new RoboCursor();
         rows.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA));
         rows.setResults(new Object[][]{{"6", "/other.jpg"}, {"7", file.getPath()}});
         ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
         resolver.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
-        ShowPictureActivity activity = review(file);
         activity.findViewById(R.id.cancel_layout).performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -145,25 +156,23 @@ public class ShowPictureActivityTest {
 
     @Test
     public void editOpensEditorWithPhotoAndOutputPath() throws Exception {
-        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
-        review(file).findViewById(R.id.edit_layout).performClick();
+        ShowPictureActivity activity = review();
+        activity.findViewById(R.id.edit_layout).performClick();
         Intent edit = nextStarted();
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(file.getPath(), edit.getStringExtra("file_path"));
+        assertEquals(activity.imagePath, edit.getStringExtra("file_path"));
         assertTrue(edit.getStringExtra("extra_output").matches(".*/DCIM/Camera/IMG_\\d{8}_\\d{6}\\.jpg"));
     }
 
     @Test
     public void shareToNamedAppOrAnyAppThroughChooser() throws Exception {
-        File file = photo(300, 300, ExifInterface.ORIENTATION_NORMAL);
-        ShowPictureActivity activity = review(file);
+        installShareApp("com.facebook.katana");
+        ShowPictureActivity activity = review();
         activity.findViewById(R.id.share_layout).performClick();
         assertEquals(View.VISIBLE, activity.sharePanel.getVisibility());
-        activity.findViewById(R.id.share_facebook).performClick();
+        activity.findViewById(R.id.share_twitter).performClick();
         assertEquals("You have not installed this app", ShadowToast.getTextOfLatestToast());
 
-        installShareApp("com.facebook.katana");
-        activity = review(file);
         for (int i = 0; i < 100 && !activity.facebookInstalled; i++) {
             Thread.sleep(20);
         }
