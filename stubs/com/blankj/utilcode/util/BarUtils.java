@@ -1,5 +1,6 @@
 package com.blankj.utilcode.util;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 /**
@@ -12,5 +13,10 @@ public final class BarUtils {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         return id != 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** Colours the navigation bar (API 21 and up). */
+    public static void setNavBarColor(Activity activity, int color) {
+        activity.getWindow().setNavigationBarColor(color);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.image.singleselector.ShowProductionImageActivity;
 import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.backads.DialogExitApp;
@@ -40,6 +41,13 @@ public class HomeActivity extends AppCompatActivity {
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(pick, REQUEST_PICK_IMAGE);
+            }
+        });
+        findViewById(R.id.home_gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OppoHandler.showFullAdsAndNext(HomeActivity.this, "full_homepage_click_gallery",
+                        new Intent(HomeActivity.this, ShowProductionImageActivity.class), 0);
             }
         });
     }
