@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import com.oppo.camera.main.glessential.GLRender;
 import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.CollageIndicatorView;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
 import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.camera.main.util.BitmapSaver;
@@ -64,6 +66,8 @@ public class CameraActivity extends Activity {
     static final long FOCUS_AREA_TIME = 5000L;
     static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
     static final int REQUEST_CAMERA = 1;
+    /** The auto collage's shot intervals, in ms, by collageState: manual, 125 ms, 500 ms, 2 s. */
+    static final long[] COLLAGE_INTERVALS = {0L, 125L, 500L, 2000L};
 
     // ---- state shared with the listeners ----
     /** Screen height / width. */
@@ -93,6 +97,7 @@ public class CameraActivity extends Activity {
     View frontFlashView;
     ImageView flashButton;
     ImageView flashButton2;
+    ImageView autoCollageButton;
     ImageView exposureLockButton;
     View exposurePlusView;
     View exposureLessView;
@@ -113,6 +118,9 @@ public class CameraActivity extends Activity {
     CameraControls cameraControls;
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
+    /** The shots of a collage layout, shown in the collage indicator. */
+    com.oppo.camera.main.ui.CollageController collageIndicatorHelper;
+    final MediaActionSound shutterSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Handler countdownHandler = new Handler(Looper.getMainLooper());
     final Handler sleepHandler = new Handler(Looper.getMainLooper(), msg -> {
@@ -138,6 +146,10 @@ public class CameraActivity extends Activity {
     boolean effectApplied;
     boolean isFoodFlashMode;
     boolean collageEnabled;
+    /** A collage was saved. */
+    boolean collageActive;
+    /** The auto collage: 0 off (each shot by the shutter), else an index of COLLAGE_INTERVALS. */
+    int collageState;
     boolean isUiEnabled = true;
     boolean foodEnabledBefore;
     boolean nightEnabledBefore;
@@ -191,6 +203,7 @@ public class CameraActivity extends Activity {
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
         collageController = new CollageController(settingValues);
+        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, (CollageIndicatorView) findViewById(R.id.rl_collage_indicator));
         cameraControls = new CameraControls(findViewById(R.id.more_panel));
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
@@ -222,6 +235,7 @@ public class CameraActivity extends Activity {
         frontFlashView = findViewById(R.id.front_flash_view);
         flashButton = (ImageView) findViewById(R.id.ib_flash);
         flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
@@ -241,6 +255,8 @@ public class CameraActivity extends Activity {
         flashButton.setOnClickListener(new FlashModeClickListener(this));
         flashButton2.setOnClickListener(new FrontFlashClickListener(this));
         findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
+        findViewById(R.id.ib_collage).setOnClickListener(new RatioClickListener(this));
+        autoCollageButton.setOnClickListener(new CollageClickListener(this));
         findViewById(R.id.ib_home).setOnClickListener(new HomeClickListener(this));
         sleepModeView.setOnClickListener(new WakeUpClickListener(this));
         PreviewTouchListener maskTouch = new PreviewTouchListener(this);
@@ -403,6 +419,10 @@ public class CameraActivity extends Activity {
         if (cameraController.cameraDevice == null) {
             return;
         }
+        if (collageEnabled && collageState != 0) {
+            collageIndicatorHelper.startTimer(COLLAGE_INTERVALS[collageState]);
+            return;
+        }
         if (glRender.isFrontCamera && CameraApplication.frontFlashEnabled) {
             // The screen lights the face for the shot.
             frontFlashView.setVisibility(View.VISIBLE);
@@ -420,6 +440,16 @@ public class CameraActivity extends Activity {
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
         final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        if (collageEnabled) {
+            collageIndicatorHelper.addBitmap(photo);
+        } else {
+            savePhoto(photo);
+        }
+        MediaFileHelper.capturingMode = -1;
+        glRootView.invalidate();
+    }
+
+    private void savePhoto(final Bitmap photo) {
         try {
             final File file = displayHelper.createOutputFile(PictureNames.newFileName());
             BitmapSaver.save(photo, file.getPath(), e -> {
@@ -427,7 +457,6 @@ public class CameraActivity extends Activity {
                     showToast(R.string.photo_not_saved);
                     return;
                 }
-                new MediaScanNotifier(getApplicationContext(), file.getPath());
                 cameraController.state.setLatestFile(file);
                 cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
                 showSavedPicture(file.getPath());
@@ -435,12 +464,17 @@ public class CameraActivity extends Activity {
         } catch (IOException e) {
             showToast(R.string.photo_not_saved);
         }
-        MediaFileHelper.capturingMode = -1;
-        glRootView.invalidate();
     }
 
-    /** The saved picture becomes the gallery thumbnail and opens for review. */
+    /** The shutter heard and the capture ring shown, for a shot the auto collage takes. */
+    void playShutterEffect() {
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
+        focusRingRenderer.startAnimation(true);
+    }
+
+    /** The saved picture goes to the media scanner, becomes the gallery thumbnail and opens for review. */
     void showSavedPicture(String path) {
+        new MediaScanNotifier(getApplicationContext(), path);
         Bitmap thumb = cameraController.state.getThumbnail(path);
         if (thumb == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -464,6 +498,41 @@ public class CameraActivity extends Activity {
     /** The floating shutter acts as the shutter. */
     void openFloatingSettings() {
         shutterListener.onShutterClick();
+    }
+
+    // ---- ratio and collage ----
+
+    /** Opens the ratio / collage popup (CollageFragment). */
+    static void switchRatioMode(CameraActivity activity) {
+        activity.bottomBar2.setVisibility(View.GONE);
+        activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The ratio "fs" (16:9), "1x1" or "4x3" for the preview and the photos: a photo ratio is stored
+     * for the camera in use, a collage layout is left, and the screen is laid out after delay ms.
+     */
+    void changeResolution(String ratio, int delay) {
+        if (!isModeFlagSet()) {
+            String resolution = ratio.equals("1x1") ? "1080x1080" : ratio.equals("4x3") ? "1440x1080" : "1920x1080";
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(glRender.isFrontCamera
+                    ? "front_camera_resolution" : "rear_camera_resolution", resolution).apply();
+        }
+        collageEnabled = false;
+        collageIndicatorHelper.setCollageMode(0);
+        findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
+        mainHandler.postDelayed(this::refreshUi, delay);
+    }
+
+    /** Each shutter press fills the next cell of the layout "1x2", "2x1", "2x2", "1x3", "3x1" or "3x3". */
+    void setCollageLayout(String layout) {
+        collageEnabled = true;
+        collageIndicatorHelper.setCollageMode(Arrays.asList("1x2", "2x1", "2x2", "1x3", "3x1", "3x3").indexOf(layout) + 1);
+        updateCollageState(this);
+    }
+
+    void setGalleryHighlight(boolean highlight) {
+        thumbnailView.setSelected(highlight);
     }
 
     // ---- focus and zoom ----

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.oppo.camera.main.capture.SaveCallback;
 import com.oppo.camera.main.ui.module.CollageIndicatorView;
 import com.oppo.camera.main.util.BitmapSaver;

@@ -59,14 +59,14 @@ public class CollageFragment extends Fragment {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean usingRearCamera = preferences.getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera");
         String videoQualityString = preferences.getString(usingRearCamera ? "rear_camera_resolution" : "front_camera_resolution", " ");
-        String aspectRatio = videoQualityString.equals(" ") ? "" : CameraActivity.parseAspectRatio(videoQualityString);
+        String aspectRatio = videoQualityString.equals(" ") ? "fs" : CameraActivity.parseAspectRatio(videoQualityString);
         // the stored ratio name is matched by its hash code first, then by equality
         int hashCode = aspectRatio.hashCode();
-        if (hashCode == 53743 && aspectRatio.equals("")) {
+        if (hashCode == 53743 && aspectRatio.equals("4x3")) {
             ratio4x3Button.setImageResource(R.drawable.ratio_4x3_slt);
-        } else if (hashCode == 50858 && aspectRatio.equals("")) {
+        } else if (hashCode == 50858 && aspectRatio.equals("1x1")) {
             ratio1x1Button.setImageResource(R.drawable.ratio_1x1_slt);
-        } else if (hashCode == 3277 && aspectRatio.equals("")) {
+        } else if (hashCode == 3277 && aspectRatio.equals("fs")) {
             ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
         } else {
             ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
@@ -81,7 +81,7 @@ public class CollageFragment extends Fragment {
             switch (v.getId()) {
                 case R.id.ib_ratio_16x9:
                     MobclickAgent.onEvent(activity, "main_click_fullscreen");
-                    activity.changeResolution("", 0);
+                    activity.changeResolution("fs", 0);
                     updateSwitchVideoButton(true);
                     standardButton.setImageResource(R.drawable.ic_ratio_fs);
                     autoCollageButton.setVisibility(View.INVISIBLE);
@@ -89,19 +89,19 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_ratio_1x1:
                     if (CameraApplication.scenesEffectApplied) {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
                     MobclickAgent.onEvent(activity, "main_click_11");
-                    activity.changeResolution("", 0);
+                    activity.changeResolution("1x1", 0);
                     updateSwitchVideoButton(true);
                     standardButton.setImageResource(R.drawable.ic_ratio_1x1);
                     autoCollageButton.setVisibility(View.INVISIBLE);
@@ -109,12 +109,12 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1_slt);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                     return;
                 case R.id.ib_ratio_4x3:
@@ -122,7 +122,7 @@ public class CollageFragment extends Fragment {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
                     MobclickAgent.onEvent(activity, "main_click_43");
-                    activity.changeResolution("", 0);
+                    activity.changeResolution("4x3", 0);
                     updateSwitchVideoButton(true);
                     standardButton.setImageResource(R.drawable.ic_ratio_4x3);
                     autoCollageButton.setVisibility(View.INVISIBLE);
@@ -130,28 +130,28 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3_slt);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                     return;
                 default:
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_1x2:
                     MobclickAgent.onEvent(activity, "collage_click_12");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("1x2");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_1x2);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -159,16 +159,16 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.constraintlayout.widget.R.id.invisible);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2_slt);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_2x1:
                     MobclickAgent.onEvent(activity, "collage_click_21");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("2x1");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_2x1);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -176,16 +176,16 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
                     collage2x1Button.setImageResource(R.drawable.collage_2x1_slt);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_2x2:
                     MobclickAgent.onEvent(activity, "collage_click_22");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("2x2");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_2x2);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -193,16 +193,16 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
                     collage2x2Button.setImageResource(R.drawable.collage_2x2_slt);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_1x3:
                     MobclickAgent.onEvent(activity, "collage_click_13");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("1x3");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_1x3);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -210,16 +210,16 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToEnd);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3_slt);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_3x1:
                     MobclickAgent.onEvent(activity, "collage_click_31");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("3x1");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_3x1);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -227,16 +227,16 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(com.facebook.shimmer.R.id.left_to_right);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1_slt);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     break;
                 case R.id.ib_collage_3x3:
                     MobclickAgent.onEvent(activity, "collage_click_33");
-                    activity.setCollageLayout("");
+                    activity.setCollageLayout("3x3");
                     updateSwitchVideoButton(false);
                     standardButton.setImageResource(R.drawable.ic_collage_3x3);
                     autoCollageButton.setVisibility(View.VISIBLE);
@@ -244,12 +244,12 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line3);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3_slt);
                     break;
             }
             activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
@@ -276,12 +276,12 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3_slt);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                     return;
                 }
                 if (action.equals("update_1x1_btn_state")) {
@@ -289,23 +289,23 @@ public class CollageFragment extends Fragment {
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1_slt);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                 } else if (action.equals("update_fs_btn_state")) {
                     updateSwitchVideoButton(true);
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9_slt);
                     ratio1x1Button.setImageResource(R.drawable.ratio_1x1);
                     ratio4x3Button.setImageResource(R.drawable.ratio_4x3);
-                    collage1x2Button.setImageResource(androidx.room.R.id.info);
-                    collage2x1Button.setImageResource(androidx.constraintlayout.widget.R.id.jumpToStart);
-                    collage2x2Button.setImageResource(androidx.constraintlayout.widget.R.id.layout);
-                    collage1x3Button.setImageResource(androidx.core.R.id.italic);
-                    collage3x1Button.setImageResource(androidx.browser.R.id.left);
-                    collage3x3Button.setImageResource(androidx.room.R.id.line1);
+                    collage1x2Button.setImageResource(R.drawable.collage_1x2);
+                    collage2x1Button.setImageResource(R.drawable.collage_2x1);
+                    collage2x2Button.setImageResource(R.drawable.collage_2x2);
+                    collage1x3Button.setImageResource(R.drawable.collage_1x3);
+                    collage3x1Button.setImageResource(R.drawable.collage_3x1);
+                    collage3x3Button.setImageResource(R.drawable.collage_3x3);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class CollageFragment extends Fragment {
             switchVideoButton.setClickable(true);
             switchVideoButton.setImageResource(R.drawable.ic_switch_video);
             if (CameraActivity.screenAspectRatio > 1.9) {
-                switchVideoButton.setBackgroundResource(androidx.constraintlayout.widget.R.id.flip);
+                switchVideoButton.setBackgroundResource(R.drawable.bg_switch_video_s8);
             } else {
                 switchVideoButton.setBackgroundResource(R.drawable.bg_switch_video);
             }
@@ -327,7 +327,7 @@ public class CollageFragment extends Fragment {
             if (CameraActivity.screenAspectRatio > 1.9) {
                 switchVideoButton.setBackgroundResource(R.drawable.bg_switch_video_useless_s8);
             } else {
-                switchVideoButton.setBackgroundResource(androidx.core.R.id.forever);
+                switchVideoButton.setBackgroundResource(R.drawable.bg_switch_video_useless);
             }
         }
     }
