@@ -323,8 +323,6 @@ public class CameraFiltersTest {
         swipe(camera, -300);
         View first = camera.effectList.findViewHolderForAdapterPosition(0).itemView;
         prefs.edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
-        // The home page's own rate prompt comes every few starts of the test run: it is not the effect list's.
-        ShadowDialog.reset();
         for (int tap = 0; tap < 5; tap++) {
             click(first);
         }
