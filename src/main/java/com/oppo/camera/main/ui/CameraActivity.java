@@ -3,6 +3,10 @@ package com.oppo.camera.main.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +22,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,6 +51,7 @@ import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.CollageIndicatorView;
 import com.oppo.camera.main.ui.module.ColorTemperatureSeekBar;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
 import com.oppo.camera.main.ui.picker.ColorPicker;
@@ -90,6 +96,8 @@ public class CameraActivity extends Activity {
     /** The HDR wait before the shot, in ms. */
     static final long HDR_TIME = 1000L;
     static final int TIMER_TEXT_SIZE = 60;
+    /** The auto collage's shot intervals, in ms, by collageState: manual, 125 ms, 500 ms, 2 s. */
+    static final long[] COLLAGE_INTERVALS = {0L, 125L, 500L, 2000L};
     /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
     static final int BEAUTY_MODE_REAR = 10001;
     /** The built-in beauty effects of the effect list. */
@@ -127,6 +135,7 @@ public class CameraActivity extends Activity {
     View frontFlashView;
     ImageView flashButton;
     ImageView flashButton2;
+    ImageView autoCollageButton;
     ImageView exposureLockButton;
     View exposurePlusView;
     View exposureLessView;
@@ -206,6 +215,9 @@ public class CameraActivity extends Activity {
     CameraControls cameraControls;
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
+    /** The shots of a collage layout, shown in the collage indicator. */
+    com.oppo.camera.main.ui.CollageController collageIndicatorHelper;
+    final MediaActionSound shutterSound = new MediaActionSound();
     FilterAdapter filterPanel;
     ScenePicker sceneAdapter;
     WhiteBalancePicker whiteBalanceAdapter;
@@ -253,6 +265,10 @@ public class CameraActivity extends Activity {
     boolean effectApplied;
     boolean isFoodFlashMode;
     boolean collageEnabled;
+    /** A collage was saved. */
+    boolean collageActive;
+    /** The auto collage: 0 off (each shot by the shutter), else an index of COLLAGE_INTERVALS. */
+    int collageState;
     boolean isUiEnabled = true;
     boolean foodEnabledBefore;
     boolean nightEnabledBefore;
@@ -281,6 +297,17 @@ public class CameraActivity extends Activity {
     /** A downloaded filter in use, its path and name; a built-in filter picked clears them. */
     String currentFilter;
     String currentFilterName2;
+
+    /** A collage saved without the screen at hand asks for the review of the latest picture. */
+    private final BroadcastReceiver reviewReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            File latest = cameraController.state.getLatestFile();
+            if (latest != null) {
+                showSavedPicture(latest.getPath());
+            }
+        }
+    };
 
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
@@ -317,12 +344,14 @@ public class CameraActivity extends Activity {
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
         collageController = new CollageController(settingValues, new CameraActivity$13(this));
+        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, (CollageIndicatorView) findViewById(R.id.rl_collage_indicator));
         cameraControls = new CameraControls(findViewById(R.id.more_panel), moreButton);
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
 
         refreshUi();
         refreshStatusIcons(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -347,6 +376,7 @@ public class CameraActivity extends Activity {
         frontFlashView = findViewById(R.id.front_flash_view);
         flashButton = (ImageView) findViewById(R.id.ib_flash);
         flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
@@ -384,6 +414,8 @@ public class CameraActivity extends Activity {
         flashButton.setOnClickListener(new FlashModeClickListener(this));
         flashButton2.setOnClickListener(new FrontFlashClickListener(this));
         findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
+        findViewById(R.id.ib_collage).setOnClickListener(new RatioClickListener(this));
+        autoCollageButton.setOnClickListener(new CollageClickListener(this));
         findViewById(R.id.ib_home).setOnClickListener(new HomeClickListener(this));
         sleepModeView.setOnClickListener(new WakeUpClickListener(this));
         PreviewTouchListener maskTouch = new PreviewTouchListener(this);
@@ -463,7 +495,9 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
         focusSound.release();
+        shutterSound.release();
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -586,6 +620,10 @@ public class CameraActivity extends Activity {
         if (cameraController.cameraDevice == null) {
             return;
         }
+        if (collageEnabled && collageState != 0) {
+            collageIndicatorHelper.startTimer(COLLAGE_INTERVALS[collageState]);
+            return;
+        }
         if (glRender.isFrontCamera && CameraApplication.frontFlashEnabled) {
             // The screen lights the face for the shot.
             frontFlashView.setVisibility(View.VISIBLE);
@@ -603,6 +641,16 @@ public class CameraActivity extends Activity {
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
         final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        if (collageEnabled) {
+            collageIndicatorHelper.addBitmap(photo);
+        } else {
+            savePhoto(photo);
+        }
+        MediaFileHelper.capturingMode = -1;
+        glRootView.invalidate();
+    }
+
+    private void savePhoto(final Bitmap photo) {
         try {
             final File file = displayHelper.createOutputFile(PictureNames.newFileName());
             BitmapSaver.save(photo, file.getPath(), e -> {
@@ -610,7 +658,6 @@ public class CameraActivity extends Activity {
                     showToast(R.string.photo_not_saved);
                     return;
                 }
-                new MediaScanNotifier(getApplicationContext(), file.getPath());
                 cameraController.state.setLatestFile(file);
                 cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
                 showSavedPicture(file.getPath());
@@ -618,12 +665,17 @@ public class CameraActivity extends Activity {
         } catch (IOException e) {
             showToast(R.string.photo_not_saved);
         }
-        MediaFileHelper.capturingMode = -1;
-        glRootView.invalidate();
     }
 
-    /** The saved picture becomes the gallery thumbnail. */
+    /** The shutter heard and the capture ring shown, for a shot the auto collage takes. */
+    void playShutterEffect() {
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
+        focusRingRenderer.startAnimation(true);
+    }
+
+    /** The saved picture goes to the media scanner, becomes the gallery thumbnail and opens for review. */
     void showSavedPicture(String path) {
+        new MediaScanNotifier(getApplicationContext(), path);
         Bitmap thumb = cameraController.state.getThumbnail(path);
         if (thumb == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -631,6 +683,12 @@ public class CameraActivity extends Activity {
             thumb = BitmapFactory.decodeFile(path, options);
         }
         thumbnailView.setImageBitmap(thumb);
+        Intent intent = new Intent(this, ShowPictureActivity.class);
+        intent.putExtra("saved_image_file", path);
+        intent.putExtra("saved_image_rotation", layoutController.rotationOffset);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, 0);
     }
 
     /** Touch shot: the tap takes the photo. */
@@ -641,6 +699,41 @@ public class CameraActivity extends Activity {
     /** The floating shutter acts as the shutter. */
     void openFloatingSettings() {
         shutterListener.onShutterClick();
+    }
+
+    // ---- ratio and collage ----
+
+    /** Opens the ratio / collage popup (CollageFragment). */
+    static void switchRatioMode(CameraActivity activity) {
+        activity.bottomBar2.setVisibility(View.GONE);
+        activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The ratio "fs" (16:9), "1x1" or "4x3" for the preview and the photos: a photo ratio is stored
+     * for the camera in use, a collage layout is left, and the screen is laid out after delay ms.
+     */
+    void changeResolution(String ratio, int delay) {
+        if (!isModeFlagSet()) {
+            String resolution = ratio.equals("1x1") ? "1080x1080" : ratio.equals("4x3") ? "1440x1080" : "1920x1080";
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(glRender.isFrontCamera
+                    ? "front_camera_resolution" : "rear_camera_resolution", resolution).apply();
+        }
+        collageEnabled = false;
+        collageIndicatorHelper.setCollageMode(0);
+        findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
+        mainHandler.postDelayed(this::refreshUi, delay);
+    }
+
+    /** Each shutter press fills the next cell of the layout "1x2", "2x1", "2x2", "1x3", "3x1" or "3x3". */
+    void setCollageLayout(String layout) {
+        collageEnabled = true;
+        collageIndicatorHelper.setCollageMode(Arrays.asList("1x2", "2x1", "2x2", "1x3", "3x1", "3x3").indexOf(layout) + 1);
+        updateCollageState(this);
+    }
+
+    void setGalleryHighlight(boolean highlight) {
+        thumbnailView.setSelected(highlight);
     }
 
     // ---- focus and zoom ----
