@@ -132,6 +132,10 @@ public class CameraMoreMenuTest {
         click(camera.moreButton);
         assertFalse(camera.panelView.isShown());
         assertFalse(camera.moreButton.isSelected());
+        // the collage item closes the menu for the collage layouts
+        menuItem(camera, 11);
+        assertFalse(camera.panelView.isShown());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.rl_collage_bg).getVisibility());
     }
 
     @Test
