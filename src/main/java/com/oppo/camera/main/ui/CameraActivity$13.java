@@ -31,7 +31,7 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 			long now = System.currentTimeMillis();
 			long lastClick = cameraActivity.lastMenuClickTime;
 			// Settings opens at most once per 1000 ms. lastMenuClickTime is updated whenever this
-			// check passes, even if isBusy skipped the launch.
+			// check passes, even if isUnsupportedMode skipped the launch.
 			if (now - lastClick > 1000L) {
 				CameraActivity activity = cameraActivity;
 				if (activity.isTimerRunning()) {
