@@ -14,7 +14,7 @@ import com.base.common.util.StringDecoder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.oppo.camera.main.effect.model.EffectModel;
-import com.oppo.camera.main.effect.model.EffectPathHelper;
+import com.oppo.camera.main.effect.cache.EffectPathHelper;
 import com.oppo.camera.main.loading.RotateLoading;
 import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.camera.main.ui.ManageStickerActivity;
@@ -59,17 +59,17 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             onlineEffectHolder.thumbImage.setImageResource(R.drawable.sticker_world_cup_9);
         } else if (RegionUtil.inRegion) {
             try {
-                Glide.with(activity).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).into(onlineEffectHolder.thumbImage);
+                Glide.with(activity).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(onlineEffectHolder.thumbImage);
             } catch (Exception e) {
             }
         } else {
             try {
-                Glide.with(activity).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1LVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a(0.2f).into(onlineEffectHolder.thumbImage);
+                Glide.with(activity).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1LVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=") + File.separator + effectNames.get(position) + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(onlineEffectHolder.thumbImage);
             } catch (Exception e2) {
             }
         }
         if (position == this.selectedIndex) {
-            onlineEffectHolder.imagePanel.setBackgroundResource(androidx.appcompat.R.id.tabMode);
+            onlineEffectHolder.imagePanel.setBackgroundResource(R.drawable.bg_effect_selected);
         } else {
             onlineEffectHolder.imagePanel.setBackgroundResource(0);
         }
@@ -87,12 +87,12 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                     // The position is captured at bind time. notifyChanged rebinds every row, so
                     // the highlight moves to this one.
                     selectedIndex = position;
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     Intent intent = new Intent(activity, ManageStickerActivity.class);
                     intent.setFlags(268435456);
                     activity.startActivity(intent);
                     // Opening the management screen also marks row 0 as selected.
-                    activity.overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
+                    activity.overridePendingTransition(R.anim.activity_in, 0);
                 }
             });
         } else if (!effectNames.get(position).equals("null")) {
@@ -100,7 +100,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View view) {
                     selectedIndex = position;
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     // The effect directory is the effects path plus the effect name. The name is
                     // passed as both the first and third BeautyConfig argument.
                     String path = EffectPathHelper.getEffectsPath() + File.separator + effectNames.get(position);
@@ -164,12 +164,12 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
 
     public final void clearSelection() {
         this.selectedIndex = -1;
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedIndex(int i) {
         this.selectedIndex = i;
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -177,6 +177,6 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
      */
     public final void setEffectNames(ArrayList<String> arrayList) {
         this.effectNames = arrayList;
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.oppo.reno5.expert.selfie.camera.rateapp.RateApp;
 import com.base.common.util.StringDecoder;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.okgo.OkGo;
@@ -30,9 +30,9 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
-import com.oppo.camera.main.effect.data.EffectCacheUtil;
+import com.oppo.camera.main.effect.cache.EffectCacheUtil;
 import com.oppo.camera.main.effect.model.EffectModel;
-import com.oppo.camera.main.effect.data.EffectPathHelper;
+import com.oppo.camera.main.effect.cache.EffectPathHelper;
 import com.oppo.camera.main.loading.RotateLoading;
 import com.oppo.camera.main.ui.CameraActivity;
 import com.oppo.camera.main.ui.MarqueeTextView;
@@ -85,12 +85,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
     public void clearSelection() {
         this.selectedPosition = -1;
-        this.mObservable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        this.mObservable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -103,7 +103,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         } else {
             this.downloadUrls = usUrls;
         }
-        this.mObservable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     @NonNull
@@ -133,7 +133,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         }
 
         if (i == this.selectedPosition) {
-            effectViewHolder.imgPanel.setBackgroundResource(androidx.appcompat.R.id.tabMode);
+            effectViewHolder.imgPanel.setBackgroundResource(R.drawable.bg_effect_selected);
         } else {
             effectViewHolder.imgPanel.setBackgroundResource(0);
         }
@@ -154,12 +154,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     // The thumbnail URL is the decoded base plus the position and ".png", so
                     // position 4 loads base + "4.png". Load errors are swallowed so one bad
                     // thumbnail does not abort the bind.
-                    Glide.with(this.context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + i + ".png").diskCacheStrategy( DiskCacheStrategy.ALL).a().c().a(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).b(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).a((float) 0.2).into(effectViewHolder.thumbImage);
+                    Glide.with(this.context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + i + ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).error(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).thumbnail((float) 0.2).into(effectViewHolder.thumbImage);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    Glide.with(this.context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + i + ".png").diskCacheStrategy((DiskCacheStrategy.ALL)).a().c().a(R.drawable.ic_smile).b(R.drawable.ic_smile).a((float) 0.2).into(effectViewHolder.thumbImage);
+                    Glide.with(this.context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + i + ".png").diskCacheStrategy((DiskCacheStrategy.ALL)).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail((float) 0.2).into(effectViewHolder.thumbImage);
                 } catch (Exception e2) {
                 }
             }
@@ -238,9 +238,9 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(null);
                     }
 
-                    OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                    OnlineEffectAdapter2.this.notifyDataSetChanged();
                     PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("take_sticker_photo_to_prime", false).apply();
-                    LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).a(new Intent("update_takephoto_btn_state"));
+                    LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("update_takephoto_btn_state"));
                     return;
                 }
 
@@ -278,7 +278,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     if (OnlineEffectAdapter2.this.effectChangeListener != null) {
                         OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(bc);
                     }
-                    OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                    OnlineEffectAdapter2.this.notifyDataSetChanged();
                 } else {
                     OnlineEffectAdapter2.this.clearSelection();
                     PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putString("scenes_" + String.valueOf(i), null).apply();
@@ -316,7 +316,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         ImageView closeAd = (ImageView) dialogView.findViewById(R.id.close_ad);
         ImageView logo = (ImageView) dialogView.findViewById(R.id.logo);
         FrameLayout fl_close = (FrameLayout) dialogView.findViewById(R.id.close);
-        final MarqueeTextView contentView = (MarqueeTextView) dialogView.findViewById(com.umeng.umcrash.R.id.content);
+        final MarqueeTextView contentView = (MarqueeTextView) dialogView.findViewById(R.id.content);
         final NumberProgressBar numberBar = (NumberProgressBar) dialogView.findViewById(R.id.number_bar);
         dialogView.findViewById(R.id.ad_layout);
         FrameLayout adLayout = (FrameLayout) dialogView.findViewById(R.id.frame_ad_layout);
@@ -326,12 +326,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
         if (RegionUtil.isChinaRegion) {
             try {
-                Glide.with(context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position +  ".png").diskCacheStrategy( DiskCacheStrategy.ALL).a().c().a((float) 0.2).into(logo);
+                Glide.with(context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position +  ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail((float) 0.2).into(logo);
             } catch (Exception e) {
             }
         } else {
             try {
-                Glide.with(context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).a().c().a((float) 0.2).into(logo);
+                Glide.with(context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail((float) 0.2).into(logo);
             } catch (Exception e2) {
             }
         }
@@ -357,11 +357,11 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
             ((GetRequest) OkGo.get(StringDecoder.decode(this.downloadUrls.get(subPos))).tag(Integer.valueOf(subPos))).execute(new FileCallback(this.context.getFilesDir().getAbsolutePath() + File.separator + "camera", "scenes_" + position + ".zip") {
 
                 @Override
-                public void a(final Response<File> response ) {
+                public void onSuccess(final Response<File> response ) {
                     // Order matters here. The zip is extracted first, then the state is marked
                     // "downloaded", and only then is the zip deleted. After that the new effect is
                     // selected and pushed to the listener.
-                    if ( response.c()) {
+                    if ( response.isSuccessful()) {
                         // With adLoaded set, the dialog stays open and switches to the prime
                         // banner instead of closing.
                         if ( OnlineEffectAdapter2.this.adLoaded) {
@@ -373,12 +373,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.progressBar.stop();
 
-                        String configPath = response.body.getAbsolutePath();
+                        String configPath = response.body().getAbsolutePath();
                         String configName = "scenes_" + position;
                         EffectCacheUtil.extract(configPath);
                         PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, "downloaded").apply();
 
-                        File downloaded = response.body;
+                        File downloaded = response.body();
                         if (downloaded != null && downloaded.exists()) {
                             downloaded.delete();
                         }
@@ -390,13 +390,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         if ( OnlineEffectAdapter2.this.effectChangeListener != null) {
                             OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(bc);
                         }
-                        OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                        OnlineEffectAdapter2.this.notifyDataSetChanged();
                     }
                 }
 
                 @Override
-                public void b( Response<File> response) {
-                    super.b(response);
+                public void onError( Response<File> response) {
+                    super.onError(response);
                     primeView.setVisibility(View.GONE);
                     content_layout.setVisibility(View.VISIBLE);
                     contentView.setText("The server is busy, please try later");
@@ -406,7 +406,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.redPoint.setVisibility(View.GONE);
                     PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
-                    File resp = response.body;
+                    File resp = response.body();
                     if (resp != null && resp.exists()) {
                         resp.delete();
                     }
@@ -425,12 +425,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         OnlineEffectAdapter2.this.downloadUrls = RegionUtil.usDownloadUrls;
                     }
                     RegionUtil.needRefresh = true;
-                    OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                    OnlineEffectAdapter2.this.notifyDataSetChanged();
                 }
 
                 @Override
-                public void a( Progress progress) {
-                    super.a(progress);
+                public void downloadProgress( Progress progress) {
+                    super.downloadProgress(progress);
                     // This is the fraction done. For example, 512 of 2048 bytes gives 0.25, and
                     // the bar shows 25.
                     float a = (((float) progress.currentSize) * 1.0f) / ((float) progress.totalSize);
@@ -478,7 +478,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
                 holder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
-                OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                OnlineEffectAdapter2.this.notifyDataSetChanged();
                 if ( OnlineEffectAdapter2.this.adLoaded) {
                     MobclickAgent.onEvent( OnlineEffectAdapter2.this.context, "close_native_ad");
                 }
@@ -498,13 +498,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
                 holder.redPoint.setVisibility(View.GONE);
                 PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
-                OnlineEffectAdapter2.this.mObservable.notifyChanged();
+                OnlineEffectAdapter2.this.notifyDataSetChanged();
                 if ( OnlineEffectAdapter2.this.adLoaded) {
                     MobclickAgent.onEvent( OnlineEffectAdapter2.this.context, "close_native_ad");
                 }
                 // This restarts the sleep timer that was stopped when the dialog opened. closeAd
                 // does not send it.
-                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).a(new Intent("start_sleep_timer"));
+                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("start_sleep_timer"));
             }
         });
 
@@ -514,7 +514,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 OnlineEffectAdapter2.this.dialog.dismiss();
-                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).a(new Intent("show_prime_view"));
+                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("show_prime_view"));
             }
         });
         // show() comes before the layout params are changed. Exceptions are swallowed so a failed
@@ -523,7 +523,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
             this.dialog.show();
             WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
             // The width is the value d.a returns for 330. A height of -2 is WRAP_CONTENT.
-            lp.width = (int) Math.round((double) d.a(330.0f));
+            lp.width = (int) Math.round((double) SizeUtils.dp2px(330.0f));
             lp.height = -2;
             lp.gravity = Gravity.CENTER_VERTICAL;
             // Back presses and outside touches do not close the dialog. That leaves the close
@@ -535,6 +535,6 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         }
 
         // Sent whenever this method runs, even if no dialog was built.
-        LocalBroadcastManager.getInstance(this.context).a(new Intent("stop_sleep_timer"));
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("stop_sleep_timer"));
     }
 }

@@ -22,6 +22,15 @@ public class StickerItem {
         matrix.postRotate(degrees, centre[0], centre[1]);
     }
 
+    /** Whether the point of the view falls on the sticker's picture. */
+    boolean contains(float x, float y) {
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return point[0] >= 0 && point[1] >= 0 && point[0] < bitmap.getWidth() && point[1] < bitmap.getHeight();
+    }
+
     void draw(Canvas canvas) {
         canvas.drawBitmap(bitmap, matrix, null);
     }

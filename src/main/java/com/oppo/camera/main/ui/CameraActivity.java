@@ -3,11 +3,17 @@ package com.oppo.camera.main.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -16,7 +22,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,6 +38,8 @@ import com.base.common.toast.ToastUtil;
 import com.base.common.util.media.MediaScanNotifier;
 import com.oppo.camera.main.control.LevelControl;
 import com.oppo.camera.main.effect.EffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter2;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.filter.base.BaseFilter;
 import com.oppo.camera.main.filter.helper.FilterNames;
@@ -38,6 +48,7 @@ import com.oppo.camera.main.glessential.CameraController;
 import com.oppo.camera.main.glessential.GLCameraController;
 import com.oppo.camera.main.glessential.GLRender;
 import com.oppo.camera.main.glessential.GLRootView;
+import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
@@ -46,6 +57,7 @@ import com.oppo.camera.main.util.BitmapSaver;
 import com.oppo.camera.main.util.DisplayHelper;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.camera.main.util.PictureNames;
+import com.oppo.camera.main.util.RegionUtil;
 import com.oppo.camera.main.util.ScreenUtil;
 import com.oppo.reno5.expert.selfie.camera.R;
 
@@ -81,6 +93,7 @@ public class CameraActivity extends Activity {
             new EffectModel.BeautyParams("doll", 30, 40, 40, 60));
 
     // ---- state shared with the listeners ----
+    private static CameraActivity instance;
     /** Screen height / width. */
     static float screenAspectRatio;
     static boolean isVideoMode;
@@ -131,9 +144,9 @@ public class CameraActivity extends Activity {
     View captureArea;
     View scrollPanel;
     RecyclerView effectList;
-    View effectList2;
+    RecyclerView effectList2;
     View emojiRecyclerView;
-    View bottomRecyclerView;
+    RecyclerView bottomRecyclerView;
     View beautyLayout;
     TextView[] beautyTabs;
     ViewPager beautyPager;
@@ -142,6 +155,10 @@ public class CameraActivity extends Activity {
     FilterListView filterList;
     SeekBar vignetteBar;
     LevelControl levelControl;
+    // stickers
+    ImageView stickerButton;
+    StickerView stickerView;
+    AnimationDrawable stickerAnimation;
 
     // ---- camera and helpers ----
     GLRender glRender;
@@ -153,6 +170,10 @@ public class CameraActivity extends Activity {
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
     FilterAdapter filterPanel;
+    /** The downloaded stickers (downloadedPaths) and the online scenes of the sticker panel. */
+    OnlineEffectAdapter onlineEffectAdapter;
+    OnlineEffectAdapter2 scenesAdapter;
+    final BottomPanelController bottomPanelController = this::hideMenuPanel;
     final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Handler countdownHandler = new Handler(Looper.getMainLooper());
@@ -208,6 +229,18 @@ public class CameraActivity extends Activity {
     String currentFilter;
     String currentFilterName2;
 
+    /** A scene's download dialog keeps the camera awake while it shows. */
+    private final BroadcastReceiver sleepTimerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("stop_sleep_timer".equals(intent.getAction())) {
+                sleepHandler.removeMessages(MSG_SLEEP);
+            } else {
+                restartSleepTimer();
+            }
+        }
+    };
+
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
         if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
@@ -218,6 +251,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_camera);
         AppStateChecker.reset();
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
@@ -249,6 +283,9 @@ public class CameraActivity extends Activity {
 
         refreshUi();
         refreshStatusIcons(this);
+        IntentFilter sleepTimer = new IntentFilter("stop_sleep_timer");
+        sleepTimer.addAction("start_sleep_timer");
+        LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, sleepTimer);
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -299,6 +336,8 @@ public class CameraActivity extends Activity {
         filterList = (FilterListView) findViewById(R.id.filter_list);
         vignetteBar = (SeekBar) findViewById(R.id.sb_vignette);
         levelControl = (LevelControl) findViewById(R.id.filter_level);
+        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     private void setListeners() {
@@ -357,6 +396,23 @@ public class CameraActivity extends Activity {
         frontFaceIcon.setOnClickListener(new CameraActivity$114(this));
         beautyPager.setAdapter(new BeautyPagerAdapter(pages));
         beautyPager.addOnPageChangeListener(new CameraActivity$22(this));
+        setStickerListeners();
+    }
+
+    private void setStickerListeners() {
+        stickerButton.setOnClickListener(new SealStickerClickListener(this));
+        findViewById(R.id.ib_clear_sticker).setOnClickListener(new StickerClickListener(this));
+        stickerView.setStickerDismissListener(new CameraActivity$122(this));
+        onlineEffectAdapter = new OnlineEffectAdapter(this, new ArrayList<>(downloadedPaths));
+        onlineEffectAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effectList2.setAdapter(onlineEffectAdapter);
+        scenesAdapter = new OnlineEffectAdapter2(this);
+        scenesAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        scenesAdapter.setDownloadUrls(RegionUtil.cnDownloadUrls, RegionUtil.usDownloadUrls);
+        bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
+        bottomRecyclerView.setAdapter(scenesAdapter);
+        stickerButton.postDelayed(new CameraActivity$105(this), 1000L);
     }
 
     @Override
@@ -388,7 +444,11 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver);
         focusSound.release();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -522,7 +582,7 @@ public class CameraActivity extends Activity {
         MediaFileHelper.capturingMode = currentMode;
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
-        final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        final Bitmap photo = withStickers(glRender.processFrame(glRender.captureFrame()));
         try {
             final File file = displayHelper.createOutputFile(PictureNames.newFileName());
             BitmapSaver.save(photo, file.getPath(), e -> {
@@ -540,6 +600,18 @@ public class CameraActivity extends Activity {
         }
         MediaFileHelper.capturingMode = -1;
         glRootView.invalidate();
+    }
+
+    /** The photo with the placed stickers drawn in where they show over the preview. */
+    private Bitmap withStickers(Bitmap photo) {
+        if (!hasStickers() || stickerView.getWidth() == 0) {
+            return photo;
+        }
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        canvas.scale((float) result.getWidth() / stickerView.getWidth(), (float) result.getHeight() / stickerView.getHeight());
+        stickerView.draw(canvas);
+        return result;
     }
 
     /** The saved picture becomes the gallery thumbnail. */
@@ -979,6 +1051,65 @@ public class CameraActivity extends Activity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
+    }
+
+    // ---- stickers ----
+
+    public static CameraActivity getInstance() {
+        return instance;
+    }
+
+    /** The bottom panel (filters, beauty, effects and stickers). */
+    interface BottomPanelController {
+        void hide();
+    }
+
+    /** The sticker panel: the online scenes over the downloaded stickers, in the bottom panel. */
+    static void resetStickerState(CameraActivity activity) {
+        activity.effectList.setVisibility(View.INVISIBLE);
+        activity.effectList2.setVisibility(View.VISIBLE);
+        activity.showMenuPanel();
+    }
+
+    /**
+     * The downloaded stickers as the start-up task found them and the scenes' download states;
+     * until the app is shared, the share-to-get-stickers dialog shows.
+     */
+    static void refreshStickerState(CameraActivity activity) {
+        activity.onlineEffectAdapter.setEffectNames(new ArrayList<>(activity.downloadedPaths));
+        activity.scenesAdapter.notifyDataSetChanged();
+        if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("share_to_get_sticker", false)) {
+            Dialog dialog = new Dialog(activity);
+            dialog.setContentView(R.layout.dialog_share_sticker);
+            dialog.findViewById(R.id.share_close).setOnClickListener(new CameraActivity$49(activity, dialog));
+            dialog.findViewById(R.id.share_sticker).setOnClickListener(new CameraActivity$50(activity, dialog));
+            dialog.show();
+        }
+    }
+
+    /** A downloaded sticker or scene picked (null: none): its picture is placed over the preview. */
+    void applyOnlineEffect(EffectModel.BeautyConfig config) {
+        Bitmap picture = config != null ? StickerView.loadPicture(config.path) : null;
+        stickerView.clear();
+        effectApplied = picture != null;
+        if (effectApplied) {
+            stickerView.addSticker(picture);
+            stickerView.setVisibility(View.VISIBLE);
+            filterLayout.setVisibility(View.INVISIBLE);
+        }
+        captureArea.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
+        beautyPanel.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    boolean hasStickers() {
+        return !stickerView.getBank().isEmpty();
+    }
+
+    void clearSticker() {
+        stickerView.clear();
+        effectApplied = false;
+        onlineEffectAdapter.clearSelection();
+        scenesAdapter.clearSelection();
     }
 
     // ---- start-up task ($100) ----

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.R;
+import com.oppo.reno5.expert.selfie.camera.R;
 
-import com.oppo.camera.main.effect.path.EffectPathHelper;
+import com.oppo.camera.main.effect.cache.EffectPathHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
  
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.abc_tooltip);
+        setContentView(R.layout.activity_manage_sticker);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update_download_stickers");
         // This registration is local to the app process and is removed in onDestroy.
@@ -71,7 +71,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
         this.backButton = (ImageView) findViewById(com.oppo.reno5.expert.selfie.camera.R.id.back);
         this.stickerList = (RecyclerView) findViewById(com.oppo.reno5.expert.selfie.camera.R.id.sticker_list);
         this.stickerList.setHasFixedSize(true);
-        this.layoutManager = new StaggeredGridLayoutManager(4);
+        this.layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         this.stickerList.setLayoutManager(this.layoutManager);
         this.emptyView = (LinearLayout) findViewById(com.oppo.reno5.expert.selfie.camera.R.id.empty_view);
 
@@ -95,7 +95,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
             finish();
             // 0 means the activity underneath gets no enter animation; only the exit animation
             // plays.
-            overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+            overridePendingTransition(0, R.anim.activity_out);
         }
     }
 
@@ -132,7 +132,7 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
             return super.onKeyDown(keyCode, event);
         }
         finish();
-        overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
+        overridePendingTransition(0, R.anim.activity_out);
         return true;
     }
 

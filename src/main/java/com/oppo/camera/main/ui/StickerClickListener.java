@@ -2,7 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.oppo.camera.main.util.ClickFilter;
 
 final class StickerClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class StickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Rapid repeat taps are ignored before anything is cleared.
-        if (ClickFilter.isFastClick(b.a())) {
+        if (ClickFilter.isFastClick(Utils.getApp())) {
             return;
         }
 

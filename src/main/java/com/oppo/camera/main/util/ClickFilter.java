@@ -13,6 +13,10 @@ public final class ClickFilter {
         return AppStateChecker.isRepeat(AppStateChecker.lastTaps, key, 300L);
     }
 
+    public static boolean isClickBlocked(Context context) {
+        return isClickBlocked(context.hashCode());
+    }
+
     /** True when a tap keyed by the same context came less than 500 ms ago. */
     public static boolean isFastClick(Context context) {
         return AppStateChecker.isRepeat(AppStateChecker.lastTaps, context.hashCode(), 500L);

@@ -28,6 +28,20 @@ public final class EffectCacheUtil {
         file.delete();
     }
 
+    /**
+     * Unpacks a downloaded effect package <name>.zip into the folder <name> of the downloaded
+     * effects; false when it can't be read.
+     */
+    public static boolean extract(String zipPath) {
+        String name = new File(zipPath).getName().replaceFirst("\\.zip$", "");
+        try {
+            ZipUtils.unzipFile(zipPath, EffectPathHelper.getEffectDir() + File.separator + name);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Unpacks every bundled effect package (assets effects/*.zip) into the effect cache. */
     public static void refreshLocalEffects(Context context) throws IOException {
         String[] names = context.getAssets().list("effects");

@@ -24,4 +24,22 @@ public class EffectModel {
             this.eyes = eyes;
         }
     }
+
+    /**
+     * A downloaded effect (a sticker or a scene): its name, its folder, its id and its type
+     * ("effect").
+     */
+    public static class BeautyConfig {
+        public final String name;
+        public final String path;
+        public final String id;
+        public final String type;
+
+        public BeautyConfig(String name, String path, String id, String type) {
+            this.name = name;
+            this.path = path;
+            this.id = id;
+            this.type = type;
+        }
+    }
 }

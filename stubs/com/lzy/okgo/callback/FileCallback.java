@@ -1,0 +1,28 @@
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+
+import java.io.File;
+
+/**
+ * Stand-in for OkGo's FileCallback (not served): where the download goes, and the callbacks, run
+ * on the main thread.
+ */
+public abstract class FileCallback {
+    public final String destFileDir;
+    public final String destFileName;
+
+    public FileCallback(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    public abstract void onSuccess(Response<File> response);
+
+    public void onError(Response<File> response) {
+    }
+
+    public void downloadProgress(Progress progress) {
+    }
+}
