@@ -84,7 +84,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             onlineEffectHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // The position is captured at bind time. notifyChanged rebinds every row, so
+                    // The position is captured at bind time. notifyDataSetChanged rebinds every row, so
                     // the highlight moves to this one.
                     selectedIndex = position;
                     notifyDataSetChanged();

@@ -522,7 +522,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         try {
             this.dialog.show();
             WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
-            // The width is the value d.a returns for 330. A height of -2 is WRAP_CONTENT.
+            // The width is 330 dp in pixels. A height of -2 is WRAP_CONTENT.
             lp.width = (int) Math.round((double) SizeUtils.dp2px(330.0f));
             lp.height = -2;
             lp.gravity = Gravity.CENTER_VERTICAL;

@@ -1,0 +1,255 @@
+package com.oppo.camera.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oppo.camera.main.effect.cache.EffectPathHelper;
+import com.oppo.camera.main.homepage.HomeActivity;
+import com.oppo.camera.main.util.MediaFileHelper;
+import com.oppo.reno5.expert.selfie.camera.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraStickersTest {
+    private Application app;
+    private SharedPreferences prefs;
+    private File downloads;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = 90 + 180 * id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No rate prompt in the way of the scenes' taps.
+        prefs.edit().putBoolean("prime_is_need_to_show_rate_dialog", false).apply();
+        downloads = new File(EffectPathHelper.getEffectsPath());
+    }
+
+    /** A downloaded sticker or scene: a folder holding a blue picture. */
+    private void download(String name) throws IOException {
+        File folder = new File(downloads, name);
+        folder.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Home page, its camera button, the camera screen once the start-up task has listed the downloads. */
+    private CameraActivity openCamera() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_camera).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
+        waitUntil(() -> camera.downloadedPaths.size() == 20);
+        return camera;
+    }
+
+    /** The sticker button: the panel opens, with the share dialog until the app is shared. */
+    private Dialog openStickers(CameraActivity camera) {
+        ShadowDialog.reset();
+        click(camera.stickerButton);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle(600);
+    }
+
+    private static View tile(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    @Test
+    public void aStickerPlacedIsInThePhotoAndIsClearedOrDismissed() throws IOException {
+        download("heart");
+        CameraActivity camera = openCamera();
+        assertNotNull(camera.stickerAnimation);
+        openStickers(camera);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.menu_panel).getVisibility());
+        assertEquals(View.VISIBLE, camera.scrollPanel.getVisibility());
+        assertEquals(View.VISIBLE, camera.bottomRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, camera.effectList2.getVisibility());
+
+        click(tile(camera.effectList2, 1));
+        assertEquals(1, camera.stickerView.getBank().size());
+        assertEquals(View.VISIBLE, camera.captureArea.getVisibility());
+        camera.shutterListener.onShutterClick();
+        idle(400);
+        File[] photos = MediaFileHelper.getMediaDir("Camera").listFiles();
+        assertEquals(1, photos.length);
+        Bitmap photo = BitmapFactory.decodeFile(photos[0].getPath());
+        int middle = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
+
+        click(camera.findViewById(R.id.ib_clear_sticker));
+        assertTrue(camera.stickerView.getBank().isEmpty());
+        assertFalse(camera.effectApplied);
+        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+
+        // Placed again, then a tap on it takes it off: the overlay and the panel go.
+        click(tile(camera.effectList2, 1));
+        tap(camera.stickerView, camera.stickerView.getWidth() / 2f, camera.stickerView.getHeight() / 2f);
+        assertTrue(camera.stickerView.getBank().isEmpty());
+        assertEquals(View.GONE, camera.stickerView.getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.menu_panel).getVisibility());
+    }
+
+    @Test
+    public void theShareDialogShowsUntilTheAppIsShared() {
+        CameraActivity camera = openCamera();
+        Dialog dialog = openStickers(camera);
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.share_close));
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        dialog = openStickers(camera);
+        click(dialog.findViewById(R.id.share_sticker));
+        assertFalse(dialog.isShowing());
+        Intent chooser = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(camera.getString(R.string.preference_share_message), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(prefs.getBoolean("share_to_get_sticker", false));
+        assertNull(openStickers(camera));
+    }
+
+    @Test
+    public void theDownloadedStripOpensManageStickersWhichDeletesThem() throws IOException {
+        download("heart");
+        download("star");
+        CameraActivity camera = openCamera();
+        openStickers(camera);
+        RecyclerView strip = camera.effectList2;
+        assertEquals(20, strip.getAdapter().getItemCount());
+        assertEquals("delete", camera.downloadedPaths.get(0));
+        assertTrue(camera.downloadedPaths.subList(1, 3).containsAll(Arrays.asList("heart", "star")));
+        assertEquals("null", camera.downloadedPaths.get(3));
+        click(tile(strip, 3));
+        assertTrue(camera.stickerView.getBank().isEmpty());
+
+        click(tile(strip, 0));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManageStickerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        ManageStickerActivity manage = Robolectric.buildActivity(ManageStickerActivity.class, intent).setup().visible().get();
+        RecyclerView grid = (RecyclerView) manage.findViewById(R.id.sticker_list);
+        View empty = manage.findViewById(R.id.empty_view);
+        waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+
+        grid.getChildAt(0).findViewById(R.id.sticker_delete).performClick();
+        waitUntil(() -> grid.getChildCount() == 1 && downloads.list().length == 1);
+        grid.getChildAt(0).findViewById(R.id.sticker_delete).performClick();
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(0, downloads.list().length);
+    }
+
+    @Test
+    public void theOnlineScenesClearApplyOrDownload() throws IOException {
+        download("scenes_2");
+        CameraActivity camera = openCamera();
+        openStickers(camera);
+        RecyclerView scenes = camera.bottomRecyclerView;
+        click(tile(scenes, 2));
+        assertEquals(1, camera.stickerView.getBank().size());
+        click(tile(scenes, 0));
+        assertTrue(camera.stickerView.getBank().isEmpty());
+        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+
+        // Not downloaded: the download starts and, its address being hidden, fails.
+        tile(scenes, 3).performClick();
+        assertEquals("downloading", prefs.getString("scenes_3", null));
+        idle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(camera.sleepHandler.hasMessages(CameraActivity.MSG_SLEEP));
+        TextView message = (TextView) dialog.findViewById(R.id.content);
+        waitUntil(() -> message.getText().toString().equals("The server is busy, please try later"));
+        assertNull(prefs.getString("scenes_3", null));
+        assertEquals(View.VISIBLE, tile(scenes, 3).findViewById(R.id.download_icon).getVisibility());
+        click(dialog.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
+        assertTrue(camera.sleepHandler.hasMessages(CameraActivity.MSG_SLEEP));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(tile(scenes, 4));
+        assertEquals("No network", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs.getString("scenes_4", null));
+    }
+}
