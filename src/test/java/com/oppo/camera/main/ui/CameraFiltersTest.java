@@ -71,6 +71,8 @@ public class CameraFiltersTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
         idle(100);
+        // The home page's rate prompt comes every few starts of the app (a count kept in the JVM).
+        ShadowDialog.reset();
         return camera;
     }
 

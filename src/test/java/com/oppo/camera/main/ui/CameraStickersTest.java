@@ -136,7 +136,6 @@ public class CameraStickersTest {
     public void aStickerPlacedIsInThePhotoAndIsClearedOrDismissed() throws IOException {
         download("heart");
         CameraActivity camera = openCamera();
-        assertNotNull(camera.stickerAnimation);
         openStickers(camera);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.menu_panel).getVisibility());
         assertEquals(View.VISIBLE, camera.scrollPanel.getVisibility());
@@ -146,6 +145,7 @@ public class CameraStickersTest {
         click(tile(camera.effectList2, 1));
         assertEquals(1, camera.stickerView.getBank().size());
         assertEquals(View.VISIBLE, camera.captureArea.getVisibility());
+        assertNotNull(camera.stickerAnimation);
         camera.shutterListener.onShutterClick();
         idle(400);
         File[] photos = MediaFileHelper.getMediaDir("Camera").listFiles();
