@@ -71,7 +71,7 @@ public class CameraFiltersTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
         idle(100);
-        // The home page's rate prompt comes every few starts of the app (a count kept in the JVM).
+        // the home page's rate prompt comes every third start of the test run: only the camera's dialogs count
         ShadowDialog.reset();
         return camera;
     }
