@@ -51,6 +51,7 @@ import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.CollageIndicatorView;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
 import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.camera.main.util.BitmapSaver;
@@ -83,6 +84,8 @@ public class CameraActivity extends Activity {
     static final long FOCUS_AREA_TIME = 5000L;
     static final long CACHE_REFRESH_PERIOD = 7 * 24 * 3600 * 1000L;
     static final int REQUEST_CAMERA = 1;
+    /** The auto collage's shot intervals, in ms, by collageState: manual, 125 ms, 500 ms, 2 s. */
+    static final long[] COLLAGE_INTERVALS = {0L, 125L, 500L, 2000L};
     /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
     static final int BEAUTY_MODE_REAR = 10001;
     /** The built-in beauty effects of the effect list. */
@@ -121,6 +124,7 @@ public class CameraActivity extends Activity {
     View frontFlashView;
     ImageView flashButton;
     ImageView flashButton2;
+    ImageView autoCollageButton;
     ImageView exposureLockButton;
     View exposurePlusView;
     View exposureLessView;
@@ -169,6 +173,9 @@ public class CameraActivity extends Activity {
     CameraControls cameraControls;
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
+    /** The shots of a collage layout, shown in the collage indicator. */
+    com.oppo.camera.main.ui.CollageController collageIndicatorHelper;
+    final MediaActionSound shutterSound = new MediaActionSound();
     FilterAdapter filterPanel;
     /** The downloaded stickers (downloadedPaths) and the online scenes of the sticker panel. */
     OnlineEffectAdapter onlineEffectAdapter;
@@ -200,6 +207,10 @@ public class CameraActivity extends Activity {
     boolean effectApplied;
     boolean isFoodFlashMode;
     boolean collageEnabled;
+    /** A collage was saved. */
+    boolean collageActive;
+    /** The auto collage: 0 off (each shot by the shutter), else an index of COLLAGE_INTERVALS. */
+    int collageState;
     boolean isUiEnabled = true;
     boolean foodEnabledBefore;
     boolean nightEnabledBefore;
@@ -241,6 +252,17 @@ public class CameraActivity extends Activity {
         }
     };
 
+    /** A collage saved without the screen at hand asks for the review of the latest picture. */
+    private final BroadcastReceiver reviewReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            File latest = cameraController.state.getLatestFile();
+            if (latest != null) {
+                showSavedPicture(latest.getPath());
+            }
+        }
+    };
+
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
         if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
@@ -277,6 +299,7 @@ public class CameraActivity extends Activity {
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
         collageController = new CollageController(settingValues);
+        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, (CollageIndicatorView) findViewById(R.id.rl_collage_indicator));
         cameraControls = new CameraControls(findViewById(R.id.more_panel));
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
@@ -286,6 +309,7 @@ public class CameraActivity extends Activity {
         IntentFilter sleepTimer = new IntentFilter("stop_sleep_timer");
         sleepTimer.addAction("start_sleep_timer");
         LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, sleepTimer);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -310,6 +334,7 @@ public class CameraActivity extends Activity {
         frontFlashView = findViewById(R.id.front_flash_view);
         flashButton = (ImageView) findViewById(R.id.ib_flash);
         flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
@@ -349,6 +374,8 @@ public class CameraActivity extends Activity {
         flashButton.setOnClickListener(new FlashModeClickListener(this));
         flashButton2.setOnClickListener(new FrontFlashClickListener(this));
         findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
+        findViewById(R.id.ib_collage).setOnClickListener(new RatioClickListener(this));
+        autoCollageButton.setOnClickListener(new CollageClickListener(this));
         findViewById(R.id.ib_home).setOnClickListener(new HomeClickListener(this));
         sleepModeView.setOnClickListener(new WakeUpClickListener(this));
         PreviewTouchListener maskTouch = new PreviewTouchListener(this);
@@ -445,7 +472,9 @@ public class CameraActivity extends Activity {
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
         focusSound.release();
+        shutterSound.release();
         if (instance == this) {
             instance = null;
         }
@@ -566,6 +595,10 @@ public class CameraActivity extends Activity {
         if (cameraController.cameraDevice == null) {
             return;
         }
+        if (collageEnabled && collageState != 0) {
+            collageIndicatorHelper.startTimer(COLLAGE_INTERVALS[collageState]);
+            return;
+        }
         if (glRender.isFrontCamera && CameraApplication.frontFlashEnabled) {
             // The screen lights the face for the shot.
             frontFlashView.setVisibility(View.VISIBLE);
@@ -583,6 +616,16 @@ public class CameraActivity extends Activity {
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
         final Bitmap photo = withStickers(glRender.processFrame(glRender.captureFrame()));
+        if (collageEnabled) {
+            collageIndicatorHelper.addBitmap(photo);
+        } else {
+            savePhoto(photo);
+        }
+        MediaFileHelper.capturingMode = -1;
+        glRootView.invalidate();
+    }
+
+    private void savePhoto(final Bitmap photo) {
         try {
             final File file = displayHelper.createOutputFile(PictureNames.newFileName());
             BitmapSaver.save(photo, file.getPath(), e -> {
@@ -590,7 +633,6 @@ public class CameraActivity extends Activity {
                     showToast(R.string.photo_not_saved);
                     return;
                 }
-                new MediaScanNotifier(getApplicationContext(), file.getPath());
                 cameraController.state.setLatestFile(file);
                 cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
                 showSavedPicture(file.getPath());
@@ -598,8 +640,6 @@ public class CameraActivity extends Activity {
         } catch (IOException e) {
             showToast(R.string.photo_not_saved);
         }
-        MediaFileHelper.capturingMode = -1;
-        glRootView.invalidate();
     }
 
     /** The photo with the placed stickers drawn in where they show over the preview. */
@@ -614,8 +654,15 @@ public class CameraActivity extends Activity {
         return result;
     }
 
-    /** The saved picture becomes the gallery thumbnail. */
+    /** The shutter heard and the capture ring shown, for a shot the auto collage takes. */
+    void playShutterEffect() {
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
+        focusRingRenderer.startAnimation(true);
+    }
+
+    /** The saved picture goes to the media scanner, becomes the gallery thumbnail and opens for review. */
     void showSavedPicture(String path) {
+        new MediaScanNotifier(getApplicationContext(), path);
         Bitmap thumb = cameraController.state.getThumbnail(path);
         if (thumb == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -623,6 +670,12 @@ public class CameraActivity extends Activity {
             thumb = BitmapFactory.decodeFile(path, options);
         }
         thumbnailView.setImageBitmap(thumb);
+        Intent intent = new Intent(this, ShowPictureActivity.class);
+        intent.putExtra("saved_image_file", path);
+        intent.putExtra("saved_image_rotation", layoutController.rotationOffset);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, 0);
     }
 
     /** Touch shot: the tap takes the photo. */
@@ -633,6 +686,41 @@ public class CameraActivity extends Activity {
     /** The floating shutter acts as the shutter. */
     void openFloatingSettings() {
         shutterListener.onShutterClick();
+    }
+
+    // ---- ratio and collage ----
+
+    /** Opens the ratio / collage popup (CollageFragment). */
+    static void switchRatioMode(CameraActivity activity) {
+        activity.bottomBar2.setVisibility(View.GONE);
+        activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The ratio "fs" (16:9), "1x1" or "4x3" for the preview and the photos: a photo ratio is stored
+     * for the camera in use, a collage layout is left, and the screen is laid out after delay ms.
+     */
+    void changeResolution(String ratio, int delay) {
+        if (!isModeFlagSet()) {
+            String resolution = ratio.equals("1x1") ? "1080x1080" : ratio.equals("4x3") ? "1440x1080" : "1920x1080";
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(glRender.isFrontCamera
+                    ? "front_camera_resolution" : "rear_camera_resolution", resolution).apply();
+        }
+        collageEnabled = false;
+        collageIndicatorHelper.setCollageMode(0);
+        findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
+        mainHandler.postDelayed(this::refreshUi, delay);
+    }
+
+    /** Each shutter press fills the next cell of the layout "1x2", "2x1", "2x2", "1x3", "3x1" or "3x3". */
+    void setCollageLayout(String layout) {
+        collageEnabled = true;
+        collageIndicatorHelper.setCollageMode(Arrays.asList("1x2", "2x1", "2x2", "1x3", "3x1", "3x3").indexOf(layout) + 1);
+        updateCollageState(this);
+    }
+
+    void setGalleryHighlight(boolean highlight) {
+        thumbnailView.setSelected(highlight);
     }
 
     // ---- focus and zoom ----
