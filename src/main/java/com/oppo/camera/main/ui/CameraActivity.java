@@ -11,9 +11,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -40,6 +42,8 @@ import com.base.common.util.media.MediaScanNotifier;
 import com.oppo.camera.main.control.LevelControl;
 import com.oppo.camera.main.core.CameraCore;
 import com.oppo.camera.main.effect.EffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter2;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.filter.base.BaseFilter;
 import com.oppo.camera.main.filter.helper.FilterNames;
@@ -65,6 +69,7 @@ import com.oppo.camera.main.util.BitmapSaver;
 import com.oppo.camera.main.util.DisplayHelper;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.camera.main.util.PictureNames;
+import com.oppo.camera.main.util.RegionUtil;
 import com.oppo.camera.main.util.ScreenUtil;
 import com.oppo.reno5.expert.selfie.camera.R;
 
@@ -108,6 +113,7 @@ public class CameraActivity extends Activity {
             new EffectModel.BeautyParams("doll", 30, 40, 40, 60));
 
     // ---- state shared with the listeners ----
+    private static CameraActivity instance;
     /** Screen height / width. */
     static float screenAspectRatio;
     static boolean isVideoMode;
@@ -159,9 +165,9 @@ public class CameraActivity extends Activity {
     View captureArea;
     View scrollPanel;
     RecyclerView effectList;
-    View effectList2;
+    RecyclerView effectList2;
     View emojiRecyclerView;
-    View bottomRecyclerView;
+    RecyclerView bottomRecyclerView;
     View beautyLayout;
     TextView[] beautyTabs;
     ViewPager beautyPager;
@@ -170,9 +176,11 @@ public class CameraActivity extends Activity {
     FilterListView filterList;
     SeekBar vignetteBar;
     LevelControl levelControl;
-    // more menu, HDR, food mode and pro mode
+    // stickers
     ImageView stickerButton;
     StickerView stickerView;
+    AnimationDrawable stickerAnimation;
+    // more menu, HDR, food mode and pro mode
     /** The more menu's panel, which fades out. */
     View panelView;
     View hdrWaitView;
@@ -224,6 +232,10 @@ public class CameraActivity extends Activity {
     ColorPicker colorAdapter;
     IsoPicker isoAdapter;
     FocusModePicker focusAdapter;
+    /** The downloaded stickers (downloadedPaths) and the online scenes of the sticker panel. */
+    OnlineEffectAdapter onlineEffectAdapter;
+    OnlineEffectAdapter2 scenesAdapter;
+    final BottomPanelController bottomPanelController = this::hideMenuPanel;
     final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Handler countdownHandler = new Handler(Looper.getMainLooper());
@@ -298,6 +310,18 @@ public class CameraActivity extends Activity {
     String currentFilter;
     String currentFilterName2;
 
+    /** A scene's download dialog keeps the camera awake while it shows. */
+    private final BroadcastReceiver sleepTimerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("stop_sleep_timer".equals(intent.getAction())) {
+                sleepHandler.removeMessages(MSG_SLEEP);
+            } else {
+                restartSleepTimer();
+            }
+        }
+    };
+
     /** A collage saved without the screen at hand asks for the review of the latest picture. */
     private final BroadcastReceiver reviewReceiver = new BroadcastReceiver() {
         @Override
@@ -319,6 +343,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_camera);
         AppStateChecker.reset();
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
@@ -351,6 +376,9 @@ public class CameraActivity extends Activity {
 
         refreshUi();
         refreshStatusIcons(this);
+        IntentFilter sleepTimer = new IntentFilter("stop_sleep_timer");
+        sleepTimer.addAction("start_sleep_timer");
+        LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, sleepTimer);
         LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
@@ -403,6 +431,8 @@ public class CameraActivity extends Activity {
         filterList = (FilterListView) findViewById(R.id.filter_list);
         vignetteBar = (SeekBar) findViewById(R.id.sb_vignette);
         levelControl = (LevelControl) findViewById(R.id.filter_level);
+        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     private void setListeners() {
@@ -464,6 +494,23 @@ public class CameraActivity extends Activity {
         frontFaceIcon.setOnClickListener(new CameraActivity$114(this));
         beautyPager.setAdapter(new BeautyPagerAdapter(pages));
         beautyPager.addOnPageChangeListener(new CameraActivity$22(this));
+        setStickerListeners();
+    }
+
+    private void setStickerListeners() {
+        stickerButton.setOnClickListener(new SealStickerClickListener(this));
+        findViewById(R.id.ib_clear_sticker).setOnClickListener(new StickerClickListener(this));
+        stickerView.setStickerDismissListener(new CameraActivity$122(this));
+        onlineEffectAdapter = new OnlineEffectAdapter(this, new ArrayList<>(downloadedPaths));
+        onlineEffectAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effectList2.setAdapter(onlineEffectAdapter);
+        scenesAdapter = new OnlineEffectAdapter2(this);
+        scenesAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        scenesAdapter.setDownloadUrls(RegionUtil.cnDownloadUrls, RegionUtil.usDownloadUrls);
+        bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
+        bottomRecyclerView.setAdapter(scenesAdapter);
+        stickerButton.postDelayed(new CameraActivity$105(this), 1000L);
     }
 
     @Override
@@ -495,9 +542,13 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
         focusSound.release();
         shutterSound.release();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -640,7 +691,7 @@ public class CameraActivity extends Activity {
         MediaFileHelper.capturingMode = currentMode;
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
-        final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        final Bitmap photo = withStickers(glRender.processFrame(glRender.captureFrame()));
         if (collageEnabled) {
             collageIndicatorHelper.addBitmap(photo);
         } else {
@@ -665,6 +716,18 @@ public class CameraActivity extends Activity {
         } catch (IOException e) {
             showToast(R.string.photo_not_saved);
         }
+    }
+
+    /** The photo with the placed stickers drawn in where they show over the preview. */
+    private Bitmap withStickers(Bitmap photo) {
+        if (!hasStickers() || stickerView.getWidth() == 0) {
+            return photo;
+        }
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        canvas.scale((float) result.getWidth() / stickerView.getWidth(), (float) result.getHeight() / stickerView.getHeight());
+        stickerView.draw(canvas);
+        return result;
     }
 
     /** The shutter heard and the capture ring shown, for a shot the auto collage takes. */
@@ -979,8 +1042,6 @@ public class CameraActivity extends Activity {
         panelView = findViewById(R.id.more_panel);
         hdrWaitView = findViewById(R.id.hdr_wait);
         hdrLoadingView = new LoadingDialog(this);
-        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
         colorTemperatureButton = (ImageView) findViewById(R.id.ib_color_temperature);
         colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         hintText = (TextView) findViewById(R.id.pro_hint);
@@ -1131,10 +1192,6 @@ public class CameraActivity extends Activity {
         collageController.notifyDataSetChanged();
         glRender.tiltShift = mode;
         glRender.requestRender();
-    }
-
-    boolean hasStickers() {
-        return !stickerView.getBank().isEmpty();
     }
 
     /** More-menu item 11: the collage layouts, in the ratio and collage popup. */
@@ -1576,6 +1633,65 @@ public class CameraActivity extends Activity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
+    }
+
+    // ---- stickers ----
+
+    public static CameraActivity getInstance() {
+        return instance;
+    }
+
+    /** The bottom panel (filters, beauty, effects and stickers). */
+    interface BottomPanelController {
+        void hide();
+    }
+
+    /** The sticker panel: the online scenes over the downloaded stickers, in the bottom panel. */
+    static void resetStickerState(CameraActivity activity) {
+        activity.effectList.setVisibility(View.INVISIBLE);
+        activity.effectList2.setVisibility(View.VISIBLE);
+        activity.showMenuPanel();
+    }
+
+    /**
+     * The downloaded stickers as the start-up task found them and the scenes' download states;
+     * until the app is shared, the share-to-get-stickers dialog shows.
+     */
+    static void refreshStickerState(CameraActivity activity) {
+        activity.onlineEffectAdapter.setEffectNames(new ArrayList<>(activity.downloadedPaths));
+        activity.scenesAdapter.notifyDataSetChanged();
+        if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("share_to_get_sticker", false)) {
+            Dialog dialog = new Dialog(activity);
+            dialog.setContentView(R.layout.dialog_share_sticker);
+            dialog.findViewById(R.id.share_close).setOnClickListener(new CameraActivity$49(activity, dialog));
+            dialog.findViewById(R.id.share_sticker).setOnClickListener(new CameraActivity$50(activity, dialog));
+            dialog.show();
+        }
+    }
+
+    /** A downloaded sticker or scene picked (null: none): its picture is placed over the preview. */
+    void applyOnlineEffect(EffectModel.BeautyConfig config) {
+        Bitmap picture = config != null ? StickerView.loadPicture(config.path) : null;
+        stickerView.clear();
+        effectApplied = picture != null;
+        if (effectApplied) {
+            stickerView.addSticker(picture);
+            stickerView.setVisibility(View.VISIBLE);
+            filterLayout.setVisibility(View.INVISIBLE);
+        }
+        captureArea.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
+        beautyPanel.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    boolean hasStickers() {
+        return !stickerView.getBank().isEmpty();
+    }
+
+    void clearSticker() {
+        stickerView.clear();
+        effectApplied = false;
+        onlineEffectAdapter.clearSelection();
+        scenesAdapter.clearSelection();
     }
 
     // ---- start-up task ($100) ----
