@@ -33,7 +33,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        findViewById(R.id.home_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraActivity.class)));
+        findViewById(R.id.home_camera).setOnClickListener(v -> OppoHandler.showFullAdsAndNext(this,
+                "full_homepage_click_camera", new Intent(this, CameraActivity.class), 0));
         if (OppoHandler.billingProcessor == null) {
             OppoHandler.initSDK(this);
         }
@@ -42,6 +43,7 @@ public class HomeActivity extends AppCompatActivity {
         View.OnClickListener pickPhoto = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OppoHandler.showFullAds(HomeActivity.this, "full_homepage_click_edit");
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY

@@ -4,11 +4,19 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaActionSound;
 import android.media.ThumbnailUtils;
@@ -18,7 +26,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,10 +38,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.base.common.loading.LoadingDialog;
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.media.MediaScanNotifier;
 import com.oppo.camera.main.control.LevelControl;
+import com.oppo.camera.main.core.CameraCore;
 import com.oppo.camera.main.effect.EffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter;
+import com.oppo.camera.main.effect.OnlineEffectAdapter2;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.filter.base.BaseFilter;
 import com.oppo.camera.main.filter.helper.FilterNames;
@@ -43,12 +57,21 @@ import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
+import com.oppo.camera.main.ui.module.CollageIndicatorView;
+import com.oppo.camera.main.ui.module.ColorTemperatureSeekBar;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
+import com.oppo.camera.main.ui.picker.ColorPicker;
+import com.oppo.camera.main.ui.picker.FocusModePicker;
+import com.oppo.camera.main.ui.picker.IsoPicker;
+import com.oppo.camera.main.ui.picker.ScenePicker;
+import com.oppo.camera.main.ui.picker.WhiteBalancePicker;
+import com.oppo.camera.main.ui.seekbar.BubbleSeekBar;
 import com.oppo.camera.main.util.AppStateChecker;
 import com.oppo.camera.main.util.BitmapSaver;
 import com.oppo.camera.main.util.DisplayHelper;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.camera.main.util.PictureNames;
+import com.oppo.camera.main.util.RegionUtil;
 import com.oppo.camera.main.util.ScreenUtil;
 import com.oppo.reno5.expert.selfie.camera.R;
 
@@ -82,6 +105,14 @@ public class CameraActivity extends Activity {
     /** The long-press burst: a shot every BURST_INTERVAL ms, at most BURST_MAX shots. */
     static final long BURST_INTERVAL = 200L;
     static final int BURST_MAX = 20;
+    static final long PANEL_FADE_TIME = 200L;
+    /** How long a pro-mode list stays open when left alone, in ms. */
+    static final long PANEL_TIMEOUT = 3000L;
+    /** The HDR wait before the shot, in ms. */
+    static final long HDR_TIME = 1000L;
+    static final int TIMER_TEXT_SIZE = 60;
+    /** The auto collage's shot intervals, in ms, by collageState: manual, 125 ms, 500 ms, 2 s. */
+    static final long[] COLLAGE_INTERVALS = {0L, 125L, 500L, 2000L};
     /** The camera mode whose beauty the beauty button brings back (the rear camera's). */
     static final int BEAUTY_MODE_REAR = 10001;
     /** The built-in beauty effects of the effect list. */
@@ -92,6 +123,7 @@ public class CameraActivity extends Activity {
             new EffectModel.BeautyParams("doll", 30, 40, 40, 60));
 
     // ---- state shared with the listeners ----
+    private static CameraActivity instance;
     /** Screen height / width. */
     static float screenAspectRatio;
     static boolean isVideoMode;
@@ -121,7 +153,6 @@ public class CameraActivity extends Activity {
     View defaultCameraHint;
     TextView modeLabel;
     View ratioButton;
-    StickerView stickerView;
     /** The video size button, and the icon and label of each size in its panel. */
     ImageView videoSizeButton;
     ImageView uhdItemIcon;
@@ -140,6 +171,7 @@ public class CameraActivity extends Activity {
     View frontFlashView;
     ImageView flashButton;
     ImageView flashButton2;
+    ImageView autoCollageButton;
     ImageView exposureLockButton;
     View exposurePlusView;
     View exposureLessView;
@@ -163,9 +195,9 @@ public class CameraActivity extends Activity {
     View captureArea;
     View scrollPanel;
     RecyclerView effectList;
-    View effectList2;
+    RecyclerView effectList2;
     View emojiRecyclerView;
-    View bottomRecyclerView;
+    RecyclerView bottomRecyclerView;
     View beautyLayout;
     TextView[] beautyTabs;
     ViewPager beautyPager;
@@ -174,6 +206,43 @@ public class CameraActivity extends Activity {
     FilterListView filterList;
     SeekBar vignetteBar;
     LevelControl levelControl;
+    // stickers
+    ImageView stickerButton;
+    StickerView stickerView;
+    AnimationDrawable stickerAnimation;
+    // more menu, HDR, food mode and pro mode
+    /** The more menu's panel, which fades out. */
+    View panelView;
+    View hdrWaitView;
+    LoadingDialog hdrLoadingView;
+    View proHintLayout;
+    ImageView colorTemperatureButton;
+    ColorTemperatureSeekBar colorTemperatureBar;
+    /** The pro-mode hint over the preview: the value of the row open. */
+    TextView hintText;
+    View sceneLayout;
+    View whiteBalanceLayout;
+    View colorLayout;
+    View isoLayout;
+    View exposureLayout;
+    ImageView sceneButton;
+    ImageView whiteBalanceButton;
+    ImageView colorButton;
+    ImageView isoButton;
+    ImageView exposureButton;
+    ImageView focusButton;
+    TextView sceneLabel;
+    TextView whiteBalanceLabel;
+    TextView colorLabel;
+    TextView isoLabel;
+    TextView exposureLabel;
+    TextView focusLabel;
+    RecyclerView sceneList;
+    RecyclerView whiteBalanceList;
+    RecyclerView colorList;
+    RecyclerView isoList;
+    RecyclerView focusList;
+    BubbleSeekBar bubbleSeekBar;
 
     // ---- camera and helpers ----
     GLRender glRender;
@@ -185,7 +254,19 @@ public class CameraActivity extends Activity {
     DisplayHelper displayHelper;
     ShutterListener shutterListener;
     CameraActivityPressStateListener pressStateListener;
+    /** The shots of a collage layout, shown in the collage indicator. */
+    com.oppo.camera.main.ui.CollageController collageIndicatorHelper;
+    final MediaActionSound shutterSound = new MediaActionSound();
     FilterAdapter filterPanel;
+    ScenePicker sceneAdapter;
+    WhiteBalancePicker whiteBalanceAdapter;
+    ColorPicker colorAdapter;
+    IsoPicker isoAdapter;
+    FocusModePicker focusAdapter;
+    /** The downloaded stickers (downloadedPaths) and the online scenes of the sticker panel. */
+    OnlineEffectAdapter onlineEffectAdapter;
+    OnlineEffectAdapter2 scenesAdapter;
+    final BottomPanelController bottomPanelController = this::hideMenuPanel;
     final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.what == MSG_RECORD) {
@@ -209,7 +290,10 @@ public class CameraActivity extends Activity {
     });
 
     // ---- plain state ----
-    /** The more menu's slots: 1 HDR, 2 pro mode, 4 touch shot, 10 food, 11 collage, 12 night. */
+    /**
+     * The more menu's slots: 0 settings, 1 HDR, 2 pro mode, 3 self-timer, 4 touch shot, 8 blur,
+     * 9 miniature, 10 food, 11 collage, 12 night.
+     */
     ArrayList<String> settingValues;
     final ArrayList<String> downloadedPaths = new ArrayList<>();
     String flashMode;
@@ -218,6 +302,18 @@ public class CameraActivity extends Activity {
     int pendingEffectLevel;
     long lastRotateTime;
     long lastInteractionTime;
+    long lastMenuClickTime;
+    /** The values of the camera that the pro-mode lists show. */
+    final ArrayList<String> sceneItems = new ArrayList<>();
+    final ArrayList<String> whiteBalanceItems = new ArrayList<>();
+    final ArrayList<String> colorItems = new ArrayList<>();
+    final ArrayList<String> isoItems = new ArrayList<>();
+    final ArrayList<String> focusItems = new ArrayList<>();
+    /** The auto-close of the pro-mode list open. */
+    Runnable panelTimeout;
+    /** Seconds of the self-timer still to show, 0 when it does not run, -1 as it ends. */
+    int timerCount;
+    boolean isShutterTouched;
     final RectF focusRect = new RectF();
     boolean galleryAnimEnabled;
     /** A recording runs (isBurstMode tells whether it is paused). */
@@ -230,13 +326,15 @@ public class CameraActivity extends Activity {
     boolean galleryColorIdle;
     long recordStartTime;
     int burstCount;
-    /** Seconds left on the photo self-timer, 0 when none runs. */
-    int timerCount;
     /** The thumbnail before the recording, shown again after it. */
     Drawable thumbnailBefore;
     boolean effectApplied;
     boolean isFoodFlashMode;
     boolean collageEnabled;
+    /** A collage was saved. */
+    boolean collageActive;
+    /** The auto collage: 0 off (each shot by the shutter), else an index of COLLAGE_INTERVALS. */
+    int collageState;
     boolean isUiEnabled = true;
     boolean foodEnabledBefore;
     boolean nightEnabledBefore;
@@ -266,6 +364,29 @@ public class CameraActivity extends Activity {
     String currentFilter;
     String currentFilterName2;
 
+    /** A scene's download dialog keeps the camera awake while it shows. */
+    private final BroadcastReceiver sleepTimerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("stop_sleep_timer".equals(intent.getAction())) {
+                sleepHandler.removeMessages(MSG_SLEEP);
+            } else {
+                restartSleepTimer();
+            }
+        }
+    };
+
+    /** A collage saved without the screen at hand asks for the review of the latest picture. */
+    private final BroadcastReceiver reviewReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            File latest = cameraController.state.getLatestFile();
+            if (latest != null) {
+                showSavedPicture(latest.getPath());
+            }
+        }
+    };
+
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
         if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
@@ -276,6 +397,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_camera);
         AppStateChecker.reset();
         isVideoMode = false;
@@ -284,8 +406,8 @@ public class CameraActivity extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");
         flashMode2 = prefs.getString("preference_front_flash", "front_flash_off");
-        settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "off", "touch_off", "off", "off",
-                "off", "off", "off", "food_off", "collage_off", "night_off"));
+        settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "timer_off", "touch_off", "off", "off",
+                "off", "blur_off", "reduction_off", "food_off", "collage_off", "night_off"));
         displayHelper = new DisplayHelper(this);
         findViews();
 
@@ -302,13 +424,18 @@ public class CameraActivity extends Activity {
         glRootView.setOffsetListener(new CameraActivity$111(this));
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
-        collageController = new CollageController(settingValues);
-        cameraControls = new CameraControls(findViewById(R.id.more_panel));
+        collageController = new CollageController(settingValues, new CameraActivity$13(this));
+        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, (CollageIndicatorView) findViewById(R.id.rl_collage_indicator));
+        cameraControls = new CameraControls(findViewById(R.id.more_panel), moreButton);
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
 
         refreshUi();
         refreshStatusIcons(this);
+        IntentFilter sleepTimer = new IntentFilter("stop_sleep_timer");
+        sleepTimer.addAction("start_sleep_timer");
+        LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, sleepTimer);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -333,13 +460,13 @@ public class CameraActivity extends Activity {
         frontFlashView = findViewById(R.id.front_flash_view);
         flashButton = (ImageView) findViewById(R.id.ib_flash);
         flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
         zoomSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
         modeLabel = (TextView) findViewById(R.id.take_photo_count);
         ratioButton = findViewById(R.id.ib_collage);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
         videoSizeButton = (ImageView) findViewById(R.id.ib_video_size);
         uhdItemIcon = (ImageView) findViewById(R.id.video_size_uhd_icon);
         fhdItemIcon = (ImageView) findViewById(R.id.video_size_fhd_icon);
@@ -373,6 +500,8 @@ public class CameraActivity extends Activity {
         filterList = (FilterListView) findViewById(R.id.filter_list);
         vignetteBar = (SeekBar) findViewById(R.id.sb_vignette);
         levelControl = (LevelControl) findViewById(R.id.filter_level);
+        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
     }
 
     private void setListeners() {
@@ -394,6 +523,8 @@ public class CameraActivity extends Activity {
         flashButton.setOnClickListener(new FlashModeClickListener(this));
         flashButton2.setOnClickListener(new FrontFlashClickListener(this));
         findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
+        findViewById(R.id.ib_collage).setOnClickListener(new RatioClickListener(this));
+        autoCollageButton.setOnClickListener(new CollageClickListener(this));
         findViewById(R.id.ib_home).setOnClickListener(new HomeClickListener(this));
         sleepModeView.setOnClickListener(new WakeUpClickListener(this));
         PreviewTouchListener maskTouch = new PreviewTouchListener(this);
@@ -408,6 +539,7 @@ public class CameraActivity extends Activity {
         exposurePlusView.setOnClickListener(v -> stepExposure(1));
         exposureLessView.setOnClickListener(v -> stepExposure(-1));
         setEffectListeners();
+        setMoreListeners();
     }
 
     private void setEffectListeners() {
@@ -441,6 +573,23 @@ public class CameraActivity extends Activity {
         frontFaceIcon.setOnClickListener(new CameraActivity$114(this));
         beautyPager.setAdapter(new BeautyPagerAdapter(pages));
         beautyPager.addOnPageChangeListener(new CameraActivity$22(this));
+        setStickerListeners();
+    }
+
+    private void setStickerListeners() {
+        stickerButton.setOnClickListener(new SealStickerClickListener(this));
+        findViewById(R.id.ib_clear_sticker).setOnClickListener(new StickerClickListener(this));
+        stickerView.setStickerDismissListener(new CameraActivity$122(this));
+        onlineEffectAdapter = new OnlineEffectAdapter(this, new ArrayList<>(downloadedPaths));
+        onlineEffectAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effectList2.setAdapter(onlineEffectAdapter);
+        scenesAdapter = new OnlineEffectAdapter2(this);
+        scenesAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        scenesAdapter.setDownloadUrls(RegionUtil.cnDownloadUrls, RegionUtil.usDownloadUrls);
+        bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
+        bottomRecyclerView.setAdapter(scenesAdapter);
+        stickerButton.postDelayed(new CameraActivity$105(this), 1000L);
     }
 
     @Override
@@ -475,7 +624,13 @@ public class CameraActivity extends Activity {
         super.onDestroy();
         sleepHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
         focusSound.release();
+        shutterSound.release();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /** Every touch while awake restarts the sleep countdown. */
@@ -505,6 +660,8 @@ public class CameraActivity extends Activity {
     }
 
     private void onCameraOpened() {
+        applyCameraSettings();
+        setupCameraControls(this);
         refreshUi();
         updateCameraUi(this);
         if (isCaptureResumed && glRender.isFrontCamera && flashMode2.equals("front_led_on")) {
@@ -587,11 +744,6 @@ public class CameraActivity extends Activity {
         }
     }
 
-    /** The preview laid out again for the ratio "fs", "1x1" or "4x3" after delay ms. */
-    void changeResolution(String ratio, int delay) {
-        mainHandler.postDelayed(this::refreshUi, delay);
-    }
-
     static boolean isModeFlagSet() {
         return isVideoMode;
     }
@@ -609,7 +761,14 @@ public class CameraActivity extends Activity {
             }
             return;
         }
+        if (deferShot()) {
+            return;
+        }
         if (cameraController.cameraDevice == null) {
+            return;
+        }
+        if (collageEnabled && collageState != 0) {
+            collageIndicatorHelper.startTimer(COLLAGE_INTERVALS[collageState]);
             return;
         }
         if (glRender.isFrontCamera && CameraApplication.frontFlashEnabled) {
@@ -628,7 +787,17 @@ public class CameraActivity extends Activity {
         MediaFileHelper.capturingMode = currentMode;
         focusRingRenderer.startAnimation(true);
         glRender.prepareCapture();
-        final Bitmap photo = glRender.processFrame(glRender.captureFrame());
+        final Bitmap photo = withStickers(glRender.processFrame(glRender.captureFrame()));
+        if (collageEnabled) {
+            collageIndicatorHelper.addBitmap(photo);
+        } else {
+            savePhoto(photo);
+        }
+        MediaFileHelper.capturingMode = -1;
+        glRootView.invalidate();
+    }
+
+    private void savePhoto(final Bitmap photo) {
         try {
             final File file = displayHelper.createOutputFile(PictureNames.newFileName());
             BitmapSaver.save(photo, file.getPath(), e -> {
@@ -636,7 +805,6 @@ public class CameraActivity extends Activity {
                     showToast(R.string.photo_not_saved);
                     return;
                 }
-                new MediaScanNotifier(getApplicationContext(), file.getPath());
                 cameraController.state.setLatestFile(file);
                 cameraController.state.putThumbnail(file.getPath(), ThumbnailUtils.extractThumbnail(photo, 100, 100));
                 showSavedPicture(file.getPath());
@@ -644,12 +812,29 @@ public class CameraActivity extends Activity {
         } catch (IOException e) {
             showToast(R.string.photo_not_saved);
         }
-        MediaFileHelper.capturingMode = -1;
-        glRootView.invalidate();
     }
 
-    /** The saved picture becomes the gallery thumbnail. */
+    /** The photo with the placed stickers drawn in where they show over the preview. */
+    private Bitmap withStickers(Bitmap photo) {
+        if (!hasStickers() || stickerView.getWidth() == 0) {
+            return photo;
+        }
+        Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        canvas.scale((float) result.getWidth() / stickerView.getWidth(), (float) result.getHeight() / stickerView.getHeight());
+        stickerView.draw(canvas);
+        return result;
+    }
+
+    /** The shutter heard and the capture ring shown, for a shot the auto collage takes. */
+    void playShutterEffect() {
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
+        focusRingRenderer.startAnimation(true);
+    }
+
+    /** The saved picture goes to the media scanner, becomes the gallery thumbnail and opens for review (not a burst shot). */
     void showSavedPicture(String path) {
+        new MediaScanNotifier(getApplicationContext(), path);
         Bitmap thumb = cameraController.state.getThumbnail(path);
         if (thumb == null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -657,6 +842,15 @@ public class CameraActivity extends Activity {
             thumb = BitmapFactory.decodeFile(path, options);
         }
         thumbnailView.setImageBitmap(thumb);
+        if (pendingReview) {
+            return;
+        }
+        Intent intent = new Intent(this, ShowPictureActivity.class);
+        intent.putExtra("saved_image_file", path);
+        intent.putExtra("saved_image_rotation", layoutController.rotationOffset);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.activity_in, 0);
     }
 
     /** A shot of the long-press burst, counted on the screen; the next follows BURST_INTERVAL later. */
@@ -767,12 +961,48 @@ public class CameraActivity extends Activity {
         shutterListener.onShutterClick();
     }
 
+    // ---- ratio and collage ----
+
+    /** Opens the ratio / collage popup (CollageFragment). */
+    static void switchRatioMode(CameraActivity activity) {
+        activity.bottomBar2.setVisibility(View.GONE);
+        activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The ratio "fs" (16:9), "1x1" or "4x3" for the preview and the photos: a photo ratio is stored
+     * for the camera in use, a collage layout is left, and the screen is laid out after delay ms.
+     */
+    void changeResolution(String ratio, int delay) {
+        if (!isModeFlagSet()) {
+            String resolution = ratio.equals("1x1") ? "1080x1080" : ratio.equals("4x3") ? "1440x1080" : "1920x1080";
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(glRender.isFrontCamera
+                    ? "front_camera_resolution" : "rear_camera_resolution", resolution).apply();
+        }
+        collageEnabled = false;
+        collageIndicatorHelper.setCollageMode(0);
+        findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
+        mainHandler.postDelayed(this::refreshUi, delay);
+    }
+
+    /** Each shutter press fills the next cell of the layout "1x2", "2x1", "2x2", "1x3", "3x1" or "3x3". */
+    void setCollageLayout(String layout) {
+        collageEnabled = true;
+        collageIndicatorHelper.setCollageMode(Arrays.asList("1x2", "2x1", "2x2", "1x3", "3x1", "3x3").indexOf(layout) + 1);
+        updateCollageState(this);
+    }
+
+    void setGalleryHighlight(boolean highlight) {
+        thumbnailView.setSelected(highlight);
+    }
+
     // ---- focus and zoom ----
 
     /** After a tap focus on the rear camera, the focus goes back to the whole frame a while later. */
     static void restartFocusCheck(CameraActivity activity) {
         activity.mainHandler.removeCallbacks(activity.wholeFrameFocus);
         activity.mainHandler.postDelayed(activity.wholeFrameFocus, FOCUS_AREA_TIME);
+        activity.showExposureBar();
     }
 
     /** Focus started (1) or ended (2): the end is heard. */
@@ -845,7 +1075,27 @@ public class CameraActivity extends Activity {
     }
 
     void hideSeekBarPanel() {
-        hideExposureBar();
+        zoomSeekBar.setVisibility(View.GONE);
+        exposurePlusView.setVisibility(View.GONE);
+        exposureLessView.setVisibility(View.GONE);
+    }
+
+    /** After a tap focus on the rear camera: the exposure bar with its steps, or just the lock while locked. */
+    void showExposureBar() {
+        int bar = exposureLockButton.isSelected() ? View.INVISIBLE : View.VISIBLE;
+        zoomSeekBar.setVisibility(bar);
+        exposurePlusView.setVisibility(bar);
+        exposureLessView.setVisibility(bar);
+        exposureLockButton.setVisibility(View.VISIBLE);
+    }
+
+    void unlockExposure() {
+        exposureLockButton.setImageResource(R.drawable.ic_exposure_lock);
+        exposureLockButton.setSelected(false);
+        if (cameraController.cameraCore != null) {
+            cameraController.cameraCore.setExposureLock(false);
+        }
+        showExposureBar();
     }
 
     private void hideExposureBar() {
@@ -856,11 +1106,22 @@ public class CameraActivity extends Activity {
         exposureLockButton.setVisibility(View.GONE);
     }
 
-    /** The exposure bar's range is that of the open camera. */
+    /** The exposure bar's range is that of the open camera, and so is pro mode's exposure compensation. */
     static void setupCameraControls(CameraActivity activity) {
         if (activity.cameraController.deviceController != null) {
-            activity.zoomSeekBar.setMax(activity.cameraController.deviceController.getExposureInfo().max);
+            com.oppo.camera.main.camera.CameraController.ExposureInfo info = activity.cameraController.deviceController.getExposureInfo();
+            activity.zoomSeekBar.setMax(info.max);
+            float step = activity.cameraController.exposureStep;
+            int steps = info.max - info.min;
+            activity.bubbleSeekBar.setup(info.min * step, info.max * step, steps, new CameraActivity$14(activity, steps, info.min),
+                    new CameraActivity$15(activity, steps, info.min));
+            activity.bubbleSeekBar.setProgress(info.index - info.min);
         }
+    }
+
+    /** An exposure value with one decimal. */
+    static float roundExposureValue(float value) {
+        return Math.round(value * 10) / 10f;
     }
 
     private void stepExposure(int step) {
@@ -905,24 +1166,39 @@ public class CameraActivity extends Activity {
         return settingValues.get(10).equals("food_on");
     }
 
+    /** Food mode: its own flash (off or the torch) and the colour temperature button; named in the sub-mode bar. */
     void enableFoodMode() {
         settingValues.set(10, "food_on");
         collageController.menuAdapter.refresh();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        isFoodFlashMode = true;
+        flashMode = prefs.getBoolean("preference_open_torch_in_food", false) ? "flash_torch" : "flash_off";
+        flashButton.setImageResource(flashMode.equals("flash_torch") ? R.drawable.ic_food_flash_torch : R.drawable.ic_food_flash_off);
+        glRender.runOnGlThread(new CameraActivity$140(this));
+        colorTemperatureButton.setVisibility(View.VISIBLE);
+        colorTemperatureBar.setValue(prefs.getInt("preference_color_temperature_value", 50));
+        resetSubMode(this);
     }
 
     void disableFoodMode() {
         settingValues.set(10, "food_off");
         collageController.menuAdapter.refresh();
+        isFoodFlashMode = false;
+        flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
+        refreshStatusIcons(this);
+        glRender.runOnGlThread(new CameraActivity$140(this));
+        resetColorTemperatureView();
+        colorTemperatureButton.setVisibility(View.GONE);
+        glRender.setColorTemperature(0);
+        resetSubMode(this);
     }
 
+    /** The night scene: the camera's night scene mode; named in the sub-mode bar. */
     void toggleNightScene() {
         settingValues.set(12, settingValues.get(12).equals("night_on") ? "night_off" : "night_on");
         collageController.menuAdapter.refresh();
-    }
-
-    boolean isHdrSupported() {
-        List<String> modes = cameraController.cameraDevice != null ? cameraController.cameraDevice.getParameters().getSupportedSceneModes() : null;
-        return modes != null && modes.contains("hdr");
+        applyCameraSettings();
+        resetSubMode(this);
     }
 
     boolean isTiltShiftOn() {
@@ -959,6 +1235,372 @@ public class CameraActivity extends Activity {
         activity.switchCameraButton.setVisibility(View.VISIBLE);
     }
 
+    private void setMoreListeners() {
+        panelView = findViewById(R.id.more_panel);
+        hdrWaitView = findViewById(R.id.hdr_wait);
+        hdrLoadingView = new LoadingDialog(this);
+        colorTemperatureButton = (ImageView) findViewById(R.id.ib_color_temperature);
+        colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
+        hintText = (TextView) findViewById(R.id.pro_hint);
+        sceneLayout = findViewById(R.id.scene_layout);
+        whiteBalanceLayout = findViewById(R.id.white_balance_layout);
+        colorLayout = findViewById(R.id.color_layout);
+        isoLayout = findViewById(R.id.iso_layout);
+        exposureLayout = findViewById(R.id.exposure_layout);
+        sceneButton = (ImageView) findViewById(R.id.ib_scene);
+        whiteBalanceButton = (ImageView) findViewById(R.id.ib_white_balance);
+        colorButton = (ImageView) findViewById(R.id.ib_color);
+        isoButton = (ImageView) findViewById(R.id.ib_iso);
+        exposureButton = (ImageView) findViewById(R.id.ib_exposure);
+        focusButton = (ImageView) findViewById(R.id.ib_focus);
+        sceneLabel = (TextView) findViewById(R.id.tv_scene);
+        whiteBalanceLabel = (TextView) findViewById(R.id.tv_white_balance);
+        colorLabel = (TextView) findViewById(R.id.tv_color);
+        isoLabel = (TextView) findViewById(R.id.tv_iso);
+        exposureLabel = (TextView) findViewById(R.id.tv_exposure);
+        focusLabel = (TextView) findViewById(R.id.tv_focus);
+        sceneList = (RecyclerView) findViewById(R.id.scene_list);
+        whiteBalanceList = (RecyclerView) findViewById(R.id.white_balance_list);
+        colorList = (RecyclerView) findViewById(R.id.color_list);
+        isoList = (RecyclerView) findViewById(R.id.iso_list);
+        focusList = (RecyclerView) findViewById(R.id.focus_list);
+        bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.sb_exposure_compensation);
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        moreButton.setOnClickListener(new MoreButtonClickListener(this));
+        showList(R.id.more_settings_list, collageController.settingsAdapter, null);
+        RecyclerView menu = (RecyclerView) findViewById(R.id.more_menu_list);
+        menu.setLayoutManager(new GridLayoutManager(this, 3));
+        menu.setAdapter(collageController.menuAdapter);
+        findViewById(R.id.cancel_pro_mode).setOnClickListener(new ModeSwitchClickListener(this));
+        exposureLockButton.setOnClickListener(new CameraActivity$104(this));
+        colorTemperatureButton.setOnClickListener(new WhiteBalanceClickListener(this));
+        colorTemperatureBar.setOnColorTemperatureChangeListener(new CameraActivity$23(this));
+        sceneLayout.setOnClickListener(new CameraActivity$61(this, prefs));
+        whiteBalanceLayout.setOnClickListener(new CameraActivity$62(this, prefs));
+        colorLayout.setOnClickListener(new ColorModeClickListener(this, prefs));
+        isoLayout.setOnClickListener(new IsoModeClickListener(this, prefs));
+        focusLayout.setOnClickListener(new FocusModeClickListener(this, prefs));
+        exposureLayout.setOnClickListener(new ExposureModeClickListener(this));
+        sceneAdapter = new ScenePicker(sceneItems, new CameraActivity$45(this, prefs.edit()));
+        whiteBalanceAdapter = new WhiteBalancePicker(whiteBalanceItems, new CameraActivity$52(this, prefs.edit()));
+        colorAdapter = new ColorPicker(colorItems, new CameraActivity$54(this, prefs.edit()));
+        isoAdapter = new IsoPicker(isoItems, new CameraActivity$57(this, prefs.edit()));
+        focusAdapter = new FocusModePicker(focusItems, new CameraActivity$59(this, prefs.edit()));
+        showList(R.id.scene_list, sceneAdapter, new CameraActivity$51(this));
+        showList(R.id.white_balance_list, whiteBalanceAdapter, new CameraActivity$53(this));
+        showList(R.id.color_list, colorAdapter, new CameraActivity$55(this));
+        showList(R.id.iso_list, isoAdapter, new CameraActivity$58(this));
+        showList(R.id.focus_list, focusAdapter, new CameraActivity$60(this));
+    }
+
+    /** A list in a row across the screen. */
+    private void showList(int id, RecyclerView.Adapter adapter, View.OnTouchListener touchListener) {
+        RecyclerView list = (RecyclerView) findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        list.setOnTouchListener(touchListener);
+    }
+
+    static void showMorePanel(CameraActivity activity) {
+        activity.moreButton.setSelected(true);
+        activity.panelView.animate().cancel();
+        activity.panelView.setAlpha(1f);
+        activity.panelView.setVisibility(View.VISIBLE);
+        activity.collageController.notifyDataSetChanged();
+    }
+
+    boolean isHdrSupported() {
+        return cameraController.supportedSceneModes != null && cameraController.supportedSceneModes.contains("hdr");
+    }
+
+    /** Pro mode's values, the HDR or night scene, or the automatic ones, on the open camera. */
+    void applyCameraSettings() {
+        CameraCore core = cameraController.cameraCore;
+        if (core != null) {
+            core.manual = isProModeOn();
+            core.sceneMode = settingValues.get(1).equals("hdr_on") ? "hdr" : settingValues.get(12).equals("night_on") ? "night" : null;
+            core.applySettings();
+        }
+    }
+
+    /** Slot "<name>_on" or "<name>_off" the other way. */
+    void toggleSlot(int slot, String name) {
+        settingValues.set(slot, name + (settingValues.get(slot).equals(name + "_on") ? "_off" : "_on"));
+        collageController.notifyDataSetChanged();
+    }
+
+    /** More-menu item 1: HDR. */
+    static void switchFlashMode(CameraActivity activity) {
+        activity.toggleSlot(1, "hdr");
+        activity.applyCameraSettings();
+    }
+
+    /** More-menu item 2: pro mode ($11) on, or off. */
+    static void switchTimer(CameraActivity activity) {
+        if (activity.isProModeOn()) {
+            activity.exitProMode();
+        } else {
+            activity.mainHandler.post(new CameraActivity$11(activity));
+            activity.mainHandler.post(activity::applyCameraSettings);
+            // the panel is placed above the bottom bar once it has its height
+            activity.mainHandler.postDelayed(activity::refreshUi, PANEL_FADE_TIME);
+        }
+    }
+
+    /** More-menu item 3: the self-timer, off, 3 s or 10 s. */
+    static void switchRatio(CameraActivity activity) {
+        List<String> timers = Arrays.asList("timer_off", "timer_3", "timer_10");
+        activity.settingValues.set(3, timers.get((timers.indexOf(activity.settingValues.get(3)) + 1) % timers.size()));
+        activity.collageController.notifyDataSetChanged();
+    }
+
+    /** More-menu item 4: touch shot (a tap on the preview takes the photo, ScreenTouchListener). */
+    static void switchFilter(CameraActivity activity) {
+        activity.toggleSlot(4, "touch");
+    }
+
+    /** Slots 5 to 7 have no item in the menu (CollageController), so items 5 to 7 never come. */
+    static void switchSticker(CameraActivity activity) {
+    }
+
+    static void switchCollage(CameraActivity activity) {
+    }
+
+    static void switchFaceMode(CameraActivity activity) {
+    }
+
+    /** More-menu item 8: blur about a sharp circle in the middle. */
+    static void applyBlur(CameraActivity activity) {
+        activity.setTiltShift(activity.tiltShiftOn ? GLRender.TILT_NONE : GLRender.TILT_CIRCLE);
+    }
+
+    /** More-menu item 9: miniature, a sharp band across the middle. */
+    static void applyReduction(CameraActivity activity) {
+        activity.setTiltShift(activity.tiltLineShift ? GLRender.TILT_NONE : GLRender.TILT_BAND);
+    }
+
+    /** Blur and miniature take turns. */
+    void setTiltShift(int mode) {
+        tiltShiftOn = mode == GLRender.TILT_CIRCLE;
+        tiltLineShift = mode == GLRender.TILT_BAND;
+        settingValues.set(8, tiltShiftOn ? "blur_on" : "blur_off");
+        settingValues.set(9, tiltLineShift ? "reduction_on" : "reduction_off");
+        collageController.notifyDataSetChanged();
+        glRender.tiltShift = mode;
+        glRender.requestRender();
+    }
+
+    /** More-menu item 11: the collage layouts, in the ratio and collage popup. */
+    static void switchMode(CameraActivity activity) {
+        activity.hideMorePanel();
+        activity.findViewById(R.id.ib_collage).performClick();
+    }
+
+    /** The sub-mode bar names the mode on (pro, night scene or food), or hides. */
+    static void resetSubMode(CameraActivity activity) {
+        int title = activity.isProModeOn() ? R.string.pro_mode : activity.settingValues.get(12).equals("night_on")
+                ? R.string.more_night_scene : activity.isFoodOn() ? R.string.food_mode : 0;
+        if (title != 0) {
+            ((TextView) activity.findViewById(R.id.tv_pro_mode)).setText(title);
+        }
+        activity.bottomBar2.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The shot waits for the self-timer (slot 3) or the HDR wait; true while it waits. */
+    private boolean deferShot() {
+        if (isTimerRunning()) {
+            cancelTimer();
+            return true;
+        }
+        if (timerCount == 0 && !settingValues.get(3).equals("timer_off")) {
+            timerCount = Integer.parseInt(settingValues.get(3).substring(6)) + 1;
+            timerTick.run();
+            return true;
+        }
+        timerCount = 0;
+        if (settingValues.get(1).equals("hdr_on")) {
+            if (hdrWaitView.getVisibility() == View.VISIBLE) {
+                hdrWaitView.setVisibility(View.GONE);
+                hdrLoadingView.dismiss();
+                return false;
+            }
+            panelView.animate().alpha(0f).setDuration(PANEL_FADE_TIME).setListener(new CameraActivity$128(this));
+            mainHandler.postDelayed(this::takePicture, HDR_TIME);
+            return true;
+        }
+        return false;
+    }
+
+    private final Runnable timerTick = new Runnable() {
+        @Override
+        public void run() {
+            if (--timerCount > 0) {
+                showTip(String.valueOf(timerCount), TIMER_TEXT_SIZE);
+                mainHandler.postDelayed(this, 1000L);
+            } else {
+                timerCount = -1;
+                takePicture();
+            }
+        }
+    };
+
+    boolean isTimerRunning() {
+        return timerCount > 0;
+    }
+
+    void cancelTimer() {
+        timerCount = 0;
+        mainHandler.removeCallbacks(timerTick);
+        hideHintLabel();
+    }
+
+    // ---- pro mode ----
+
+    void exitProMode() {
+        closeModeMenu();
+        settingValues.set(2, "pro_off");
+        collageController.menuAdapter.refresh();
+        applyNonProLayout(this);
+        beautyButton.setVisibility(View.VISIBLE);
+        filterButton.setVisibility(View.VISIBLE);
+        stickerButton.setVisibility(View.VISIBLE);
+        flashButton2.setClickable(true);
+        refreshStatusIcons(this);
+        applyCameraSettings();
+        resetSubMode(this);
+    }
+
+    /** The option lists of pro mode closed. */
+    void closeModeMenu() {
+        resetScenePanel();
+        resetWhiteBalancePanel();
+        resetColorPanel();
+        resetIsoPanel();
+        resetExposurePanel();
+        resetFocusPanel();
+        hintText.setVisibility(View.INVISIBLE);
+        mainHandler.removeCallbacks(panelTimeout);
+    }
+
+    void setManualViewTypeface() {
+        for (TextView label : new TextView[] {sceneLabel, whiteBalanceLabel, colorLabel, isoLabel, exposureLabel, focusLabel}) {
+            label.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+    }
+
+    /** A row of pro mode unmarked, its list closed. */
+    private void resetPanel(View layout, ImageView button, int icon, TextView label, View list) {
+        layout.setSelected(false);
+        button.setImageResource(icon);
+        label.setTextColor(Color.WHITE);
+        list.setVisibility(View.GONE);
+    }
+
+    void resetScenePanel() {
+        resetPanel(sceneLayout, sceneButton, R.drawable.ic_scene, sceneLabel, sceneList);
+    }
+
+    void resetWhiteBalancePanel() {
+        resetPanel(whiteBalanceLayout, whiteBalanceButton, R.drawable.ic_white_balance, whiteBalanceLabel, whiteBalanceList);
+    }
+
+    void resetColorPanel() {
+        resetPanel(colorLayout, colorButton, R.drawable.ic_color, colorLabel, colorList);
+    }
+
+    void resetIsoPanel() {
+        resetPanel(isoLayout, isoButton, R.drawable.ic_iso, isoLabel, isoList);
+    }
+
+    void resetExposurePanel() {
+        resetPanel(exposureLayout, exposureButton, R.drawable.ic_exposure_btn, exposureLabel, bubbleSeekBar);
+    }
+
+    void resetFocusPanel() {
+        resetPanel(focusLayout, focusButton, R.drawable.ic_focus, focusLabel, focusList);
+    }
+
+    /** The list open closes by itself when left alone for PANEL_TIMEOUT. */
+    void restartPanelTimeout(Runnable timeout) {
+        mainHandler.removeCallbacks(panelTimeout);
+        panelTimeout = timeout;
+        mainHandler.postDelayed(timeout, PANEL_TIMEOUT);
+    }
+
+    /** Closes a row's list and the hint. */
+    abstract class PanelTimeout implements Runnable {
+        abstract void close();
+
+        @Override
+        public void run() {
+            close();
+            hintText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    class ScenePanelTimeout extends PanelTimeout {
+        ScenePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetScenePanel();
+        }
+    }
+
+    class WhiteBalancePanelTimeout extends PanelTimeout {
+        WhiteBalancePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetWhiteBalancePanel();
+        }
+    }
+
+    class ColorPanelTimeout extends PanelTimeout {
+        ColorPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetColorPanel();
+        }
+    }
+
+    class IsoPanelTimeout extends PanelTimeout {
+        IsoPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetIsoPanel();
+        }
+    }
+
+    class FocusPanelTimeout extends PanelTimeout {
+        FocusPanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetFocusPanel();
+        }
+    }
+
+    class ExposurePanelTimeout extends PanelTimeout {
+        ExposurePanelTimeout(byte unused) {
+        }
+
+        void close() {
+            resetExposurePanel();
+        }
+    }
+
+    // ---- food mode ----
+
+    void resetColorTemperatureView() {
+        colorTemperatureButton.setSelected(false);
+        colorTemperatureButton.setImageResource(R.drawable.ic_color_temperature);
+        colorTemperatureBar.setVisibility(View.GONE);
+    }
+
     // ---- panels and messages ----
 
     /** The panels over the preview closed: video size, ratio popup, bottom panel. */
@@ -987,7 +1629,7 @@ public class CameraActivity extends Activity {
 
     void hideMorePanel() {
         moreButton.setSelected(false);
-        cameraControls.hide();
+        panelView.animate().alpha(0f).setDuration(PANEL_FADE_TIME).setListener(new CameraActivity$126(this));
     }
 
     void hideMenuPanel() {
@@ -1029,18 +1671,6 @@ public class CameraActivity extends Activity {
 
     void resetEffects() {
         effectApplied = false;
-    }
-
-    boolean hasStickers() {
-        return !stickerView.getBank().isEmpty();
-    }
-
-    boolean isTimerRunning() {
-        return timerCount > 0;
-    }
-
-    void cancelTimer() {
-        timerCount = 0;
     }
 
     /** A short message over the preview, e.g. the zoom while dragging on the shutter. */
@@ -1220,6 +1850,65 @@ public class CameraActivity extends Activity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
+    }
+
+    // ---- stickers ----
+
+    public static CameraActivity getInstance() {
+        return instance;
+    }
+
+    /** The bottom panel (filters, beauty, effects and stickers). */
+    interface BottomPanelController {
+        void hide();
+    }
+
+    /** The sticker panel: the online scenes over the downloaded stickers, in the bottom panel. */
+    static void resetStickerState(CameraActivity activity) {
+        activity.effectList.setVisibility(View.INVISIBLE);
+        activity.effectList2.setVisibility(View.VISIBLE);
+        activity.showMenuPanel();
+    }
+
+    /**
+     * The downloaded stickers as the start-up task found them and the scenes' download states;
+     * until the app is shared, the share-to-get-stickers dialog shows.
+     */
+    static void refreshStickerState(CameraActivity activity) {
+        activity.onlineEffectAdapter.setEffectNames(new ArrayList<>(activity.downloadedPaths));
+        activity.scenesAdapter.notifyDataSetChanged();
+        if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("share_to_get_sticker", false)) {
+            Dialog dialog = new Dialog(activity);
+            dialog.setContentView(R.layout.dialog_share_sticker);
+            dialog.findViewById(R.id.share_close).setOnClickListener(new CameraActivity$49(activity, dialog));
+            dialog.findViewById(R.id.share_sticker).setOnClickListener(new CameraActivity$50(activity, dialog));
+            dialog.show();
+        }
+    }
+
+    /** A downloaded sticker or scene picked (null: none): its picture is placed over the preview. */
+    void applyOnlineEffect(EffectModel.BeautyConfig config) {
+        Bitmap picture = config != null ? StickerView.loadPicture(config.path) : null;
+        stickerView.clear();
+        effectApplied = picture != null;
+        if (effectApplied) {
+            stickerView.addSticker(picture);
+            stickerView.setVisibility(View.VISIBLE);
+            filterLayout.setVisibility(View.INVISIBLE);
+        }
+        captureArea.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
+        beautyPanel.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    boolean hasStickers() {
+        return !stickerView.getBank().isEmpty();
+    }
+
+    void clearSticker() {
+        stickerView.clear();
+        effectApplied = false;
+        onlineEffectAdapter.clearSelection();
+        scenesAdapter.clearSelection();
     }
 
     // ---- start-up task ($100) ----

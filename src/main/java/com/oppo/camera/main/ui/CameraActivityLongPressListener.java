@@ -55,7 +55,7 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
                         }
 
                         if (activity.hasStickers()) {
-                            activity.stickerView.reset();
+                            activity.stickerView.clear();
                         }
 
                         if (activity.isTimerRunning()) {

@@ -11,7 +11,7 @@ final class VideoRecordUiRunnable implements Runnable {
     }
 
     public final void run() {
-        this.runnable.listener.activity.cameraControls.reset();
-        this.runnable.listener.activity.cameraControls.updateState();
+        this.runnable.listener.activity.cameraControls.collapse();
+        this.runnable.listener.activity.cameraControls.refreshLayout();
     }
 }

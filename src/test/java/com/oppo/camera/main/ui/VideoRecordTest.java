@@ -2,7 +2,7 @@ package com.oppo.camera.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +123,8 @@ public class VideoRecordTest {
         assertEquals(path, review.getStringExtra("saved_media_file"));
         File clip = new File(path);
         assertEquals(mediaDir(), clip.getParentFile());
-        assertTrue(clip.getName().matches("VID_\\d{8}_\\d{6}\\.mp4") && clip.length() > 0);
+        assertTrue(clip.getName().matches("VID_\\d{8}_\\d{6}(_\\d+)?\\.mp4"));
+        assertTrue(clip.length() > 0);
         assertEquals(1, review.getIntExtra("video_time", 0));
     }
 
@@ -179,6 +180,8 @@ public class VideoRecordTest {
         idle(1000);
         assertEquals(View.GONE, camera.modeLabel.getVisibility());
         assertEquals(shots, mediaDir().list((dir, name) -> name.endsWith(".jpg")).length);
+        // the burst's shots are not reviewed one by one
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(camera.isPaused);
     }
 
