@@ -362,7 +362,16 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void startUpTaskListsDownloadedFiltersAndLoadsFavourites() throws IOException {
+    public void startUpTaskListsDownloadedFiltersAndLoadsFavourites() throws Exception {
+        // start-up tasks of earlier tests' cameras share FavoriteStore: let them end first
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("CameraActivity$100")) {
+                    thread.join();
+                    break;
+                }
+            }
+        }
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).get();
         File filters = new File(EffectPathHelper.getDownloadedFilterDir());
         filters.mkdirs();
