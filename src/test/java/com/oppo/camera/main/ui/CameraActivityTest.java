@@ -92,8 +92,13 @@ public class CameraActivityTest {
 
     /** As the user does it: the home page, then its camera button. */
     static CameraActivity openCamera() {
+        return openCamera(R.id.home_camera);
+    }
+
+    /** The home page, then its camera or video button. */
+    static CameraActivity openCamera(int button) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_camera).performClick();
+        home.findViewById(button).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
@@ -117,7 +122,11 @@ public class CameraActivityTest {
     }
 
     static void click(CameraActivity camera, int id) {
-        camera.findViewById(id).performClick();
+        click(camera.findViewById(id));
+    }
+
+    static void click(View view) {
+        view.performClick();
         idle(600);
     }
 

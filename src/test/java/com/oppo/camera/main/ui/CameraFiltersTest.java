@@ -1,21 +1,22 @@
 package com.oppo.camera.main.ui;
 
+import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
+import static com.oppo.camera.main.ui.CameraActivityTest.click;
+import static com.oppo.camera.main.ui.CameraActivityTest.idle;
+import static com.oppo.camera.main.ui.CameraActivityTest.openCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,23 +26,18 @@ import android.widget.TextView;
 import com.oppo.camera.main.filter.helper.FilterNames;
 import com.oppo.camera.main.filter.helper.FilterType;
 import com.oppo.camera.main.filter.image.effect.VignetteFilter;
-import com.oppo.camera.main.homepage.HomeActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.oppo.reno5.expert.selfie.camera.rateapp.RateApp;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,36 +49,8 @@ public class CameraFiltersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        String[] facing = {"back", "front"};
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = 90 + 180 * id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addCameras();
         RateApp.clickCount = 0;
-    }
-
-    /** Home page, its camera button, the camera screen. */
-    private CameraActivity openCamera() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_camera).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
-        idle(100);
-        // the home page's rate prompt comes every third start of the test run: only the camera's dialogs count
-        ShadowDialog.reset();
-        return camera;
-    }
-
-    private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle(600);
     }
 
     /** A finger moving sideways over the preview by dx. */
@@ -303,6 +271,8 @@ public class CameraFiltersTest {
     @Test
     public void unpaidUsersSeeTheRatePromptOnTheirFirstEffect() {
         CameraActivity camera = openCamera();
+        // the home page's rate prompt comes every third start of the test run: only the camera's dialogs count
+        ShadowDialog.reset();
         swipe(camera, -300);
         View first = camera.effectList.findViewHolderForAdapterPosition(0).itemView;
         click(first);
@@ -320,6 +290,7 @@ public class CameraFiltersTest {
     public void everyFifthEffectTapPromptsAgainOnlyAfterTenMinutes() {
         prefs.edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
         CameraActivity camera = openCamera();
+        ShadowDialog.reset();
         swipe(camera, -300);
         View first = camera.effectList.findViewHolderForAdapterPosition(0).itemView;
         prefs.edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();

@@ -1,5 +1,11 @@
 package com.oppo.camera.main.ui;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
+import static com.oppo.camera.main.ui.CameraActivityTest.click;
+import static com.oppo.camera.main.ui.CameraActivityTest.idle;
+import static com.oppo.camera.main.ui.CameraActivityTest.openCamera;
+import static com.oppo.camera.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,14 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,13 +26,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oppo.camera.main.homepage.HomeActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +51,12 @@ public class CameraMoreMenuTest {
     private SharedPreferences prefs;
     /** The rear camera's settings, which the app changes. */
     private Camera.Parameters rear;
-    private ActivityController<CameraActivity> controller;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        addCameras();
         Camera camera = Camera.open(0);
         rear = camera.getParameters();
         camera.release();
@@ -73,26 +66,6 @@ public class CameraMoreMenuTest {
         rear.set("iso-values", "auto,100");
         rear.set("focus-mode-values", "auto,macro");
         rear.set("auto-exposure-lock-supported", "true");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Home page, its camera button, the camera screen. */
-    private CameraActivity openCamera() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_camera).performClick();
-        controller = Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
-        idle(100);
-        ShadowDialog.reset();
-        return controller.get();
-    }
-
-    private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle(600);
     }
 
     /** Opens the more menu if it is closed and taps the item of the slot. */
@@ -106,11 +79,7 @@ public class CameraMoreMenuTest {
     }
 
     private static void tapPreview(CameraActivity camera) {
-        View view = camera.glRootView;
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        idle(600);
+        tap(camera.glRootView, camera.glRootView.getWidth() / 2f, camera.glRootView.getHeight() / 2f);
     }
 
     private static File latestPhoto(CameraActivity camera) {
@@ -328,7 +297,7 @@ public class CameraMoreMenuTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("isCameraFacingFront", true));
-        controller.pause();
+        getInstrumentation().callActivityOnPause(camera);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         idle(300);
         SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
@@ -338,7 +307,7 @@ public class CameraMoreMenuTest {
         assertTrue(prefs.getBoolean("preference_floating_camera_button", false));
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
-        controller.resume();
+        getInstrumentation().callActivityOnResume(camera);
         idle(300);
         assertEquals(View.VISIBLE, camera.floatingCameraButton.getVisibility());
     }

@@ -1,5 +1,10 @@
 package com.oppo.camera.main.ui;
 
+import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
+import static com.oppo.camera.main.ui.CameraActivityTest.click;
+import static com.oppo.camera.main.ui.CameraActivityTest.idle;
+import static com.oppo.camera.main.ui.CameraActivityTest.photos;
+import static com.oppo.camera.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,25 +20,19 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oppo.camera.main.effect.cache.EffectPathHelper;
-import com.oppo.camera.main.homepage.HomeActivity;
-import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -44,9 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +56,7 @@ public class CameraStickersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = 90 + 180 * id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addCameras();
         // No rate prompt in the way of the scenes' taps.
         prefs.edit().putBoolean("prime_is_need_to_show_rate_dialog", false).apply();
         downloads = new File(EffectPathHelper.getEffectsPath());
@@ -83,12 +73,9 @@ public class CameraStickersTest {
         }
     }
 
-    /** Home page, its camera button, the camera screen once the start-up task has listed the downloads. */
+    /** The camera screen once the start-up task has listed the downloads. */
     private CameraActivity openCamera() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_camera).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
+        CameraActivity camera = CameraActivityTest.openCamera();
         waitUntil(() -> camera.downloadedPaths.size() == 20);
         return camera;
     }
@@ -98,10 +85,6 @@ public class CameraStickersTest {
         ShadowDialog.reset();
         click(camera.stickerButton);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     private static void waitUntil(BooleanSupplier done) {
@@ -116,20 +99,8 @@ public class CameraStickersTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void click(View view) {
-        view.performClick();
-        idle(600);
-    }
-
     private static View tile(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
     }
 
     @Test
@@ -148,9 +119,8 @@ public class CameraStickersTest {
         assertNotNull(camera.stickerAnimation);
         camera.shutterListener.onShutterClick();
         idle(400);
-        File[] photos = MediaFileHelper.getMediaDir("Camera").listFiles();
-        assertEquals(1, photos.length);
-        Bitmap photo = BitmapFactory.decodeFile(photos[0].getPath());
+        assertEquals(1, photos().length);
+        Bitmap photo = BitmapFactory.decodeFile(photos()[0].getPath());
         int middle = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
 

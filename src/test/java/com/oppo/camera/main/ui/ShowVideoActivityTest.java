@@ -1,20 +1,19 @@
 package com.oppo.camera.main.ui;
 
+import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
+import static com.oppo.camera.main.ui.CameraActivityTest.idle;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.installShareApp;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.nextStarted;
 import static com.oppo.camera.main.ui.VideoRecordTest.icon;
-import static com.oppo.camera.main.ui.VideoRecordTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -55,12 +53,7 @@ public class ShowVideoActivityTest {
     @Before
     public void setUp() {
         ShadowContentResolver.registerProviderInternal("media", null);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addCameras();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 

@@ -1,5 +1,8 @@
 package com.oppo.camera.main.ui;
 
+import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
+import static com.oppo.camera.main.ui.CameraActivityTest.idle;
+import static com.oppo.camera.main.ui.CameraActivityTest.openCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -17,21 +19,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
-import com.oppo.camera.main.homepage.HomeActivity;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,27 +38,8 @@ public class VideoRecordTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            info.orientation = 90 + 180 * id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** Home page, its camera or video button, the camera screen. */
-    static CameraActivity openCamera(int button) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().visible().get();
-        idle(700);
-        return camera;
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        addCameras();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     /** The camera records for about ms of wall time (the clip's length is counted in it), its frames with it. */
