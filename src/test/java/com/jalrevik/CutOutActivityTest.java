@@ -1,5 +1,6 @@
 package com.jalrevik;
 
+import static image.beauty.com.imagebeauty.BeautyActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The cut-out tool, from the home page's cut-out button and the system picker on.
@@ -51,14 +50,6 @@ import java.util.function.BooleanSupplier;
 public class CutOutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue(i < 400);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
 
     /** Home, cut-out, the picker answering with a 60 x 90 photo: a red block on white. */
     private CutOutActivity openFromHome(boolean readable) throws Exception {

@@ -97,7 +97,7 @@ public class BeautyActivityTest {
         return file;
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
+    public static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue(i < 400);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -87,7 +87,7 @@ public class CameraStickersTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void waitUntil(BooleanSupplier done) {
+    static void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle(10);
             try {

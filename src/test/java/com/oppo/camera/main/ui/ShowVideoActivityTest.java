@@ -2,6 +2,7 @@ package com.oppo.camera.main.ui;
 
 import static com.oppo.camera.main.ui.CameraActivityTest.addCameras;
 import static com.oppo.camera.main.ui.CameraActivityTest.idle;
+import static com.oppo.camera.main.ui.CameraStickersTest.waitUntil;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.installShareApp;
 import static com.oppo.camera.main.ui.ShowPictureActivityTest.nextStarted;
 import static com.oppo.camera.main.ui.VideoRecordTest.icon;
@@ -25,7 +26,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -76,14 +76,6 @@ public class ShowVideoActivityTest {
         return activity;
     }
 
-    /** Waits for a background task to end. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-    }
-
     @Test
     public void clipPlaysOverAndOver() throws Exception {
         ShowVideoActivity activity = review();
@@ -114,7 +106,7 @@ public class ShowVideoActivityTest {
     public void cancelDeletesTheClip() throws Exception {
         ShowVideoActivity activity = review();
         activity.findViewById(R.id.cancel_layout).performClick();
-        await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertFalse(clip.exists());
     }
@@ -123,7 +115,7 @@ public class ShowVideoActivityTest {
     public void gifIsMadeOfTheClipsFrames() throws Exception {
         ShowVideoActivity activity = review();
         activity.findViewById(R.id.gif_layout).performClick();
-        await(() -> !activity.converting);
+        waitUntil(() -> !activity.converting);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_to_gif_done), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_video_gif_done, icon((ImageView) activity.findViewById(R.id.btn_gif_video)));
         File gif = new File(activity.gifPath);
@@ -144,7 +136,7 @@ public class ShowVideoActivityTest {
     public void shareToANamedAppOrThroughTheChooser() throws Exception {
         installShareApp("com.whatsapp");
         ShowVideoActivity activity = review();
-        await(() -> activity.installedWhatsapp);
+        waitUntil(() -> activity.installedWhatsapp);
         activity.findViewById(R.id.share_whatsapp).performClick();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
@@ -153,7 +145,7 @@ public class ShowVideoActivityTest {
 
         // with its GIF made, the clip or the GIF is asked for
         activity.findViewById(R.id.gif_layout).performClick();
-        await(() -> !activity.converting);
+        waitUntil(() -> !activity.converting);
         activity.findViewById(R.id.share_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_gif).performClick();
         Intent chooser = nextStarted();
