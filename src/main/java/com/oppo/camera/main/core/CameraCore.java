@@ -59,10 +59,6 @@ public class CameraCore {
         device.setParameters(parameters);
     }
 
-    public int getExposureCompensation() {
-        return device.getParameters().getExposureCompensation();
-    }
-
     /** Zooms to the largest ratio of the camera not above ratio (1.0 = no zoom). */
     public void setZoom(float ratio) {
         Camera.Parameters parameters = device.getParameters();
