@@ -1100,9 +1100,7 @@ public class CameraActivity extends Activity {
 
     private void hideExposureBar() {
         flashButton2.setSelected(false);
-        zoomSeekBar.setVisibility(View.GONE);
-        exposurePlusView.setVisibility(View.GONE);
-        exposureLessView.setVisibility(View.GONE);
+        hideSeekBarPanel();
         exposureLockButton.setVisibility(View.GONE);
     }
 
