@@ -7,11 +7,11 @@ public class PackageChecker {
 
     /** The apps without a banner: one s20 camera and photo editor, as the beauty editor exempts them. */
     public static boolean isAdFree(String packageName) {
-        return "camera.one.s20.camera".equals(packageName) || "com.photo.editor.cool".equals(packageName);
+        return PackageUtil.isOneS20Camera(packageName) || PackageUtil.isPhotoEditor(packageName);
     }
 
     /** The family's other apps put the banner in the alternate slot; this app in the main one. */
     public static boolean useAlternateAd(String packageName) {
-        return !"com.oppo.reno5.expert.selfie.camera".equals(packageName);
+        return !PackageUtil.isOppoCamera(packageName);
     }
 }
