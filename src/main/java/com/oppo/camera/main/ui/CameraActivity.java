@@ -387,6 +387,15 @@ public class CameraActivity extends Activity {
         }
     };
 
+    /** A scene is made for full screen: the 1x1 and 4x3 ratios take it off. */
+    private final BroadcastReceiver sceneReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            clearSticker();
+            captureArea.setVisibility(View.INVISIBLE);
+        }
+    };
+
     private final Runnable hideMessage = () -> messageView.setVisibility(View.GONE);
     private final Runnable wholeFrameFocus = () -> {
         if (cameraController.cameraDevice != null && cameraController.cameraDevice.setFocusAreas(null)) {
@@ -436,6 +445,7 @@ public class CameraActivity extends Activity {
         sleepTimer.addAction("start_sleep_timer");
         LocalBroadcastManager.getInstance(this).registerReceiver(sleepTimerReceiver, sleepTimer);
         LocalBroadcastManager.getInstance(this).registerReceiver(reviewReceiver, new IntentFilter("show_review_picture"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(sceneReceiver, new IntentFilter("remove_scenes_effect_when_not_full_mode"));
         new Thread(new CameraActivity$100(this)).start();
         // Heights are known after the first layout.
         takePhotoButton.post(() -> {
@@ -585,7 +595,10 @@ public class CameraActivity extends Activity {
         effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectList2.setAdapter(onlineEffectAdapter);
         scenesAdapter = new OnlineEffectAdapter2(this);
-        scenesAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
+        scenesAdapter.setOnEffectChangeListener(config -> {
+            applyOnlineEffect(config);
+            CameraApplication.scenesEffectApplied = effectApplied;
+        });
         scenesAdapter.setDownloadUrls(RegionUtil.cnDownloadUrls, RegionUtil.usDownloadUrls);
         bottomRecyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
         bottomRecyclerView.setAdapter(scenesAdapter);
@@ -626,6 +639,7 @@ public class CameraActivity extends Activity {
         mainHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sleepTimerReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sceneReceiver);
         focusSound.release();
         shutterSound.release();
         if (instance == this) {
@@ -1888,6 +1902,7 @@ public class CameraActivity extends Activity {
     void applyOnlineEffect(EffectModel.BeautyConfig config) {
         Bitmap picture = config != null ? StickerView.loadPicture(config.path) : null;
         stickerView.clear();
+        CameraApplication.scenesEffectApplied = false;
         effectApplied = picture != null;
         if (effectApplied) {
             stickerView.addSticker(picture);
@@ -1904,6 +1919,7 @@ public class CameraActivity extends Activity {
 
     void clearSticker() {
         stickerView.clear();
+        CameraApplication.scenesEffectApplied = false;
         effectApplied = false;
         onlineEffectAdapter.clearSelection();
         scenesAdapter.clearSelection();

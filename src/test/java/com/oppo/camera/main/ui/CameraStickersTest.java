@@ -190,6 +190,19 @@ public class CameraStickersTest {
     }
 
     @Test
+    public void aSquareOrFourThirdsRatioTakesTheSceneOff() throws IOException {
+        download("scenes_2");
+        CameraActivity camera = openCamera();
+        openStickers(camera);
+        click(tile(camera.bottomRecyclerView, 2));
+        assertEquals(1, camera.stickerView.getBank().size());
+        click(camera, R.id.ib_collage);
+        click(camera, R.id.ib_ratio_1x1);
+        assertTrue(camera.stickerView.getBank().isEmpty());
+        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+    }
+
+    @Test
     public void theOnlineScenesClearApplyOrDownload() throws IOException {
         download("scenes_2");
         CameraActivity camera = openCamera();
