@@ -122,6 +122,9 @@ public class CutOutActivityTest {
         ((CheckBox) dialog.findViewById(R.id.save_dont_ask)).setChecked(true);
         dialog.saveButton.performClick();
         for (int save = 0; save < 2; save++) {
+            if (save > 0) {
+                cutout.findViewById(R.id.cutout_save).performClick();
+            }
             String output = savedFile();
             assertTrue(output, output.endsWith(".jpg"));
             assertEquals(width / 2, BitmapFactory.decodeFile(output).getWidth());
@@ -129,7 +132,6 @@ public class CutOutActivityTest {
             assertEquals("Medium", prefs.getString("cutout_save_quality_without_show_save_dialog", null));
             // Robolectric makes the whole path a folder, and the next save may fall in the same second
             new File(output).delete();
-            cutout.findViewById(R.id.cutout_save).performClick();
         }
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof SaveDialog).count());
     }
