@@ -43,7 +43,9 @@ public class HomeActivity extends AppCompatActivity {
         View.OnClickListener pickPhoto = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OppoHandler.showFullAds(HomeActivity.this, "full_homepage_click_edit");
+                if (v.getId() == R.id.home_edit) {
+                    OppoHandler.showFullAds(HomeActivity.this, "full_homepage_click_edit");
+                }
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(pick, v.getId() == R.id.home_beauty ? REQUEST_PICK_BEAUTY
@@ -98,7 +100,7 @@ public class HomeActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(path)) {
                 BeautyActivity.start(this, path, null, null);
             } else {
-                OppoHandler.showFullAdsAndNext(this, "full_homepage_click_beauty", new Intent(this, BeautyActivity.class).putExtra("beautyPhotoPath", path), 0);
+                OppoHandler.showFullAdsAndNext(this, "full_homepage_click_beautify", new Intent(this, BeautyActivity.class).putExtra("beautyPhotoPath", path), 0);
             }
         } else if (requestCode == REQUEST_PICK_CUTOUT && resultCode == RESULT_OK && data != null && data.getData() != null) {
             OppoHandler.showFullAdsAndNext(this, "full_homepage_click_cutout", new Intent(this, CutOutActivity.class).setData(data.getData()), 0);

@@ -1,12 +1,19 @@
 package com.oppo.reno5.expert.selfie.camera.moreapp;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.oppo.reno5.expert.selfie.camera.utility.SharedPreferencesApp;
 import com.oppo.reno5.expert.selfie.camera.utility.UtilityApp;
 
 /**
- * Promotes the other app that the remote config names (AppMoreInfo), while it is not installed.
+ * Promotes the other app that the remote config names (AppMoreInfo), while it is not installed:
+ * its name, texts, cover and icon.
  */
 public class MoreApp {
     private static int countShowMore = 0;
@@ -34,6 +41,26 @@ public class MoreApp {
                         + "\n\nRating: " + SharedPreferencesApp.getString(activity, "RATING", "")
                         + "   Downloads: " + SharedPreferencesApp.getString(activity, "DOWNLOAD", "")
                         + "   Size: " + SharedPreferencesApp.getString(activity, "SIZE", ""),
-                "Install", pkgName, is_finish);
+                "Install", pkgName, is_finish, pictures(activity));
+    }
+
+    /** The promoted app's cover and icon, loaded from the addresses that the remote config stores. */
+    private static View pictures(Activity activity) {
+        LinearLayout pictures = new LinearLayout(activity);
+        pictures.setOrientation(LinearLayout.VERTICAL);
+        pictures.setGravity(Gravity.CENTER_HORIZONTAL);
+        int iconSize = (int) (48 * activity.getResources().getDisplayMetrics().density);
+        for (String key : new String[]{"URL_COVER", "URL_ICON"}) {
+            String address = SharedPreferencesApp.getString(activity, key, "");
+            if (address.isEmpty()) {
+                continue;
+            }
+            ImageView picture = new ImageView(activity);
+            picture.setAdjustViewBounds(true);
+            pictures.addView(picture, key.equals("URL_ICON") ? new LinearLayout.LayoutParams(iconSize, iconSize)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            Glide.with(activity).load(address).into(picture);
+        }
+        return pictures;
     }
 }

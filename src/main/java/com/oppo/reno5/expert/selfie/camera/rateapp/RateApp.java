@@ -36,6 +36,6 @@ public class RateApp {
 
     private static void prompt(Activity activity, int is_finish) {
         UtilityApp.showStorePrompt(activity, "Rate " + ConstantsOppo.APP_NAME,
-                "Enjoying the app? Please take a moment to rate it.", "Rate now", activity.getPackageName(), is_finish);
+                "Enjoying the app? Please take a moment to rate it.", "Rate now", activity.getPackageName(), is_finish, null);
     }
 }

@@ -68,13 +68,14 @@ public class UtilityApp {
 
     /**
      * A prompt whose button opens the store page of packageName. With is_finish 1 the activity
-     * closes after the prompt.
+     * closes after the prompt; pictures, if not null, shows below the message.
      */
     public static void showStorePrompt(final Activity activity, String title, String message, String button,
-                                       final String packageName, int is_finish) {
+                                       final String packageName, int is_finish, View pictures) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
+                .setView(pictures)
                 .setPositiveButton(button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

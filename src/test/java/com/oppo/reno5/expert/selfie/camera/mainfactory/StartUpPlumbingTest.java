@@ -19,8 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +61,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -192,6 +197,27 @@ public class StartUpPlumbingTest {
         OppoHandler.showFullAdsAndNext(home, "full_homepage_click_camera", next, 1);
         assertEquals(AntiBugActivity.class.getName(), nextStarted(home));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void eachPhotoButtonAsksForOneInterstitialUnderItsOwnKey() {
+        ConstantsOppo.URL_APP_CONFIG_DEFAULT = url(ConfigServer.PATH);
+        HomeActivity home = start();
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        ShadowContentResolver.registerProviderInternal("media", null);
+        int[] buttons = {R.id.home_edit, R.id.home_beauty, R.id.home_cutout};
+        String[] units = {"EDIT", "BEAUTIFY", "CUTOUT"};
+        for (int i = 0; i < buttons.length; i++) {
+            RoboCursor row = new RoboCursor();
+            row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+            row.setResults(new Object[][]{{"/sdcard/DCIM/picked.jpg"}});
+            shadowOf(app.getContentResolver()).setCursor(picked, row);
+            ShadowLog.clear();
+            home.findViewById(buttons[i]).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(Arrays.asList("Interstitial No fill for YOUR_ADMOB_UNIT_FULL_" + units[i]), ShadowLog.getLogsForTag(ConstantsOppo.TAG)
+                    .stream().map(log -> log.msg).filter(msg -> msg.startsWith("Interstitial")).collect(Collectors.toList()));
+        }
     }
 
     @Test
