@@ -56,7 +56,7 @@ public class GLRender implements Camera.PreviewCallback {
     public float vignetteStrength = 0.5f;
     /** The live beauty: skin soften (its level), tone (its level), facelift and eyes 0..100. */
     public final LevelFilter softenFilter = new LevelFilter(CameraApplication.getAppContext());
-    public final BaseFilter toneFilter = new BaseFilter(CameraApplication.getAppContext());
+    public final LevelFilter toneFilter = new LevelFilter(CameraApplication.getAppContext());
     public int faceliftLevel;
     public int eyesLevel;
     /** While set, the preview shows the frame without filter and beauty. */

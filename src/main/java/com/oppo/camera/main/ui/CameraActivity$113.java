@@ -2,7 +2,6 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import com.oppo.camera.main.camera.CameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 //Anonymous class for OnClickListener
@@ -26,10 +25,8 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = true;
 			this$0.rearCameraFlagAlt = false;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-			CameraController camera = this$0.cameraController.deviceController;
 			// Flags and icon still change when no camera is open. Only the level is skipped.
-			if (camera != null)
-				camera.setSoftenLevel(15);
+			this$0.setBeautyLevel(15);
 			return;
 		}
 		if (this$0.rearCameraFlag) {
@@ -37,9 +34,7 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = false;
 			this$0.rearCameraFlagAlt = true;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-			CameraController camera = this$0.cameraController.deviceController;
-			if (camera != null)
-				camera.setSoftenLevel(30);
+			this$0.setBeautyLevel(30);
 			return;
 		}
 		if (this$0.rearCameraFlagAlt) {
@@ -47,9 +42,7 @@ final class CameraActivity$113 implements View.OnClickListener {
 			this$0.rearCameraFlag = false;
 			this$0.rearCameraFlagAlt = false;
 			this$0.rearFaceIcon.setImageResource(R.drawable.ic_rear_camera_faous_1x);
-			CameraController camera = this$0.cameraController.deviceController;
-			if (camera != null)
-				camera.setSoftenLevel(0);
+			this$0.setBeautyLevel(0);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import com.oppo.camera.main.camera.CameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
 
 //Anonymous class for OnClickListener
@@ -23,18 +22,14 @@ final class CameraActivity$114 implements View.OnClickListener {
 			this$0.frontCameraDefault = false;
 			this$0.frontCameraFlag = true;
 			this$0.frontFaceIcon.setImageResource(R.drawable.ic_front_camera_faous_2x);
-			CameraController camera = this$0.cameraController.deviceController;
-			if (camera != null)
-				camera.setSoftenLevel(15);
+			this$0.setBeautyLevel(15);
 			return;
 		}
 		if (this$0.frontCameraFlag) {
 			this$0.frontCameraDefault = true;
 			this$0.frontCameraFlag = false;
 			this$0.frontFaceIcon.setImageResource(R.drawable.ic_front_camera_faous_1x);
-			CameraController camera = this$0.cameraController.deviceController;
-			if (camera != null)
-				camera.setSoftenLevel(0);
+			this$0.setBeautyLevel(0);
 		}
 	}
 }

@@ -1795,10 +1795,10 @@ public class CameraActivity extends Activity {
     /** A built-in effect picked: its beauty levels are set and its clear control shows. */
     void applyEffect(EffectModel.BeautyParams effect) {
         effectApplied = true;
-        setBeautyLevel(effect.soften);
         glRender.toneFilter.setLevel(effect.tone);
         glRender.faceliftLevel = effect.facelift;
         glRender.eyesLevel = effect.eyes;
+        setBeautyLevel(effect.soften);
         glRender.requestRender();
         captureArea.setVisibility(View.VISIBLE);
         filterLayout.setVisibility(View.INVISIBLE);
@@ -1807,10 +1807,17 @@ public class CameraActivity extends Activity {
 
     /** The skin soften of the open camera. */
     void setBeautyLevel(int level) {
-        beautyApplied = level > 0;
         if (cameraController.deviceController != null) {
             cameraController.deviceController.setSoftenLevel(level);
         }
+        refreshBeautyApplied();
+    }
+
+    /** Live beauty is applied while any of its levels is up; the compare button shows with it. */
+    private void refreshBeautyApplied() {
+        beautyApplied = glRender.softenFilter.lastLevel > 0 || glRender.toneFilter.lastLevel > 0
+                || glRender.faceliftLevel > 0 || glRender.eyesLevel > 0;
+        beautyPanel.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -1853,6 +1860,7 @@ public class CameraActivity extends Activity {
                 glRender.eyesLevel = progress;
             }
             glRender.requestRender();
+            refreshBeautyApplied();
         }
 
         @Override

@@ -26,9 +26,9 @@ final class MoreButtonClickListener implements View.OnClickListener {
         if (!this.activity.moreButton.isSelected()) {
             // 第一次打开更多模式
             if (PreferenceManager.getDefaultSharedPreferences(this.activity)
-                    .getBoolean("first_open_more", true)) {
-                // Slot 1 holds the HDR setting; reset only on the very first open, based on HDR
-                // support.
+                    .getBoolean("first_open_more", true) || !this.activity.isHdrSupported()) {
+                // Slot 1 holds the HDR setting: reset from HDR support on the very first open, and
+                // unusable on every open while the camera has no HDR.
                 if (this.activity.isHdrSupported()) {
                     this.activity.settingValues.set(1, "hdr_off");
                 } else {

@@ -220,8 +220,12 @@ public class CameraFiltersTest {
         camera.beautyPager.setCurrentItem(1);
         assertTrue(camera.toneSelected && !camera.faceliftSelected && camera.beautyTabs[1].isSelected());
         Bitmap plain = photo(camera, false);
-        ((SeekBar) ((BeautyPagerAdapter) camera.beautyPager.getAdapter()).pages[3]).setProgress(100);
+        SeekBar eyes = (SeekBar) ((BeautyPagerAdapter) camera.beautyPager.getAdapter()).pages[3];
+        eyes.setProgress(100);
         assertFalse(plain.sameAs(photo(camera, false)));
+        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
+        eyes.setProgress(0);
+        assertEquals(View.INVISIBLE, camera.beautyPanel.getVisibility());
     }
 
     @Test
@@ -231,12 +235,14 @@ public class CameraFiltersTest {
         int sharp = contrast(photo(camera, false));
         click(camera.rearFaceIcon);
         assertEquals(15, camera.glRender.softenFilter.lastLevel);
+        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
         click(camera.rearFaceIcon);
         assertEquals(30, camera.glRender.softenFilter.lastLevel);
         assertTrue(contrast(photo(camera, false)) < sharp / 2);
         click(camera.rearFaceIcon);
         assertEquals(0, camera.glRender.softenFilter.lastLevel);
         assertTrue(camera.rearCameraDefault);
+        assertEquals(View.INVISIBLE, camera.beautyPanel.getVisibility());
     }
 
     @Test

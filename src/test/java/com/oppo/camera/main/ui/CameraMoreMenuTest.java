@@ -108,6 +108,16 @@ public class CameraMoreMenuTest {
     }
 
     @Test
+    public void hdrStaysUnusableOnEveryScreenOfACameraWithoutHdr() {
+        rear.set("scene-mode-values", "auto,night");
+        prefs.edit().putBoolean("first_open_more", false).apply();
+        CameraActivity camera = openCamera();
+        menuItem(camera, 1);
+        assertEquals("hdr_useless", camera.settingValues.get(1));
+        assertEquals("auto", rear.getSceneMode());
+    }
+
+    @Test
     public void hdrAndNightSceneTakeTheCameraScene() {
         CameraActivity camera = openCamera();
         menuItem(camera, 1);
