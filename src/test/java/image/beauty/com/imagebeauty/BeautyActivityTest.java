@@ -145,6 +145,13 @@ public class BeautyActivityTest {
         }
     }
 
+    /** A user's tap on bar at fraction of its track. */
+    private static void slide(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
     private static int[] pixels(Bitmap bitmap) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -202,7 +209,7 @@ public class BeautyActivityTest {
         int[] targetX = {75, 75, 15, 45};
         for (int i = 0; i < buttons.length; i++) {
             Bitmap before = beauty.mainBitmap;
-            int target = before.getPixel(targetX[i], 30), blue = before.getPixel(75, 30);
+            int target = before.getPixel(targetX[i], 30), blue = before.getPixel(75, 30), skin = before.getPixel(15, 30);
             click(beauty, buttons[i]);
             assertEquals(modes[i], beauty.currentMode);
             assertEquals(app.getString(titles[i]), beauty.editNameText.getText().toString());
@@ -225,6 +232,9 @@ public class BeautyActivityTest {
             beauty.commitButton.performClick();
             assertEquals(0, beauty.currentMode);
             assertNotEquals(target, beauty.mainBitmap.getPixel(targetX[i], 30));
+            if (i == 3) {
+                assertEquals(skin, beauty.mainBitmap.getPixel(15, 30));
+            }
             if (targetX[i] != 75) {
                 assertEquals(blue, beauty.mainBitmap.getPixel(75, 30));
             }
@@ -416,12 +426,12 @@ public class BeautyActivityTest {
                     detected(beauty);
                 }
                 if (i == 1) {
-                    beauty.slimFaceFragment.seekBar.setProgress(80);
+                    slide(beauty.slimFaceFragment.seekBar, 0.8f);
                     settle(() -> !beauty.loadingDialog.isShowing());
                     assertSame(beauty.slimFaceFragment.resultBitmap, beauty.slimFaceView.displayBitmap);
                 } else if (i == 2) {
                     beauty.slimFaceFragment.getView().findViewById(R.id.slim_manual).performClick();
-                    touch(beauty.slimFaceView, before, 60, 15, 75, 15);
+                    touch(beauty.slimFaceView, before, 4, 30, 24, 30, 34, 30);
                     touch(beauty.slimFaceView, before, 30, 15, 15, 15);
                     beauty.undoButton.performClick();
                     assertEquals(1, beauty.slimFaceView.history.size());
@@ -433,8 +443,34 @@ public class BeautyActivityTest {
                 settle(() -> !beauty.loadingDialog.isShowing());
                 assertEquals(0, beauty.currentMode);
                 assertEquals(View.VISIBLE, beauty.mainImage.getVisibility());
+                assertEquals(View.GONE, beauty.compareButton.getVisibility());
                 assertEquals(end == beauty.exitButton, Arrays.equals(pixels, pixels(beauty.mainBitmap)));
+                // the photo's edge stays where it is
+                assertEquals(255, Color.alpha(beauty.mainBitmap.getPixel(0, 30)));
             }
+        }
+    }
+
+    @Test
+    @Config(shadows = FaceShadow.class)
+    public void faceToolsActWhereTheFaceIs() throws Exception {
+        // the face: eyes at (34, 30) and (56, 30), mouth at (45, 52)
+        BeautyActivity beauty = openFromHome();
+        int[] buttons = {R.id.retouch_lipstick, R.id.retouch_bright_eyes};
+        int[][] onAndOff = {{45, 52, 45, 44}, {34, 30, 34, 44}};
+        for (int i = 0; i < buttons.length; i++) {
+            Bitmap before = beauty.mainBitmap;
+            int[] xy = onAndOff[i];
+            int on = before.getPixel(xy[0], xy[1]), off = before.getPixel(xy[2], xy[3]);
+            click(beauty, buttons[i]);
+            detected(beauty);
+            if (i == 0) {
+                ((ViewGroup) beauty.lipstickFragment.getView().findViewById(R.id.tool_buttons)).getChildAt(1).performClick();
+            }
+            beauty.commitButton.performClick();
+            settle(() -> !beauty.loadingDialog.isShowing());
+            assertNotEquals(on, beauty.mainBitmap.getPixel(xy[0], xy[1]));
+            assertEquals(off, beauty.mainBitmap.getPixel(xy[2], xy[3]));
         }
     }
 

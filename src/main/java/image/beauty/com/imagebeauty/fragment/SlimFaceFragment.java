@@ -41,7 +41,10 @@ public class SlimFaceFragment extends Fragment implements FaceDetectListener {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                slim(progress);
+                // the tool's own resets to 0 start no slim
+                if (fromUser) {
+                    slim(progress);
+                }
             }
 
             @Override

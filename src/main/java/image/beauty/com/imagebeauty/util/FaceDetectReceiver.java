@@ -30,13 +30,16 @@ import java.util.ArrayList;
  */
 public class FaceDetectReceiver extends BroadcastReceiver {
     private static final int MAX_FACES = 5;
+    /** Where the photo showed when the points were asked for, which they are placed in. */
+    private RectF rect;
 
     /**
      * Finds the faces of the photo being edited through BeautyActivity.FacePointTask. The listener
      * hears them in the pixels of activity.mainBitmap; when there are none, a toast says so.
      */
     public static void detect(final BeautyActivity activity, final FaceDetectListener listener) {
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new FaceDetectReceiver(), new IntentFilter("beauty_function_face_detect_points"));
+        final FaceDetectReceiver receiver = new FaceDetectReceiver();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("beauty_function_face_detect_points"));
         activity.facePointTask = activity.new FacePointTask(activity.mainBitmap, new FaceDetectListener() {
             @Override
             public void onFaceNotFound() {
@@ -48,7 +51,7 @@ public class FaceDetectReceiver extends BroadcastReceiver {
             public void onFaceDetected(ArrayList<FacePoint> facePoints) {
                 ArrayList<FacePoint> faces = new ArrayList<>();
                 for (FacePoint face : facePoints) {
-                    faces.add(face.inBitmap(activity.mainImage.getBitmapRect(), activity.mainBitmap.getWidth()));
+                    faces.add(face.inBitmap(receiver.rect, activity.mainBitmap.getWidth()));
                 }
                 listener.onFaceDetected(faces);
             }
@@ -67,7 +70,7 @@ public class FaceDetectReceiver extends BroadcastReceiver {
             public void run() {
                 float left = intent.getFloatExtra("beauty_face_detect_image_left", 0);
                 float top = intent.getFloatExtra("beauty_face_detect_image_top", 0);
-                RectF rect = new RectF(left, top, left + intent.getFloatExtra("beauty_face_detect_image_width", 0),
+                rect = new RectF(left, top, left + intent.getFloatExtra("beauty_face_detect_image_width", 0),
                         top + intent.getFloatExtra("beauty_face_detect_image_height", 0));
                 BeautyActivity.setFaceList(findFaces(intent.getStringExtra("beauty_face_detect_file_path"), rect));
                 ShareAppRegistry.faceDetectFinished = true;

@@ -74,7 +74,9 @@ public class SlimFaceView extends View {
     public static void push(float[] verts, float x, float y, float dx, float dy, float radius) {
         for (int i = 0; i < verts.length; i += 2) {
             float near = 1 - ((verts[i] - x) * (verts[i] - x) + (verts[i + 1] - y) * (verts[i + 1] - y)) / (radius * radius);
-            if (near > 0) {
+            // the mesh's border stays on the photo's edge
+            boolean border = i / 2 % (MESH + 1) % MESH == 0 || i / 2 / (MESH + 1) % MESH == 0;
+            if (near > 0 && !border) {
                 verts[i] += dx * near;
                 verts[i + 1] += dy * near;
             }
