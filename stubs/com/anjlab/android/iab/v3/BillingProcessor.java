@@ -2,6 +2,7 @@ package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,11 @@ public class BillingProcessor {
 
     public boolean subscribe(Activity activity, String productId) {
         return purchase(activity, productId);
+    }
+
+    /** No purchase flow is ever started here, so no activity result is billing's own. */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
     }
 
     public boolean isPurchased(String productId) {

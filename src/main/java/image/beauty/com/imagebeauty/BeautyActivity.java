@@ -49,6 +49,7 @@ import com.base.common.util.PackageUtil;
 import com.base.common.util.SaveSizeUtil;
 import com.base.common.util.ShareAppRegistry;
 import com.jalrevik.gesture.views.GestureFrameLayout;
+import com.oppo.reno5.expert.selfie.camera.mainfactory.PrimeView;
 import com.edit.imageeditlibrary.BaseActivity;
 import com.edit.imageeditlibrary.BaseCommonActivity;
 import com.edit.imageeditlibrary.editimage.utils.BitmapUtils;
@@ -210,7 +211,7 @@ public class BeautyActivity extends BaseCommonActivity {
                 // Commit is blocked only when the item is marked premium (is_prime_beauty_item)
                 // and none of the exemptions apply: the two listed packages, the ad-free purchase,
                 // or the monthly subscription. In that case the broadcast asks for the upgrade
-                // view and nothing is committed.
+                // view (primeView) and nothing is committed.
                 if (!PackageUtil.isOneS20Camera(getPackageName())
                         && !PackageUtil.isPhotoEditor(getPackageName())
                         && !PreferenceManager.getDefaultSharedPreferences(BeautyActivity.this).getBoolean("is_remove_ad", false)
@@ -685,6 +686,8 @@ public class BeautyActivity extends BaseCommonActivity {
     };
 
     public Dialog loadingDialog;
+    /** Shows the upgrade view that a blocked commit asks for. */
+    private final PrimeView primeView = new PrimeView(this);
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -976,6 +979,7 @@ public class BeautyActivity extends BaseCommonActivity {
         super.onResume();
         MobclickAgent.onPageStart("BeautyActivity");
         MobclickAgent.onResume(this);
+        primeView.register();
     }
 
     @Override
@@ -983,6 +987,14 @@ public class BeautyActivity extends BaseCommonActivity {
         super.onPause();
         MobclickAgent.onPageEnd("BeautyActivity");
         MobclickAgent.onPause(this);
+        primeView.unregister();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!PrimeView.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

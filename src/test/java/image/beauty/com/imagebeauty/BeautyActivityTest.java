@@ -10,12 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +28,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,11 +38,14 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.base.common.ShareActivity;
 import com.base.common.save.SaveDialog;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.base.common.util.ShareAppRegistry;
 import com.oppo.camera.main.homepage.HomeActivity;
+import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
+import com.oppo.reno5.expert.selfie.camera.utility.ConstantsOppo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +67,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import image.beauty.com.imagebeauty.util.BitmapHelper;
@@ -263,21 +267,32 @@ public class BeautyActivityTest {
         assertEquals(corner, beauty.mainBitmap.getPixel(2, 2));
         assertEquals(View.GONE, beauty.stickerView.getVisibility());
 
-        final int[] primeViews = {0};
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        List<String> purchases = new ArrayList<>();
+        BillingProcessor unpaid = OppoHandler.billingProcessor;
+        OppoHandler.billingProcessor = new BillingProcessor(app, null, null, null) {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                primeViews[0]++;
+            public boolean purchase(Activity activity, String productId) {
+                purchases.add(productId);
+                return false;
             }
-        }, new IntentFilter("show_prime_view"));
+        };
         click(beauty, R.id.retouch_decor);
         Bitmap before = beauty.mainBitmap;
         items.getChildAt(1).performClick();
-        beauty.commitButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, primeViews[0]);
-        assertEquals(12, beauty.currentMode);
-        assertSame(before, beauty.mainBitmap);
+        AlertDialog primeView = null;
+        for (int commit = 0; commit < 2; commit++) {
+            beauty.commitButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotSame(primeView, ShadowAlertDialog.getLatestAlertDialog());
+            primeView = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(primeView.isShowing());
+            assertEquals(12, beauty.currentMode);
+            assertSame(before, beauty.mainBitmap);
+            primeView.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        OppoHandler.billingProcessor = unpaid;
+        assertEquals(Arrays.asList(ConstantsOppo.PRODUCT_ID_REMOVEADS, ConstantsOppo.PRODUCT_ID_REMOVEADS), purchases);
         beauty.exitButton.performClick();
         assertEquals(0, beauty.currentMode);
         assertFalse(prefs.getBoolean("is_prime_beauty_item", true));

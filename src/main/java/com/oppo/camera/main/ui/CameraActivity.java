@@ -74,6 +74,7 @@ import com.oppo.camera.main.util.PictureNames;
 import com.oppo.camera.main.util.RegionUtil;
 import com.oppo.camera.main.util.ScreenUtil;
 import com.oppo.reno5.expert.selfie.camera.R;
+import com.oppo.reno5.expert.selfie.camera.mainfactory.PrimeView;
 
 import java.io.File;
 import java.io.IOException;
@@ -365,6 +366,8 @@ public class CameraActivity extends Activity {
     String currentFilterName2;
 
     /** A scene's download dialog keeps the camera awake while it shows. */
+    /** Shows the upgrade view that a prime-only capture or download asks for. */
+    private final PrimeView primeView = new PrimeView(this);
     private final BroadcastReceiver sleepTimerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -609,6 +612,7 @@ public class CameraActivity extends Activity {
     protected void onResume() {
         super.onResume();
         isActivityVisible = true;
+        primeView.register();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
@@ -620,6 +624,7 @@ public class CameraActivity extends Activity {
     protected void onPause() {
         super.onPause();
         isActivityVisible = false;
+        primeView.unregister();
         sleepHandler.removeMessages(MSG_SLEEP);
         if (isPaused) {
             cameraController.stopPreview();
@@ -630,6 +635,13 @@ public class CameraActivity extends Activity {
         }
         glRender.runOnGlThread(cameraController::closeCamera);
         isCaptureResumed = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!PrimeView.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
