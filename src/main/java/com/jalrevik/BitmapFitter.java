@@ -42,8 +42,19 @@ final class BitmapFitter {
             }
         } else if (srcH < srcW) {
             int realDstH = Math.round(((float) dstW) * 1.0f / (srcW * 1.0f / srcH * 1.0f));
-            xValue = (dstH - realDstH) / 2;
-            drawRect = new RectF(0.0f, (float) xValue, (float) dstW, (float) (xValue + realDstH));
+            // The fitted height is taller than dst, so fit to dstH instead and centre horizontally.
+            if (realDstH > dstH) {
+                int realDstW = Math.round(((float) dstH) * srcW / srcH);
+                xValue = (dstW - realDstW) / 2;
+                drawRect = new RectF((float) xValue, 0.0f, (float) (xValue + realDstW), (float) dstH);
+            } else {
+                xValue = (dstH - realDstH) / 2;
+                drawRect = new RectF(0.0f, (float) xValue, (float) dstW, (float) (xValue + realDstH));
+            }
+        } else if (dstW > dstH) {
+            // Square source into a landscape target: the side is dstH, centred horizontally.
+            xValue = (dstW - dstH) / 2;
+            drawRect = new RectF((float) xValue, 0.0f, (float) (xValue + dstH), (float) dstH);
         } else {
             xValue = (dstH - dstW) / 2;
             drawRect = new RectF(0.0f, (float) xValue, (float) dstW, (float) (xValue + dstW));

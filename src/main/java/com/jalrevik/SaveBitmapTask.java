@@ -310,22 +310,22 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
     }
 
     /**
-     * Deletes any existing file at filepath first. Returns false for a null or recycled bitmap or
-     * on an exception. PNG is lossless, so the quality value of 100 has no effect.
+     * Creates the folder of filepath and deletes any existing file there first. Returns false
+     * for a null or recycled bitmap or on an exception. PNG is lossless, so the quality value of
+     * 100 has no effect.
      */
     public static boolean saveAsPng(Bitmap bitmap, String filepath) {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
         File mFile = new File(filepath);
+        mFile.getParentFile().mkdirs();
         if (mFile.exists()) {
             mFile.delete();
         }
-        try {
-            FileOutputStream mFileOutputStream = new FileOutputStream(mFile);
+        try (FileOutputStream mFileOutputStream = new FileOutputStream(mFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
             mFileOutputStream.flush();
-            mFileOutputStream.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -341,14 +341,13 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
             return false;
         }
         File mFile = new File(filepath);
+        mFile.getParentFile().mkdirs();
         if (mFile.exists()) {
             mFile.delete();
         }
-        try {
-            FileOutputStream mFileOutputStream = new FileOutputStream(mFile);
+        try (FileOutputStream mFileOutputStream = new FileOutputStream(mFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);
             mFileOutputStream.flush();
-            mFileOutputStream.close();
             return true;
         } catch (Exception e) {
             return false;

@@ -110,6 +110,9 @@ public class CutOutActivityTest {
         assertEquals(height, saved.getHeight());
         assertEquals(0, Color.alpha(saved.getPixel(1, 1)));
         assertEquals(Color.RED, saved.getPixel(width / 2, height / 2));
+        // a first save into a folder that is not there yet makes the folder
+        File fresh = new File(app.getExternalFilesDir(null), "DCIM/New/IMG.png");
+        assertTrue(SaveBitmapTask.saveAsPng(saved, fresh.getPath()) && fresh.length() > 0);
     }
 
     @Test
@@ -154,16 +157,17 @@ public class CutOutActivityTest {
 
     @Test
     public void fitBitmapCentresTheSourceKeepingItsShape() {
-        int[][] sources = {{1000, 2000}, {800, 1000}, {2000, 1000}, {500, 500}};
+        // the last two go into a landscape target: a source less wide than it, and a square
+        int[][] sources = {{1000, 2000}, {800, 1000}, {2000, 1000}, {500, 500}, {1200, 1000}, {500, 500}};
         RectF[] expected = {new RectF(100, 0, 500, 800), new RectF(0, 25, 600, 775),
-                new RectF(0, 250, 600, 550), new RectF(0, 100, 600, 700)};
+                new RectF(0, 250, 600, 550), new RectF(0, 100, 600, 700), new RectF(40, 0, 760, 600), new RectF(100, 0, 700, 600)};
         for (int i = 0; i < sources.length; i++) {
             Bitmap src = Bitmap.createBitmap(sources[i][0], sources[i][1], Bitmap.Config.ARGB_8888);
             src.eraseColor(Color.BLUE);
-            Bitmap fitted = BitmapFitter.fitBitmap(src, 600, 800);
+            Bitmap fitted = i < 4 ? BitmapFitter.fitBitmap(src, 600, 800) : BitmapFitter.fitBitmap(src, 800, 600);
             assertEquals(expected[i].toString(), BitmapFitter.drawRect.toString());
             assertEquals(Color.BLUE, fitted.getPixel(Math.round(expected[i].centerX()), Math.round(expected[i].centerY())));
-            assertEquals(i == 0 ? Color.BLUE : Color.TRANSPARENT, fitted.getPixel(300, 20));
+            assertEquals(i == 0 || i > 3 ? Color.BLUE : Color.TRANSPARENT, fitted.getPixel(300, 20));
         }
     }
 }
