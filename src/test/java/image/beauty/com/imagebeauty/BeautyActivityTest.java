@@ -308,6 +308,9 @@ public class BeautyActivityTest {
         ((CheckBox) dialog.findViewById(R.id.save_dont_ask)).setChecked(true);
         dialog.saveButton.performClick();
         for (int save = 0; save < 2; save++) {
+            if (save > 0) {
+                beauty.saveButton.performClick();
+            }
             final Intent[] share = new Intent[1];
             settle(() -> (share[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(ShareActivity.class.getName(), share[0].getComponent().getClassName());
@@ -318,7 +321,6 @@ public class BeautyActivityTest {
             // Robolectric's getExternalStoragePublicDirectory makes the whole path, and fails on a
             // file there: the next save may fall in the same second
             new File(output).delete();
-            beauty.saveButton.performClick();
         }
         int saveDialogsShown = 0;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
