@@ -229,14 +229,14 @@ public class BeautyActivity extends BaseCommonActivity {
                 switch (currentMode) {
                     case 1:
                     case 2:
-                        // The old main bitmap is recycled before the overlay's result is fetched,
-                        // and the view's output becomes the new mainBitmap.
-                        if (mainBitmap != null) {
-                            mainBitmap.recycle();
-                            mainBitmap = null;
-                        }
+                        // The overlay's result is fetched first, then it replaces the old main
+                        // bitmap, which is recycled. If it can't be made, the photo stays.
                         try {
-                            mainBitmap = hairAndLipView.getSaveBitmap();
+                            Bitmap result = hairAndLipView.getSaveBitmap();
+                            if (mainBitmap != null) {
+                                mainBitmap.recycle();
+                            }
+                            mainBitmap = result;
                         } catch (Exception e) {
                             notifyError();
                         } catch (OutOfMemoryError e) {
@@ -250,13 +250,13 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 3:
-                        if (mainBitmap != null) {
-                            mainBitmap.recycle();
-                            mainBitmap = null;
-                        }
                         bottomPager.setVisibility(View.VISIBLE);
                         try {
-                            mainBitmap = hairAndLipView.getSaveBitmap();
+                            Bitmap result = hairAndLipView.getSaveBitmap();
+                            if (mainBitmap != null) {
+                                mainBitmap.recycle();
+                            }
+                            mainBitmap = result;
                         } catch (Exception e) {
                             notifyError();
                         } catch (OutOfMemoryError e) {
@@ -299,6 +299,8 @@ public class BeautyActivity extends BaseCommonActivity {
                                 BitmapHelper.recycle(skinColorFragment.resultBitmap);
                             } catch (Exception e) {
                                 hasError3 = true;
+                            } catch (OutOfMemoryError e) {
+                                hasError3 = true;
                             }
                         } else {
                             hasError3 = true;
@@ -309,12 +311,12 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 6:
-                        if (mainBitmap != null) {
-                            mainBitmap.recycle();
-                            mainBitmap = null;
-                        }
                         try {
-                            mainBitmap = bigEyesView.getSaveBitmap();
+                            Bitmap result = bigEyesView.getSaveBitmap();
+                            if (mainBitmap != null) {
+                                mainBitmap.recycle();
+                            }
+                            mainBitmap = result;
                         } catch (Exception e) {
                             notifyError();
                         } catch (OutOfMemoryError e) {
@@ -360,12 +362,12 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 10:
-                        if (mainBitmap != null) {
-                            mainBitmap.recycle();
-                            mainBitmap = null;
-                        }
                         try {
-                            mainBitmap = slimFaceView.getSaveBitmap();
+                            Bitmap result = slimFaceView.getSaveBitmap();
+                            if (mainBitmap != null) {
+                                mainBitmap.recycle();
+                            }
+                            mainBitmap = result;
                         } catch (Exception e) {
                             notifyError();
                         } catch (OutOfMemoryError e) {
@@ -379,12 +381,12 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 11:
-                        if (mainBitmap != null) {
-                            mainBitmap.recycle();
-                            mainBitmap = null;
-                        }
                         try {
-                            mainBitmap = brightEyesView.getSaveBitmap();
+                            Bitmap result = brightEyesView.getSaveBitmap();
+                            if (mainBitmap != null) {
+                                mainBitmap.recycle();
+                            }
+                            mainBitmap = result;
                         } catch (Exception e) {
                             notifyError();
                         } catch (OutOfMemoryError e) {
@@ -514,6 +516,7 @@ public class BeautyActivity extends BaseCommonActivity {
                                 saveOption = suffix;
                                 progressDialog.show();
                                 if (!prepareSaveBitmap()) {
+                                    progressDialog.dismiss();
                                     ToastUtil.makeText(BeautyActivity.this, R.string.error).show();
                                     return;
                                 }
@@ -1508,6 +1511,7 @@ public class BeautyActivity extends BaseCommonActivity {
                 saveOption = suffix;
                 progressDialog.show();
                 if (!prepareSaveBitmap()) {
+                    progressDialog.dismiss();
                     ToastUtil.makeText(BeautyActivity.this, R.string.error).show();
                     return;
                 }

@@ -397,6 +397,15 @@ public class BeautyActivityTest {
             assertNotEquals(pixels[30 * 90 + 29], beauty.mainBitmap.getPixel(29, 30));
             assertEquals(pixels[2 * 90 + 29], beauty.mainBitmap.getPixel(29, 2));
         }
+        // a commit whose result can't be made (as when memory runs out) keeps the photo
+        Bitmap kept = beauty.mainBitmap;
+        click(beauty, R.id.retouch_smoother);
+        beauty.hairAndLipView.reset();
+        beauty.commitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(kept, beauty.mainBitmap);
+        assertFalse(kept.isRecycled());
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
