@@ -114,21 +114,28 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                     Cursor cursor = runnable.clickListener.deleteListener.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     if(cursor != null)
                     {
-                        while(cursor.moveToNext())
+                        try
                         {
-                            // Only the first matching row is deleted, by its _id.
-                            if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                            while(cursor.moveToNext())
                             {
-                                String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                                runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
-                                break;
+                                // Only the first matching row is deleted, by its _id.
+                                if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                                {
+                                    String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                    runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                    break;
+                                }
                             }
                         }
-                        cursor.close();
+                        finally
+                        {
+                            cursor.close();
+                        }
                     }
                     new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
-                    // The media row is removed before the file itself is deleted.
-                    runnable.clickListener.deleteListener.activity.currentFile.delete();
+                    // The media row is removed before the file itself is deleted; a file that
+                    // stays counts as a failure.
+                    flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
                     // A preference keyed by the file path is removed if one exists.
                     if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
                         PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
@@ -154,19 +161,25 @@ final class ShowProductionImageActivity$14$2$1$1 extends AsyncTask
                     Cursor cursor = runnable.clickListener.deleteListener.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     if(cursor != null)
                     {
-                        while(cursor.moveToNext())
+                        try
                         {
-                            if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                            while(cursor.moveToNext())
                             {
-                                String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                                runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
-                                break;
+                                if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                                {
+                                    String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                    runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                    break;
+                                }
                             }
                         }
-                        cursor.close();
+                        finally
+                        {
+                            cursor.close();
+                        }
                     }
                     new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
-                    runnable.clickListener.deleteListener.activity.currentFile.delete();
+                    flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
                     if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
                         PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
                 } else

@@ -184,6 +184,22 @@ public class ShowProductionImageActivityTest {
     }
 
     @Test
+    public void anItemThatCannotBeDeletedStaysListed() throws Exception {
+        item("IMG_1.jpg", 1000000);
+        // a folder that holds a file can't be deleted as a file can
+        File stuck = item("IMG_2.jpg/inside.jpg", 2000000).getParentFile();
+        ShowProductionImageActivity gallery = openGallery();
+        gallery.findViewById(R.id.gallery_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        for (int i = 0; i < 50 && gallery.imagePaths.size() > 1; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertTrue(stuck.exists());
+        assertEquals(Arrays.asList(stuck.getPath(), stuck.getParent() + "/IMG_1.jpg"), gallery.imagePaths);
+    }
+
+    @Test
     public void editOpensEditorOnShownPicture() throws Exception {
         File picture = item("IMG_1.jpg", 1000000);
         openGallery().findViewById(R.id.gallery_edit).performClick();
