@@ -140,6 +140,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(mediaPath);
             Bitmap bmp = media.getFrameAtTime();
+            media.release();
             videoWidth = 1.0f*bmp.getWidth();
             videoHeight = 1.0f*bmp.getHeight();
 
@@ -488,6 +489,10 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     // The values are passed through as milliseconds: 75,000 ms shown as "mm:ss"
                     // reads "01:15".
                     long duration = player.getDuration();
+                    // Past an hour the hours are shown too: 3,725,000 ms reads "1:02:05".
+                    if (duration >= 3600000) {
+                        timeFormat.applyPattern("H:mm:ss");
+                    }
                     long currentPosition = player.getCurrentPosition();
                     positionText.setText(timeFormat.format(new Date(currentPosition)));
                     durationText.setText(timeFormat.format(new Date(duration)));
@@ -692,6 +697,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
     public final void showShootDialog(String path,long position) {
         try {
+            // A new capture has no file until it is written, so the dialog can't touch the last one.
+            savedFilePath = null;
             Bitmap bitmap = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
@@ -700,6 +707,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             // nearest sync frame, so the captured image can differ from the frame on screen. A
             // null frame means no dialog is shown at all.
             bitmap = retriever.getFrameAtTime(position*1000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            retriever.release();
             if (bitmap != null) {
                 View custombarView1 = View.inflate(this, R.layout.dialog_shoot, null);
                 ImageView shootImg = (ImageView) custombarView1.findViewById(R.id.shoot_image);
@@ -795,7 +803,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                                 // holds the four values put below.
                                 ContentValues values = new ContentValues(1);
                                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fstring);
-                                values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
+                                values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                                 values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
 
@@ -927,6 +935,9 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                             fileOutputStream.close();
                             MediaScanNotifier.scanFile(getApplicationContext(), savedFilePath);
                         } catch (Exception e) {
+                            // a frame that could not be written is not left half there
+                            file.delete();
+                            ToastUtil.makeText(VideoActivity.this, R.string.error).show();
                         }
                     }
                 }, 200);

@@ -41,6 +41,7 @@ import java.util.TimeZone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
     private File video;
+    private long duration = 75000;
 
     /** FileProvider keeps the first roots it finds, but each test has its own external storage. */
     @Before
@@ -51,11 +52,11 @@ public class VideoActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Home, the gallery, its one video page's play button: the player on a 75 s video. */
+    /** Home, the gallery, its one video page's play button: the player on a video of duration (75 s). */
     private VideoActivity openPlayer(boolean playable) throws Exception {
         video = item("VID_1.mp4", 1000000);
         if (playable) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(75000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
         }
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
         ShowProductionImageActivity gallery = openGallery();
@@ -121,7 +122,7 @@ public class VideoActivityTest {
         }
     }
 
-    /** mm:ss of the position and the duration, also where the time zone is off by half an hour. */
+    /** mm:ss of the position and the duration, also where the time zone is off by half an hour; past an hour, hours too. */
     @Test
     public void timeDisplay() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -131,6 +132,8 @@ public class VideoActivityTest {
             assertEquals("01:15", text(player, R.id.video_duration_text));
             idle(62000);
             assertEquals("01:02", text(player, R.id.video_position_text));
+            duration = 3725000;
+            assertEquals("1:02:05", text(openPlayer(true), R.id.video_duration_text));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -157,8 +160,8 @@ public class VideoActivityTest {
         VideoActivity player = openPlayer(true);
         player.findViewById(R.id.btn_play).performClick();
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), player.player.getContentPosition() * 1000, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
-        File[] kept = new File[4];
-        int[] buttons = {R.id.shoot_save, R.id.shoot_share, R.id.shoot_delete, 0};
+        File[] kept = new File[5];
+        int[] buttons = {R.id.shoot_save, R.id.shoot_share, R.id.shoot_delete, 0, R.id.shoot_save};
         for (int i = 0; i < buttons.length; i++) {
             player.findViewById(R.id.btn_shoot).performClick();
             Dialog shoot = ShadowDialog.getLatestDialog();
@@ -182,6 +185,11 @@ public class VideoActivityTest {
         assertTrue(kept[1].exists());
         assertFalse(kept[2].exists());
         assertFalse(kept[3].exists());
+        // a delete before the next frame is written leaves the last kept one alone
+        player.findViewById(R.id.btn_shoot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shoot_delete).performClick();
+        idle(300);
+        assertTrue(kept[4].exists());
     }
 
     @Test
