@@ -111,6 +111,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            onlineEffectHolder.rootView.setOnClickListener(null);
         }
     }
 

@@ -171,6 +171,11 @@ public class CameraStickersTest {
         assertEquals("null", camera.downloadedPaths.get(3));
         click(tile(strip, 3));
         assertTrue(camera.stickerView.getBank().isEmpty());
+        // A sticker's tile reused for the empty entry places nothing either.
+        RecyclerView.ViewHolder reused = strip.findViewHolderForAdapterPosition(1);
+        strip.getAdapter().bindViewHolder(reused, 3);
+        click(reused.itemView);
+        assertTrue(camera.stickerView.getBank().isEmpty());
 
         click(tile(strip, 0));
         Intent intent = shadowOf(app).getNextStartedActivity();
