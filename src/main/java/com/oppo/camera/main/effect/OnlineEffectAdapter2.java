@@ -165,12 +165,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
             }
 
             // The folder on disk decides the stored state on every bind. The value is set to
-            // "downloaded" when the folder exists and reset to null otherwise, and this happens
-            // before the read below.
+            // "downloaded" when the folder exists and reset to null otherwise, unless the download
+            // dialog is showing, as its download is still running. This happens before the read
+            // below.
             File file = new File(this.effectDir + File.separator + "scenes_" + i);
             if (file.exists() && file.isDirectory()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + String.valueOf(i), "downloaded").apply();
-            } else {
+            } else if (this.dialog == null || !this.dialog.isShowing()) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + String.valueOf(i), null).apply();
             }
 

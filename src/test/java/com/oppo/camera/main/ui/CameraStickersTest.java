@@ -222,6 +222,10 @@ public class CameraStickersTest {
         // Not downloaded: the download starts and, its address being hidden, fails.
         tile(scenes, 3).performClick();
         assertEquals("downloading", prefs.getString("scenes_3", null));
+        // Bound again while it downloads, the tile keeps its spinner.
+        scenes.getAdapter().bindViewHolder(scenes.findViewHolderForAdapterPosition(3), 3);
+        assertEquals("downloading", prefs.getString("scenes_3", null));
+        assertEquals(View.VISIBLE, tile(scenes, 3).findViewById(R.id.progress_bar).getVisibility());
         idle(10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
