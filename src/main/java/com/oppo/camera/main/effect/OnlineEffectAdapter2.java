@@ -95,7 +95,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Stores the chosen list itself, so later changes to that list show up here. A size at or
-     * below position - 1 makes that tile's download dialog skip the request.
+     * below position - 1 leaves that tile with no dialog and no request.
      */
     public void setDownloadUrls(ArrayList<String> cnUrls, ArrayList<String> usUrls) {
         if (RegionUtil.isChinaRegion) {
@@ -464,6 +464,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            // No URL for this tile: no dialog and no request, so the tile goes back to its
+            // download icon, as after a failed download.
+            PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + position, null).apply();
+            this.notifyDataSetChanged();
+            ToastUtil.makeText(this.context, "The server is busy, please try later").show();
+            return;
         }
 
         // Both close buttons cancel the request and reset the state to null. This returns the tile
@@ -535,7 +542,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         } catch (Exception e3) {
         }
 
-        // Sent whenever this method runs, even if no dialog was built.
+        // Sent whenever the dialog was built.
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("stop_sleep_timer"));
     }
 }

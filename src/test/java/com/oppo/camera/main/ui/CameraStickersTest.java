@@ -32,6 +32,7 @@ import com.oppo.reno5.expert.selfie.camera.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -236,6 +237,15 @@ public class CameraStickersTest {
         assertEquals(View.VISIBLE, tile(scenes, 3).findViewById(R.id.download_icon).getVisibility());
         click(dialog.findViewById(R.id.close));
         assertFalse(dialog.isShowing());
+        assertTrue(camera.sleepHandler.hasMessages(CameraActivity.MSG_SLEEP));
+
+        // No address for a scene: no dialog; the tile keeps its icon, the camera its sleep timer.
+        camera.scenesAdapter.setDownloadUrls(new ArrayList<>(), new ArrayList<>());
+        idle(10);
+        click(tile(scenes, 4));
+        assertFalse(dialog.isShowing());
+        assertNull(prefs.getString("scenes_4", null));
+        assertEquals(View.VISIBLE, tile(scenes, 4).findViewById(R.id.download_icon).getVisibility());
         assertTrue(camera.sleepHandler.hasMessages(CameraActivity.MSG_SLEEP));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
