@@ -1,6 +1,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -21,5 +22,9 @@ public class MobileAds {
                 return Collections.emptyMap();
             }
         });
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+        Log.d("MobileAds", "request configuration set");
     }
 }

@@ -10,5 +10,9 @@ public class RequestConfiguration {
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
             return this;
         }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
     }
 }

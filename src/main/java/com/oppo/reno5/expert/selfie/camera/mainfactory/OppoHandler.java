@@ -145,6 +145,7 @@ public class OppoHandler {
             AdSettings.addTestDevice("YOUR_FACEBOOK_TEST_DEVICE_ID");
             RequestConfiguration.Builder builder = new RequestConfiguration.Builder()
                     .setTestDeviceIds(Arrays.asList("YOUR_ADMOB_TEST_DEVICE_ID"));
+            MobileAds.setRequestConfiguration(builder.build());
             new FlurryAgent.Builder()
                     .withLogEnabled(true)
                     .withCaptureUncaughtExceptions(true)
