@@ -522,9 +522,9 @@ public class OppoHandler {
     }
 
     /**
-     * Keeps one dialog at a time. A dialog still showing for the same activity as mCurrentActivity
-     * is reused. Otherwise the old one is torn down and a new full-screen, non-cancelable loading
-     * dialog is built.
+     * Keeps one dialog at a time and cancels a pending dismiss. A dialog still showing for the same
+     * activity as mCurrentActivity is reused. Otherwise the old one is torn down and a new
+     * full-screen, non-cancelable loading dialog is built.
      */
     public static void showDialog(final Activity activity) {
         try {
@@ -532,6 +532,10 @@ public class OppoHandler {
             if (activity == null) return;
             if (activity.isFinishing()) {
                 return;
+            }
+            if (mDismissTask != null) {
+                mDismissTask.cancel(true);
+                mDismissTask = null;
             }
             if (mDialog != null) {
                 if (mDialog.isShowing()) {
