@@ -9,11 +9,11 @@ final class CameraActivity$12 implements Runnable {
 	}
 
 	/**
-	 * Stops the preview only when a controller exists.
+	 * Stops the preview only when a controller exists and has a camera open.
 	 */
 	@Override
 	public final void run() {
-		if (activity.cameraController != null) {
+		if (activity.cameraController != null && activity.cameraController.deviceController != null) {
 			activity.cameraController.deviceController.stopPreview();
 		}
 	}

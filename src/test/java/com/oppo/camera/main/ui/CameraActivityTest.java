@@ -352,6 +352,7 @@ public class CameraActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         CameraActivity camera = openCamera();
         assertNull(camera.cameraController.cameraDevice);
+        new CameraActivity$12(camera).run(); // the preview stop queued at a pause, with no camera open
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.permission_allow).performClick();
