@@ -96,12 +96,14 @@ public final class FocusRingRenderer {
                     focusLocked = true;
                     paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 } else if (controller.isFocusFailed()) {
+                    focusLocked = false;
                     paint.setColor(activity.getResources().getColor(R.color.focus_failed));
                 } else {
+                    focusLocked = false;
                     paint.setColor(0xFFFFFFFF);
                 }
-                // Once focusLocked is true, the success colour wins over the failed and focusing
-                // colours on every later frame.
+                // focusLocked holds only while this focus has succeeded; a later focus that runs
+                // or fails clears it.
                 if (focusLocked){
                     paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 } else {

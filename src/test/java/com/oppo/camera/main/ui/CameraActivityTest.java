@@ -215,14 +215,23 @@ public class CameraActivityTest {
         assertEquals(new Rect(-50, -50, 50, 50), device.getParameters().getFocusAreas().get(0).rect);
         shadowOf(device).invokeAutoFocusCallback(true, device);
         idle(600);
+        assertTrue(ringPixels(view, camera.getResources().getColor(R.color.focus_success)) > 0);
+        assertEquals(0, photos().length);
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        shadowOf(device).invokeAutoFocusCallback(false, device);
+        idle(600);
+        assertTrue(ringPixels(view, camera.getResources().getColor(R.color.focus_failed)) > 0);
+    }
+
+    /** The pixels of the colour on the preview's middle row, right of its centre. */
+    private static int ringPixels(View view, int colour) {
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         int ring = 0;
         for (int x = view.getWidth() / 2; x < view.getWidth(); x++) {
-            ring += screen.getPixel(x, view.getHeight() / 2) == camera.getResources().getColor(R.color.focus_success) ? 1 : 0;
+            ring += screen.getPixel(x, view.getHeight() / 2) == colour ? 1 : 0;
         }
-        assertTrue(ring > 0);
-        assertEquals(0, photos().length);
+        return ring;
     }
 
     @Test
