@@ -84,7 +84,12 @@ final class FlashModeClickListener implements View.OnClickListener {
             index = mode_index;
         }
         String mode = list.get(index);
-        // An unsupported mode leaves flashMode and the icon unchanged.
+        // A mode the camera lacks is passed over for the next one, up to "flash_off"; if the
+        // camera lacks that too, flashMode and the icon stay unchanged.
+        while (index != 0 && !this.activity.cameraController.isFlashModeSupported(mode)) {
+            index = (index + 1) % list.size();
+            mode = list.get(index);
+        }
         if (this.activity.cameraController.isFlashModeSupported(mode)) {
             MobclickAgent.onEvent(this.activity, "main_click_" + mode);
             cameraGLController.setFlashMode(mode);

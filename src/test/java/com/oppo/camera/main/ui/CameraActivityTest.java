@@ -319,7 +319,9 @@ public class CameraActivityTest {
         click(camera, R.id.ib_flash);
         click(camera, R.id.ib_flash);
         click(camera, R.id.ib_flash);
-        assertEquals("flash_on", prefs.getString("preference_flash", null));
+        // the camera has auto, on and off: on goes on to off, past the torch it lacks
+        assertEquals("flash_off", prefs.getString("preference_flash", null));
+        assertEquals("off", camera.cameraController.cameraDevice.getParameters().getFlashMode());
     }
 
     @Test
