@@ -36,23 +36,26 @@ public class SettingsActivity extends AppCompatActivity {
             final Bundle args = new Bundle();
             args.putBoolean("isCameraFacingFront", isCameraFacingFront);
             args.putBoolean("isCollageMode", isCollageMode);
-            // The fragment is added 200 ms later and put on the back stack. A back-stack count of
-            // 1 therefore means only this root fragment is showing. Commit and
+            // On a first start the fragment is added 200 ms later and put on the back stack; a
+            // recreated activity gets it back with its back stack. A back-stack count of 1
+            // therefore means only this root fragment is showing. Commit and
             // IllegalStateException failures are ignored.
-            getWindow().getDecorView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        SettingsFragment settingsFragment = new SettingsFragment();
-                        settingsFragment.setArguments(args);
-                        getFragmentManager().beginTransaction()
-                                .add(com.oppo.reno5.expert.selfie.camera.R.id.prefs_container, settingsFragment, "PREFERENCE_FRAGMENT")
-                                .addToBackStack(null)
-                                .commitAllowingStateLoss();
-                    } catch (IllegalStateException e) {
+            if (savedInstanceState == null) {
+                getWindow().getDecorView().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            SettingsFragment settingsFragment = new SettingsFragment();
+                            settingsFragment.setArguments(args);
+                            getFragmentManager().beginTransaction()
+                                    .add(com.oppo.reno5.expert.selfie.camera.R.id.prefs_container, settingsFragment, "PREFERENCE_FRAGMENT")
+                                    .addToBackStack(null)
+                                    .commitAllowingStateLoss();
+                        } catch (IllegalStateException e) {
+                        }
                     }
-                }
-            }, 200);
+                }, 200);
+            }
             this.titleView = (TextView) findViewById(R.id.title);
             this.backButton = (ImageButton) findViewById(com.oppo.reno5.expert.selfie.camera.R.id.back);
             this.backButton.setOnClickListener(new View.OnClickListener() {

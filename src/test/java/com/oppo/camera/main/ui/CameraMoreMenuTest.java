@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,13 +309,16 @@ public class CameraMoreMenuTest {
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("isCameraFacingFront", true));
         getInstrumentation().callActivityOnPause(camera);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        SettingsActivity settings = screen.get();
         idle(300);
         SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
         assertNull(fragment.findPreference("front_camera_resolution"));
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
         fragment.getPreferenceScreen().onItemClick(list, null, 0, 0);
         assertTrue(prefs.getBoolean("preference_floating_camera_button", false));
+        settings = screen.recreate().get(); // turned: the settings come back once
+        idle(300);
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
         getInstrumentation().callActivityOnResume(camera);
