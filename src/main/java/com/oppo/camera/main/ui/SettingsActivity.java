@@ -38,8 +38,8 @@ public class SettingsActivity extends AppCompatActivity {
             args.putBoolean("isCollageMode", isCollageMode);
             // On a first start the fragment is added 200 ms later and put on the back stack; a
             // recreated activity gets it back with its back stack. A back-stack count of 1
-            // therefore means only this root fragment is showing. Commit and
-            // IllegalStateException failures are ignored.
+            // therefore means only this root fragment is showing, and 0 that it is not there yet.
+            // Commit and IllegalStateException failures are ignored.
             if (savedInstanceState == null) {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -61,9 +61,9 @@ public class SettingsActivity extends AppCompatActivity {
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // At the root fragment, back finishes the activity. Deeper in, it pops one
-                    // level and restores the settings title.
-                    if (getFragmentManager().getBackStackEntryCount() == 1) {
+                    // At the root fragment, or before it is added, back finishes the activity.
+                    // Deeper in, it pops one level and restores the settings title.
+                    if (getFragmentManager().getBackStackEntryCount() <= 1) {
                         finish();
                         overridePendingTransition(0,
                         		R.anim.activity_out);
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getFragmentManager().getBackStackEntryCount() == 1) {
+        if (getFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
         } else {
