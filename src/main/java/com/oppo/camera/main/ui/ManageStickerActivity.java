@@ -137,15 +137,15 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Fills and returns the activity's own stickerFiles list, so the adapter holds that same
-     * instance.
+     * Fills a new stickerFiles list and returns it, so the list the grid's adapter holds is never
+     * changed under it.
      */
     public final class StickerLoadTask extends AsyncTask {
         public StickerLoadTask() {
         }
 
         protected final ArrayList<String> doInBackground(Object[] params) {
-            stickerFiles.clear();
+            stickerFiles = new ArrayList<String>();
             File file = new File(EffectPathHelper.getStickerDirPath());
             // A missing path, or one that is not a directory, leaves the list empty, so the empty
             // view is shown.

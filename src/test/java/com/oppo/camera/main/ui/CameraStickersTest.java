@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -193,6 +196,25 @@ public class CameraStickersTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(0, downloads.list().length);
+    }
+
+    @Test
+    public void aReloadLeavesTheStickersOnShowToTheirGrid() throws Exception {
+        download("heart");
+        download("star");
+        ManageStickerActivity manage = Robolectric.buildActivity(ManageStickerActivity.class).setup().visible().get();
+        RecyclerView grid = (RecyclerView) manage.findViewById(R.id.sticker_list);
+        waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        download("moon");
+        grid.getChildAt(0).findViewById(R.id.sticker_delete).performClick();
+        idle(0);
+        // the reload runs on AsyncTask's serial executor, so this task ends after it
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.execute(loaded::countDown);
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        assertEquals(1, shown.getItemCount());
+        waitUntil(() -> grid.getChildCount() == 2);
     }
 
     @Test
