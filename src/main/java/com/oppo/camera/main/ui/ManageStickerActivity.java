@@ -117,6 +117,9 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
             this.loadTask.cancel(true);
             this.loadTask = null;
         }
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
 		if (this.updateReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.updateReceiver);
         }
@@ -193,8 +196,11 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
             super.onPreExecute();
 
             // The dialog can be closed with back but not by a touch outside it. If building it
-            // fails, it is not shown.
+            // fails, it is not shown. The dialog of a load cancelled before it ended is closed.
             try {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(ManageStickerActivity.this);
                 progressDialog.setMessage("Loading...");
                 progressDialog.setCancelable(true);
