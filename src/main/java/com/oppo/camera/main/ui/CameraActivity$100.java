@@ -128,7 +128,7 @@ final class CameraActivity$100 implements Runnable {
 		} catch (Exception e6) {
 		}
 
-		Cursor myCursor;
+		Cursor myCursor = null;
 		try {
 			myCursor = FavoriteDbHelper.getInstance(this_CameraActivity).getReadableDatabase().query("favorite_table", null, null, null, null, null, null, null);
 			// Clearing happens only after the query succeeds, so a failed query keeps the previous
@@ -146,9 +146,12 @@ final class CameraActivity$100 implements Runnable {
 					FavoriteStore.favoriteImages.add(myImage);
 				}
 			}
-			myCursor.close();
 		} catch (IllegalArgumentException myEx) {
 		} catch (SQLiteException mySqlEx) {
+		} finally {
+			if (myCursor != null) {
+				myCursor.close();
+			}
 		}
 
 		BackgroundInitializer.prepareFavoriteData(this_CameraActivity);
