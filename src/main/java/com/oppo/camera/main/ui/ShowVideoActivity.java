@@ -874,9 +874,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
      * the resolver throws, and the caller then puts a null EXTRA_STREAM.
      */
     public final Uri getVideoUri(File file) {
+        Cursor cursor = null;
         try {
             String fileName = file.getAbsolutePath();
-            Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=? ", new String[]{fileName}, null);
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=? ", new String[]{fileName}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 Uri baseUri = Uri.parse("content://media/external/video/media");
@@ -892,6 +893,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -900,9 +905,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
      * this one.
      */
     public final Uri getImageUri(File file) {
+        Cursor cursor = null;
         try {
             String fileName = file.getAbsolutePath();
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{fileName}, null);
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{fileName}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 Uri baseUri = Uri.parse("content://media/external/images/media");
@@ -918,6 +924,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
