@@ -432,6 +432,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mediaPath);
             Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.release();
             // With no decodable frame, videoWidth and videoHeight stay 0 and videoFrame keeps its
             // layout size.
             if (bitmap != null) {
@@ -1129,6 +1130,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     }
                     timeUs += ms;
                 }
+                retriever.release();
 
                 final ArrayList<Bitmap> bitmaps = config.frames;
                 GifWriter writer = new GifWriter();
