@@ -654,6 +654,7 @@ public class CameraActivity extends Activity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sceneReceiver);
         focusSound.release();
         shutterSound.release();
+        collageIndicatorHelper.timer.cancel();
         if (instance == this) {
             instance = null;
         }

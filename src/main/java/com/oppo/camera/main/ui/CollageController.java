@@ -34,7 +34,8 @@ public final class CollageController {
      * It stays 0 until a mode is chosen.
      */
     private int targetCount = 0;
-    private final Timer timer = new Timer();
+    /** Cancelled when the camera screen is destroyed. */
+    final Timer timer = new Timer();
     /**
      * 1 while a timer task is scheduled, 0 otherwise. It is volatile because addBitmap reads it on
      * the GL thread while other threads write it.
