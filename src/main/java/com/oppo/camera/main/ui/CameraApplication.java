@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.oppo.reno5.expert.selfie.camera.antibug.AntiBugClass;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 /**
  * The application: holds the application context for the camera classes and the flags they share,
@@ -30,7 +30,7 @@ public class CameraApplication extends Application {
         instance = this;
         applicationContext = getApplicationContext();
         context = applicationContext;
-        AntiBugClass.install(this);
+        CustomActivityOnCrash.install(this);
     }
 
     public static CameraApplication getInstance() {

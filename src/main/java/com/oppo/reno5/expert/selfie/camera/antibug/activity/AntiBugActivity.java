@@ -9,15 +9,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
-import com.oppo.reno5.expert.selfie.camera.antibug.AntiBugClass;
-import com.oppo.reno5.expert.selfie.camera.antibug.config.AntiBugConfig;
 import com.oppo.reno5.expert.selfie.camera.utility.ConstantsOppo;
 import com.oppo.reno5.expert.selfie.camera.utility.UtilityApp;
+
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 /**
  * Default activity for show error log and handle the interactions with user.
  */
 public final class AntiBugActivity extends Activity {
+    // the library's extra of the config, which it reads without checking that it is there
+    private static final String EXTRA_CONFIG = "cat.ereza.customactivityoncrash.EXTRA_CONFIG";
+
     /***
      * Function called first time that the Activity is created
      */
@@ -31,19 +35,19 @@ public final class AntiBugActivity extends Activity {
 
         // The error is logged and reported before the config check, so it is reported even when
         // the activity then closes.
-        String strError = AntiBugClass.getStackTraceFromIntent(getIntent());
+        String strError = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
         Log.e(ConstantsOppo.TAG, "CatchError: " + strError);
-        FlurryAgent.onError(ConstantsOppo.ID_FLURRY , strError , AntiBugClass.getActivityLogFromIntent(getIntent()));
+        FlurryAgent.onError(ConstantsOppo.ID_FLURRY , strError , CustomActivityOnCrash.getActivityLogFromIntent(getIntent()));
         Button restartButton = (Button) findViewById(UtilityApp.getIdView(AntiBugActivity.this,"restart_button"));
 
-        final AntiBugConfig config = AntiBugClass.getConfigFromIntent(getIntent());
+        final CaocConfig config = getIntent().hasExtra(EXTRA_CONFIG) ? CustomActivityOnCrash.getConfigFromIntent(getIntent()) : null;
         // Without a config there is no restart or close target, so the screen closes at once.
         if (config == null) {
             finish();
             return;
         }
 
-        Log.e("TAG::", "Detail Error: : " + AntiBugClass.getAllErrorDetailsFromIntent(AntiBugActivity.this, getIntent()));
+        Log.e("TAG::", "Detail Error: : " + CustomActivityOnCrash.getAllErrorDetailsFromIntent(AntiBugActivity.this, getIntent()));
 
         // The button restarts only when that is enabled and a restart class is set; otherwise the
         // same button closes the app.
@@ -52,14 +56,14 @@ public final class AntiBugActivity extends Activity {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AntiBugClass.restartApplication(AntiBugActivity.this, config);
+                    CustomActivityOnCrash.restartApplication(AntiBugActivity.this, config);
                 }
             });
         } else {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AntiBugClass.closeApplication(AntiBugActivity.this, config);
+                    CustomActivityOnCrash.closeApplication(AntiBugActivity.this, config);
                 }
             });
         }
