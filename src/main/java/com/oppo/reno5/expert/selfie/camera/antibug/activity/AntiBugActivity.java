@@ -38,7 +38,7 @@ public final class AntiBugActivity extends Activity {
         String strError = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
         Log.e(ConstantsOppo.TAG, "CatchError: " + strError);
         FlurryAgent.onError(ConstantsOppo.ID_FLURRY , strError , CustomActivityOnCrash.getActivityLogFromIntent(getIntent()));
-        Button restartButton = (Button) findViewById(UtilityApp.getIdView(AntiBugActivity.this,"restart_button"));
+        Button restartButton = findViewById(UtilityApp.getIdView(AntiBugActivity.this,"restart_button"));
 
         final CaocConfig config = getIntent().hasExtra(EXTRA_CONFIG) ? CustomActivityOnCrash.getConfigFromIntent(getIntent()) : null;
         // Without a config there is no restart or close target, so the screen closes at once.
@@ -69,6 +69,6 @@ public final class AntiBugActivity extends Activity {
         }
 
         config.getErrorDrawable();
-        ImageView errorImageView = (ImageView) findViewById(UtilityApp.getIdView(AntiBugActivity.this,"error_activity_image"));
+        ImageView errorImageView = findViewById(UtilityApp.getIdView(AntiBugActivity.this,"error_activity_image"));
     }
 }
