@@ -592,8 +592,7 @@ public class OppoHandler {
             // Sizes are raw pixels, not dp, so the spinner's on-screen size depends on screen
             // density.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(150, 150);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ProgressBar progressBar = new ProgressBar(activity);
             // The spinner needs a real id so the label can be placed BELOW it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -606,7 +605,7 @@ public class OppoHandler {
 
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.BELOW, progressBar.getId());
             TextView txtDes = new TextView(activity);
             txtDes.setText("Loading...");
