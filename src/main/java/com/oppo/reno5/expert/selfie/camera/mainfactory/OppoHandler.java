@@ -166,14 +166,14 @@ public class OppoHandler {
                 }
 
                 @Override
-                public void onFetchError(boolean b) {
+                public void onFetchError(boolean isRetrying) {
                     Log.d(ConstantsOppo.TAG, "onFetchError");
                     // If the remote fetch fails, the default config URL is loaded instead.
                     new OppoConfigHandler(activity, ConstantsOppo.URL_APP_CONFIG_DEFAULT).execute();
                 }
 
                 @Override
-                public void onActivateComplete(boolean b) {
+                public void onActivateComplete(boolean isCache) {
                     Log.d(ConstantsOppo.TAG, "onActivateComplete");
                     // Uses the remote key URL_APP_CONFIG3, falling back to the default URL when
                     // the key is absent.
