@@ -22,7 +22,7 @@ public class DialogExitApp extends Dialog {
     private Button btnConfirm;
     private RelativeLayout rlAdsExit;
 
-    public DialogExitApp(final Activity activity, String param, String view_back) {
+    public DialogExitApp(final Activity activity, String id_ads, String view_back) {
         super(activity);
         mActivity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -46,7 +46,7 @@ public class DialogExitApp extends Dialog {
             }
         });
         // The native ad is requested as soon as the dialog is built, before it is shown.
-        AdsHelper.showNativeExit(activity,param,rlAdsExit);
+        AdsHelper.showNativeExit(activity,id_ads,rlAdsExit);
     }
 
     public void mDismissDialog(Activity activity)
