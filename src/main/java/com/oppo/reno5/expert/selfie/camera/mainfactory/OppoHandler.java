@@ -253,8 +253,7 @@ public class OppoHandler {
     }
 
     public static void showFullAds(View view, String id_ads) {
-        Activity activity = (Activity) view.getContext();
-        showFullAds(activity, id_ads);
+        showFullAds((Activity) view.getContext(), id_ads);
     }
 
     /**
@@ -408,12 +407,10 @@ public class OppoHandler {
         }
     }
     public static void showBanner(View view, String id_ads, String nameView){
-        Activity activity = (Activity) view.getContext();
-        showBanner(activity, id_ads, nameView);
+        showBanner((Activity) view.getContext(), id_ads, nameView);
     }
     public static void showBanner(View view, String id_ads, ViewGroup viewGroup_Banner){
-        Activity activity = (Activity) view.getContext();
-        showBanner(activity, id_ads, viewGroup_Banner);
+        showBanner((Activity) view.getContext(), id_ads, viewGroup_Banner);
     }
     public static void showBanner(Activity activity, String id_ads, ViewGroup viewGroup_Banner){
         try{
@@ -466,12 +463,10 @@ public class OppoHandler {
         }
     }
     public static void showNative(View view, String id_ads, String nameView){
-        Activity activity = (Activity) view.getContext();
-        showNative(activity, id_ads, nameView);
+        showNative((Activity) view.getContext(), id_ads, nameView);
     }
     public static void showNative(View view, String id_ads, ViewGroup viewGroup_Native){
-        Activity activity = (Activity) view.getContext();
-        showNative(activity, id_ads, viewGroup_Native);
+        showNative((Activity) view.getContext(), id_ads, viewGroup_Native);
     }
 
 
@@ -499,8 +494,7 @@ public class OppoHandler {
         try{
             PackageInfo pInfo;
             pInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
-            int verCode = pInfo.versionCode;
-            if (verCode < SharedPreferencesApp.getInt(mActivity, "VER_CODE",1)) {
+            if (pInfo.versionCode < SharedPreferencesApp.getInt(mActivity, "VER_CODE",1)) {
                 String PKG_NAME = SharedPreferencesApp.getString(mActivity, "PKG_NAME","");
                 if(!PKG_NAME.equals("")){
                     // When PKG_NAME names another app, the prompt appears only if that app is not
