@@ -354,4 +354,22 @@ public class GLRender implements Camera.PreviewCallback {
     int getFrameHeight() {
         return orientation % 180 != 0 ? previewWidth : previewHeight;
     }
+
+    /**
+     * Queued before a camera reload: turns the renderer to the other camera and lets the frames of
+     * that camera in.
+     */
+    public static final class SwitchCameraTask implements Runnable {
+        final GLRender render;
+
+        public SwitchCameraTask(GLRender render) {
+            this.render = render;
+        }
+
+        @Override
+        public final void run() {
+            render.isFrontCamera = !render.isFrontCamera;
+            render.clearFrame();
+        }
+    }
 }

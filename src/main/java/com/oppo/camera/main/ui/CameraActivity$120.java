@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.oppo.camera.main.camera.CameraController;
 import com.oppo.camera.main.glessential.GLRender;
-import com.oppo.camera.main.glessential.GLRender$9;
 
 //Anonymous class for Runnable
 final class CameraActivity$120 implements Runnable {
@@ -46,7 +45,7 @@ final class CameraActivity$120 implements Runnable {
 					@Override
 					public final void run() {
 						GLRender localGLRender = activity.glRender;
-						localGLRender.renderQueue.post(new GLRender$9(localGLRender));
+						localGLRender.renderQueue.post(new GLRender.SwitchCameraTask(localGLRender));
 						activity.cameraController.reloadCamera();
 						// The UI rebuild goes through the GL thread and then back to the UI
 						// thread, so it follows the GL-side step queued here.
