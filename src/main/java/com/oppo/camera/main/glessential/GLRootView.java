@@ -19,20 +19,20 @@ import com.oppo.camera.main.util.PreviewSizeCallback;
 public class GLRootView extends View implements PreviewSizeCallback {
 
     /** Told the offset, in px, by which the view reaches past the preview area on the left. */
-    public interface a {
-        void a(int offset);
+    public interface OffsetListener {
+        void onOffset(int offset);
     }
 
     public GLRender render;
     public FocusRingRenderer overlay;
-    private a offsetListener;
+    private OffsetListener offsetListener;
     private final Rect frameRect = new Rect();
 
     public GLRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOffsetListener(a listener) {
+    public void setOffsetListener(OffsetListener listener) {
         offsetListener = listener;
     }
 
@@ -52,7 +52,7 @@ public class GLRootView extends View implements PreviewSizeCallback {
         params.gravity = Gravity.CENTER_VERTICAL;
         setLayoutParams(params);
         if (offsetListener != null) {
-            offsetListener.a((params.width - width) / 2);
+            offsetListener.onOffset((params.width - width) / 2);
         }
     }
 
