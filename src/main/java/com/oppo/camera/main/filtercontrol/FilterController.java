@@ -20,8 +20,8 @@ public final class FilterController extends BaseFilter implements LevelControl.L
     }
 
     @Override
-    public void onLevel(int old) {
-        setLevel(old);
+    public void onLevel(int level) {
+        setLevel(level);
     }
 
     @Override
