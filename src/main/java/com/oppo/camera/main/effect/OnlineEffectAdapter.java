@@ -74,11 +74,11 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             onlineEffectHolder.imagePanel.setBackgroundResource(0);
         }
         // Holders are recycled, so the progress, download, red-dot and badge views are reset to
-        // hidden (8 is View.GONE) on every bind.
-        onlineEffectHolder.progressBar.setVisibility(8);
+        // hidden on every bind.
+        onlineEffectHolder.progressBar.setVisibility(View.GONE);
         onlineEffectHolder.progressBar.stop();
-        onlineEffectHolder.downloadIcon.setVisibility(8);
-        onlineEffectHolder.redPoint.setVisibility(8);
+        onlineEffectHolder.downloadIcon.setVisibility(View.GONE);
+        onlineEffectHolder.redPoint.setVisibility(View.GONE);
         onlineEffectHolder.primeBadge.setVisibility(View.GONE);
         if (position == 0) {
             onlineEffectHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                     selectedIndex = position;
                     notifyDataSetChanged();
                     Intent intent = new Intent(activity, ManageStickerActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     // Opening the management screen also marks row 0 as selected.
                     activity.overridePendingTransition(R.anim.activity_in, 0);
