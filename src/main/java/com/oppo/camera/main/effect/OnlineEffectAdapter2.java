@@ -142,13 +142,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         // are hidden.
         if (i == 0) {
             effectViewHolder.thumbImage.setImageResource(R.drawable.ic_sticker_blur);
-            effectViewHolder.progressBar.setVisibility(8);
+            effectViewHolder.progressBar.setVisibility(View.GONE);
             effectViewHolder.progressBar.stop();
-            effectViewHolder.downloadIcon.setVisibility(8);
-            effectViewHolder.redPoint.setVisibility(8);
-            effectViewHolder.primeVideo.setVisibility(8);
+            effectViewHolder.downloadIcon.setVisibility(View.GONE);
+            effectViewHolder.redPoint.setVisibility(View.GONE);
+            effectViewHolder.primeVideo.setVisibility(View.GONE);
         } else {
-            effectViewHolder.primeVideo.setVisibility(8);
+            effectViewHolder.primeVideo.setVisibility(View.GONE);
             if (RegionUtil.isChinaRegion) {
                 try {
                     // The thumbnail URL is the decoded base plus the position and ".png", so
@@ -177,27 +177,27 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
             String preValue = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_" + String.valueOf(i), null);
             if (preValue != null && preValue.equals("downloading")) {
-                effectViewHolder.progressBar.setVisibility(0);
+                effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                 effectViewHolder.progressBar.start();
-                effectViewHolder.downloadIcon.setVisibility(8);
-                effectViewHolder.redPoint.setVisibility(8);
+                effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                effectViewHolder.redPoint.setVisibility(View.GONE);
             } else if (preValue == null || !preValue.equals("downloaded")) {
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stop();
-                effectViewHolder.downloadIcon.setVisibility(0);
+                effectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                 if (i > 12) {
                     String redPoint = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_red_point_" + String.valueOf(i), "");
                     if (redPoint.equals("clear")) {
-                        effectViewHolder.redPoint.setVisibility(8);
+                        effectViewHolder.redPoint.setVisibility(View.GONE);
                     } else {
-                        effectViewHolder.redPoint.setVisibility(8);
+                        effectViewHolder.redPoint.setVisibility(View.GONE);
                     }
                 }
             } else {
-                effectViewHolder.progressBar.setVisibility(8);
+                effectViewHolder.progressBar.setVisibility(View.GONE);
                 effectViewHolder.progressBar.stop();
-                effectViewHolder.downloadIcon.setVisibility(8);
-                effectViewHolder.redPoint.setVisibility(8);
+                effectViewHolder.downloadIcon.setVisibility(View.GONE);
+                effectViewHolder.redPoint.setVisibility(View.GONE);
             }
         }
 
