@@ -154,12 +154,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     // The thumbnail URL is the decoded base plus the position and ".png", so
                     // position 4 loads base + "4.png". Load errors are swallowed so one bad
                     // thumbnail does not abort the bind.
-                    Glide.with(this.context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + i + ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).error(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).thumbnail((float) 0.2).into(effectViewHolder.thumbImage);
+                    Glide.with(this.context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + i + ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).error(com.oppo.reno5.expert.selfie.camera.R.drawable.ic_smile).thumbnail(0.2f).into(effectViewHolder.thumbImage);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    Glide.with(this.context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + i + ".png").diskCacheStrategy((DiskCacheStrategy.ALL)).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail((float) 0.2).into(effectViewHolder.thumbImage);
+                    Glide.with(this.context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + i + ".png").diskCacheStrategy((DiskCacheStrategy.ALL)).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(effectViewHolder.thumbImage);
                 } catch (Exception e2) {
                 }
             }
@@ -327,12 +327,12 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
 
         if (RegionUtil.isChinaRegion) {
             try {
-                Glide.with(context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position +  ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail((float) 0.2).into(logo);
+                Glide.with(context).load(StringDecoder.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUuW/A2K0uWJooPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op") + position +  ".png").diskCacheStrategy( DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail(0.2f).into(logo);
             } catch (Exception e) {
             }
         } else {
             try {
-                Glide.with(context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail((float) 0.2).into(logo);
+                Glide.with(context).load(StringDecoder.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNPHDtb2rSVJ1VMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X") + position + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().thumbnail(0.2f).into(logo);
             } catch (Exception e2) {
             }
         }
