@@ -530,9 +530,9 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         try {
             this.dialog.show();
             WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
-            // The width is 330 dp in pixels. A height of -2 is WRAP_CONTENT.
-            lp.width = (int) Math.round((double) SizeUtils.dp2px(330.0f));
-            lp.height = -2;
+            // The width is 330 dp in pixels.
+            lp.width = SizeUtils.dp2px(330.0f);
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_VERTICAL;
             // Back presses and outside touches do not close the dialog. That leaves the close
             // buttons, the prime banner and a finished download as the ways it closes.
