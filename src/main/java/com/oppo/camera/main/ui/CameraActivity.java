@@ -45,7 +45,7 @@ import com.oppo.camera.main.control.LevelControl;
 import com.oppo.camera.main.core.CameraCore;
 import com.oppo.camera.main.effect.EffectAdapter;
 import com.oppo.camera.main.effect.OnlineEffectAdapter;
-import com.oppo.camera.main.effect.OnlineEffectAdapter2;
+import com.oppo.camera.main.effect.OnlineScenesAdapter;
 import com.oppo.camera.main.effect.model.EffectModel;
 import com.oppo.camera.main.filter.base.BaseFilter;
 import com.oppo.camera.main.filter.helper.FilterNames;
@@ -266,7 +266,7 @@ public class CameraActivity extends Activity {
     FocusModePicker focusAdapter;
     /** The downloaded stickers (downloadedPaths) and the online scenes of the sticker panel. */
     OnlineEffectAdapter onlineEffectAdapter;
-    OnlineEffectAdapter2 scenesAdapter;
+    OnlineScenesAdapter scenesAdapter;
     final BottomPanelController bottomPanelController = this::hideMenuPanel;
     final MediaActionSound focusSound = new MediaActionSound();
     final Handler mainHandler = new Handler(Looper.getMainLooper(), msg -> {
@@ -597,7 +597,7 @@ public class CameraActivity extends Activity {
         onlineEffectAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
         effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectList2.setAdapter(onlineEffectAdapter);
-        scenesAdapter = new OnlineEffectAdapter2(this);
+        scenesAdapter = new OnlineScenesAdapter(this);
         scenesAdapter.setOnEffectChangeListener(config -> {
             applyOnlineEffect(config);
             CameraApplication.scenesEffectApplied = effectApplied;

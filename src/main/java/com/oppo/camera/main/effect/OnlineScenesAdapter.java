@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * 1..stickerCount map to the "scenes_<position>" folders under effectDir. Per-effect state lives
  * in default SharedPreferences under "scenes_<position>": null, "downloading" or "downloaded".
  */
-public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
+public final class OnlineScenesAdapter extends RecyclerView.Adapter {
     /**
      * -1 means no tile is highlighted. Any value that matches no bound position behaves the same
      * way.
@@ -67,7 +67,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         return super.getItemViewType(position);
     }
 
-    public OnlineEffectAdapter2(Context context) {
+    public OnlineScenesAdapter(Context context) {
         this.context = context;
         this.effectDir = new File(EffectPathHelper.getEffectDir());
     }
@@ -125,7 +125,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
-        final OnlineEffectAdapter2.EffectViewHolder effectViewHolder = (OnlineEffectAdapter2.EffectViewHolder) viewHolder;
+        final OnlineScenesAdapter.EffectViewHolder effectViewHolder = (OnlineScenesAdapter.EffectViewHolder) viewHolder;
         // Falls back to the activity instance when the adapter was built without a context,
         // because every bind below needs one for Glide and preferences.
         if (this.context == null) {
@@ -207,26 +207,26 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                 // Rate-dialog gate. The first click ever shows the dialog and is consumed. After
                 // that, clicks are counted, and every 5th click shows it again only if more than
                 // 600 s (10 min) have passed since it was last shown.
-                if (PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getBoolean("prime_is_need_to_show_rate_dialog", true))
+                if (PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getBoolean("prime_is_need_to_show_rate_dialog", true))
                 {
-                    if (PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
+                    if (PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
                         RateApp.clickCount = RateApp.clickCount + 1;
                         // At the 5th click with, say, 300 s elapsed, the counter resets to 0 and
                         // the click goes on to select the effect.
                         if (RateApp.clickCount == 5) {
-                            if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getLong("show_prime_rate_dialog_time", 0)) / 1000 > ((long) 600)) {
+                            if ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getLong("show_prime_rate_dialog_time", 0)) / 1000 > ((long) 600)) {
                                 RateApp.clickCount = 0;
-                                RateApp.showRateDialog(OnlineEffectAdapter2.this.context);
-                                PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
-                                PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
+                                RateApp.showRateDialog(OnlineScenesAdapter.this.context);
+                                PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
+                                PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                 return;
                             }
                             RateApp.clickCount = 0;
                         }
                     } else {
-                        RateApp.showRateDialog(OnlineEffectAdapter2.this.context);
-                        PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
-                        PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
+                        RateApp.showRateDialog(OnlineScenesAdapter.this.context);
+                        PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                         return;
                     }
                 }
@@ -234,23 +234,23 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                 // The position-0 tile clears the effect by passing a null config. It also turns
                 // off "take_sticker_photo_to_prime" and tells the shutter button to refresh.
                 if (i == 0) {
-                    OnlineEffectAdapter2.this.selectedPosition = i;
-                    if (OnlineEffectAdapter2.this.effectChangeListener != null) {
-                        OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(null);
+                    OnlineScenesAdapter.this.selectedPosition = i;
+                    if (OnlineScenesAdapter.this.effectChangeListener != null) {
+                        OnlineScenesAdapter.this.effectChangeListener.onEffectChanged(null);
                     }
 
-                    OnlineEffectAdapter2.this.notifyDataSetChanged();
-                    PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putBoolean("take_sticker_photo_to_prime", false).apply();
-                    LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("update_takephoto_btn_state"));
+                    OnlineScenesAdapter.this.notifyDataSetChanged();
+                    PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putBoolean("take_sticker_photo_to_prime", false).apply();
+                    LocalBroadcastManager.getInstance(OnlineScenesAdapter.this.context).sendBroadcast(new Intent("update_takephoto_btn_state"));
                     return;
                 }
 
-                String ratio = PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).getString("scenes_" + String.valueOf(i), null);
-                File fromFile = new File(OnlineEffectAdapter2.this.effectDir + File.separator + "scenes_" + i);
+                String ratio = PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getString("scenes_" + String.valueOf(i), null);
+                File fromFile = new File(OnlineScenesAdapter.this.effectDir + File.separator + "scenes_" + i);
                 // The tile is not marked downloaded. A new download starts only from the null
                 // state, so a click while the state is "downloading" does nothing.
                 if (ratio == null || !ratio.equals("downloaded")) {
-                    if (RegionUtil.isNetworkAvailable(OnlineEffectAdapter2.this.context)) {
+                    if (RegionUtil.isNetworkAvailable(OnlineScenesAdapter.this.context)) {
                         if (ratio == null) {
                             effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                             effectViewHolder.progressBar.start();
@@ -258,31 +258,31 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                             effectViewHolder.redPoint.setVisibility(View.GONE);
                             // The state is marked "downloading" before the dialog opens, so repeat
                             // clicks are ignored while the request runs.
-                            PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putString("scenes_" + String.valueOf(i), "downloading").apply();
-                            OnlineEffectAdapter2.this.showNoWifiDialog(i, effectViewHolder);
+                            PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putString("scenes_" + String.valueOf(i), "downloading").apply();
+                            OnlineScenesAdapter.this.showNoWifiDialog(i, effectViewHolder);
                             // Tiles above 12 also record "clear" for their red-point key once a
                             // download is started.
                             if (i > 12) {
-                                PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putString("scenes_red_point_" + String.valueOf(i), "clear").apply();
+                                PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putString("scenes_red_point_" + String.valueOf(i), "clear").apply();
                                 return;
                             }
                         }
                         return;
                     }
                     try {
-                        ToastUtil.makeText(OnlineEffectAdapter2.this.context, "No network").show();
+                        ToastUtil.makeText(OnlineScenesAdapter.this.context, "No network").show();
                     } catch (Exception e) {
                     }
                 } else if (fromFile.exists() && fromFile.isDirectory()) {
-                    OnlineEffectAdapter2.this.selectedPosition = i;
+                    OnlineScenesAdapter.this.selectedPosition = i;
                     EffectModel.BeautyConfig bc = new EffectModel.BeautyConfig("scenes_" + i, fromFile.getPath(), "scenes_" + i, "effect");
-                    if (OnlineEffectAdapter2.this.effectChangeListener != null) {
-                        OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(bc);
+                    if (OnlineScenesAdapter.this.effectChangeListener != null) {
+                        OnlineScenesAdapter.this.effectChangeListener.onEffectChanged(bc);
                     }
-                    OnlineEffectAdapter2.this.notifyDataSetChanged();
+                    OnlineScenesAdapter.this.notifyDataSetChanged();
                 } else {
-                    OnlineEffectAdapter2.this.clearSelection();
-                    PreferenceManager.getDefaultSharedPreferences(OnlineEffectAdapter2.this.context).edit().putString("scenes_" + String.valueOf(i), null).apply();
+                    OnlineScenesAdapter.this.clearSelection();
+                    PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putString("scenes_" + String.valueOf(i), null).apply();
                 }
             }
         });
@@ -365,11 +365,11 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     if ( response.isSuccessful()) {
                         // With adLoaded set, the dialog stays open and switches to the prime
                         // banner instead of closing.
-                        if ( OnlineEffectAdapter2.this.adLoaded) {
+                        if ( OnlineScenesAdapter.this.adLoaded) {
                             primeView.setVisibility(View.VISIBLE);
                             content_layout.setVisibility(View.GONE);
                         } else {
-                            OnlineEffectAdapter2.this.dialog.dismiss();
+                            OnlineScenesAdapter.this.dialog.dismiss();
                         }
                         holder.progressBar.setVisibility(View.GONE);
                         holder.progressBar.stop();
@@ -377,7 +377,7 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         String configPath = response.body().getAbsolutePath();
                         String configName = "scenes_" + position;
                         EffectCacheUtil.extract(configPath);
-                        PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, "downloaded").apply();
+                        PreferenceManager.getDefaultSharedPreferences( OnlineScenesAdapter.this.context).edit().putString("scenes_" + position, "downloaded").apply();
 
                         File downloaded = response.body();
                         if (downloaded != null && downloaded.exists()) {
@@ -385,13 +385,13 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                         }
 
                         RegionUtil.needRefresh = false;
-                        File fromFile = new File(OnlineEffectAdapter2.this.effectDir + File.separator + "scenes_" + position);
-                        OnlineEffectAdapter2.this.selectedPosition = position;
+                        File fromFile = new File(OnlineScenesAdapter.this.effectDir + File.separator + "scenes_" + position);
+                        OnlineScenesAdapter.this.selectedPosition = position;
                         EffectModel.BeautyConfig bc = new EffectModel.BeautyConfig("scenes_" + position, fromFile.getPath(), "scenes_" + position, "effect");
-                        if ( OnlineEffectAdapter2.this.effectChangeListener != null) {
-                            OnlineEffectAdapter2.this.effectChangeListener.onEffectChanged(bc);
+                        if ( OnlineScenesAdapter.this.effectChangeListener != null) {
+                            OnlineScenesAdapter.this.effectChangeListener.onEffectChanged(bc);
                         }
-                        OnlineEffectAdapter2.this.notifyDataSetChanged();
+                        OnlineScenesAdapter.this.notifyDataSetChanged();
                     }
                 }
 
@@ -406,27 +406,27 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     holder.progressBar.stop();
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.redPoint.setVisibility(View.GONE);
-                    PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
+                    PreferenceManager.getDefaultSharedPreferences( OnlineScenesAdapter.this.context).edit().putString("scenes_" + position, null).apply();
                     File resp = response.body();
                     if (resp != null && resp.exists()) {
                         resp.delete();
                     }
                     // The URL is matched against the encoded prefix of the CN base to choose
                     // between the cn and us timeout events.
-                    if (RegionUtil.isChinaRegion && OnlineEffectAdapter2.this.downloadUrls.get(subPos).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                        MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_from_cn_server_timeout_para", RegionUtil.eventLabel);
+                    if (RegionUtil.isChinaRegion && OnlineScenesAdapter.this.downloadUrls.get(subPos).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                        MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_from_cn_server_timeout_para", RegionUtil.eventLabel);
                     } else {
-                        MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_from_us_server_timeout_para", RegionUtil.eventLabel);
+                        MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_from_us_server_timeout_para", RegionUtil.eventLabel);
                     }
                     // downloadUrls is reset to the region's list held in RegionUtil, and
                     // needRefresh is raised for code that reads it.
                     if (RegionUtil.isChinaRegion) {
-                        OnlineEffectAdapter2.this.downloadUrls = RegionUtil.cnDownloadUrls;
+                        OnlineScenesAdapter.this.downloadUrls = RegionUtil.cnDownloadUrls;
                     } else {
-                        OnlineEffectAdapter2.this.downloadUrls = RegionUtil.usDownloadUrls;
+                        OnlineScenesAdapter.this.downloadUrls = RegionUtil.usDownloadUrls;
                     }
                     RegionUtil.needRefresh = true;
-                    OnlineEffectAdapter2.this.notifyDataSetChanged();
+                    OnlineScenesAdapter.this.notifyDataSetChanged();
                 }
 
                 @Override
@@ -440,24 +440,24 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
                     numberBar.setProgress(progressValue);
                     // Runs once the byte count reaches the total, before the zip is extracted.
                     if (progress.currentSize == progress.totalSize) {
-                        contentView.setText(OnlineEffectAdapter2.this.context.getResources().getString(R.string.downloaded));
+                        contentView.setText(OnlineScenesAdapter.this.context.getResources().getString(R.string.downloaded));
                         long now = System.currentTimeMillis();
                         // Whole seconds since the dialog opened. Anything over 30 is reported as
                         // "31", so 45 s logs "31" and also counts as a server timeout.
                         long timeToDownload = (now - downloadStartTime) / 1000;
                         if (timeToDownload <= 30) {
-                            MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_time_live_sticker_para", String.valueOf(timeToDownload));
+                            MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_time_live_sticker_para", String.valueOf(timeToDownload));
                         } else {
-                            MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_time_live_sticker_para", "31");
-                            if (RegionUtil.isChinaRegion && OnlineEffectAdapter2.this.downloadUrls.get(subPos).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_from_cn_server_timeout_para", RegionUtil.eventLabel);
+                            MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_time_live_sticker_para", "31");
+                            if (RegionUtil.isChinaRegion && OnlineScenesAdapter.this.downloadUrls.get(subPos).contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
+                                MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_from_cn_server_timeout_para", RegionUtil.eventLabel);
                             } else {
-                                MobclickAgent.onEvent(OnlineEffectAdapter2.this.context, "download_from_us_server_timeout_para", RegionUtil.eventLabel);
+                                MobclickAgent.onEvent(OnlineScenesAdapter.this.context, "download_from_us_server_timeout_para", RegionUtil.eventLabel);
                             }
                             if (RegionUtil.isChinaRegion) {
-                                OnlineEffectAdapter2.this.downloadUrls = RegionUtil.cnDownloadUrls;
+                                OnlineScenesAdapter.this.downloadUrls = RegionUtil.cnDownloadUrls;
                             } else {
-                                OnlineEffectAdapter2.this.downloadUrls = RegionUtil.usDownloadUrls;
+                                OnlineScenesAdapter.this.downloadUrls = RegionUtil.usDownloadUrls;
                             }
                             RegionUtil.needRefresh = true;
                         }
@@ -478,17 +478,17 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         closeAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnlineEffectAdapter2.this.dialog.dismiss();
+                OnlineScenesAdapter.this.dialog.dismiss();
                 OkGo.getInstance().cancelTag((Object) Integer.valueOf(subPos));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
 
                 holder.redPoint.setVisibility(View.GONE);
-                PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
-                OnlineEffectAdapter2.this.notifyDataSetChanged();
-                if ( OnlineEffectAdapter2.this.adLoaded) {
-                    MobclickAgent.onEvent( OnlineEffectAdapter2.this.context, "close_native_ad");
+                PreferenceManager.getDefaultSharedPreferences( OnlineScenesAdapter.this.context).edit().putString("scenes_" + position, null).apply();
+                OnlineScenesAdapter.this.notifyDataSetChanged();
+                if ( OnlineScenesAdapter.this.adLoaded) {
+                    MobclickAgent.onEvent( OnlineScenesAdapter.this.context, "close_native_ad");
                 }
             }
         });
@@ -498,21 +498,21 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         fl_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnlineEffectAdapter2.this.dialog.dismiss();
+                OnlineScenesAdapter.this.dialog.dismiss();
                 OkGo.getInstance().cancelTag((Object) Integer.valueOf(subPos));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
 
                 holder.redPoint.setVisibility(View.GONE);
-                PreferenceManager.getDefaultSharedPreferences( OnlineEffectAdapter2.this.context).edit().putString("scenes_" + position, null).apply();
-                OnlineEffectAdapter2.this.notifyDataSetChanged();
-                if ( OnlineEffectAdapter2.this.adLoaded) {
-                    MobclickAgent.onEvent( OnlineEffectAdapter2.this.context, "close_native_ad");
+                PreferenceManager.getDefaultSharedPreferences( OnlineScenesAdapter.this.context).edit().putString("scenes_" + position, null).apply();
+                OnlineScenesAdapter.this.notifyDataSetChanged();
+                if ( OnlineScenesAdapter.this.adLoaded) {
+                    MobclickAgent.onEvent( OnlineScenesAdapter.this.context, "close_native_ad");
                 }
                 // This restarts the sleep timer that was stopped when the dialog opened. closeAd
                 // does not send it.
-                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("start_sleep_timer"));
+                LocalBroadcastManager.getInstance(OnlineScenesAdapter.this.context).sendBroadcast(new Intent("start_sleep_timer"));
             }
         });
 
@@ -521,8 +521,8 @@ public final class OnlineEffectAdapter2 extends RecyclerView.Adapter {
         primeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OnlineEffectAdapter2.this.dialog.dismiss();
-                LocalBroadcastManager.getInstance(OnlineEffectAdapter2.this.context).sendBroadcast(new Intent("show_prime_view"));
+                OnlineScenesAdapter.this.dialog.dismiss();
+                LocalBroadcastManager.getInstance(OnlineScenesAdapter.this.context).sendBroadcast(new Intent("show_prime_view"));
             }
         });
         // show() comes before the layout params are changed. Exceptions are swallowed so a failed
