@@ -259,7 +259,7 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
                             // The state is marked "downloading" before the dialog opens, so repeat
                             // clicks are ignored while the request runs.
                             PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).edit().putString("scenes_" + String.valueOf(i), "downloading").apply();
-                            OnlineScenesAdapter.this.showNoWifiDialog(i, effectViewHolder);
+                            OnlineScenesAdapter.this.showDownloadDialog(i, effectViewHolder);
                             // Tiles above 12 also record "clear" for their red-point key once a
                             // download is started.
                             if (i > 12) {
@@ -308,7 +308,7 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
     }
 
     // Shows the download dialog and starts downloading the zip for the given effect position.
-    private void showNoWifiDialog(final int position, final EffectViewHolder holder) {
+    private void showDownloadDialog(final int position, final EffectViewHolder holder) {
         // downloadUrls is indexed from 0 while sticker positions start at 1. Position 3 reads
         // downloadUrls.get(2) and also tags the request with 2 so cancelTag can find it.
         final int subPos = position - 1;
