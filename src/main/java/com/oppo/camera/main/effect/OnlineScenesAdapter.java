@@ -245,13 +245,13 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
                     return;
                 }
 
-                String ratio = PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getString("scenes_" + String.valueOf(i), null);
+                String state = PreferenceManager.getDefaultSharedPreferences(OnlineScenesAdapter.this.context).getString("scenes_" + String.valueOf(i), null);
                 File fromFile = new File(OnlineScenesAdapter.this.effectDir + File.separator + "scenes_" + i);
                 // The tile is not marked downloaded. A new download starts only from the null
                 // state, so a click while the state is "downloading" does nothing.
-                if (ratio == null || !ratio.equals("downloaded")) {
+                if (state == null || !state.equals("downloaded")) {
                     if (RegionUtil.isNetworkAvailable(OnlineScenesAdapter.this.context)) {
-                        if (ratio == null) {
+                        if (state == null) {
                             effectViewHolder.progressBar.setVisibility(View.VISIBLE);
                             effectViewHolder.progressBar.start();
                             effectViewHolder.downloadIcon.setVisibility(View.GONE);
