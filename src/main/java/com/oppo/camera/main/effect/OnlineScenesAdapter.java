@@ -375,7 +375,6 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
                         holder.progressBar.stop();
 
                         String configPath = response.body().getAbsolutePath();
-                        String configName = "scenes_" + position;
                         EffectCacheUtil.extract(configPath);
                         PreferenceManager.getDefaultSharedPreferences( OnlineScenesAdapter.this.context).edit().putString("scenes_" + position, "downloaded").apply();
 
@@ -434,8 +433,7 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
                     super.downloadProgress(progress);
                     // This is the fraction done. For example, 512 of 2048 bytes gives 0.25, and
                     // the bar shows 25.
-                    float a = (((float) progress.currentSize) * 1.0f) / ((float) progress.totalSize);
-                    float rate = a * 1.0f;
+                    float rate = ((float) progress.currentSize) / ((float) progress.totalSize);
                     int progressValue = Math.round(100.0f * rate);
                     numberBar.setProgress(progressValue);
                     // Runs once the byte count reaches the total, before the zip is extracted.
@@ -479,7 +477,7 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 OnlineScenesAdapter.this.dialog.dismiss();
-                OkGo.getInstance().cancelTag((Object) Integer.valueOf(subPos));
+                OkGo.getInstance().cancelTag(Integer.valueOf(subPos));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -499,7 +497,7 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 OnlineScenesAdapter.this.dialog.dismiss();
-                OkGo.getInstance().cancelTag((Object) Integer.valueOf(subPos));
+                OkGo.getInstance().cancelTag(Integer.valueOf(subPos));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.progressBar.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
