@@ -97,9 +97,9 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public EffectAdapter(Context context2, List<EffectModel.BeautyParams> list) {
+    public EffectAdapter(Context context, List<EffectModel.BeautyParams> list) {
         this.effects = list;
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
