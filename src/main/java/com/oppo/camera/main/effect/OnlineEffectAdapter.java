@@ -169,16 +169,16 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public final void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         notifyDataSetChanged();
     }
 
     /**
      * Keeps the given list itself rather than a copy and redraws all rows.
      */
-    public final void setEffectNames(ArrayList<String> arrayList) {
-        this.effectNames = arrayList;
+    public final void setEffectNames(ArrayList<String> names) {
+        this.effectNames = names;
         notifyDataSetChanged();
     }
 }
