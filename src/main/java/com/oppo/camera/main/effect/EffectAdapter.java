@@ -121,7 +121,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(com.oppo.reno5.expert.selfie.camera.R.layout.effect_item_layout, viewGroup, false);
         EffectHolder effectHolder = new EffectHolder(inflate);
         effectHolder.thumbImage = (ImageView) inflate.findViewById(com.oppo.reno5.expert.selfie.camera.R.id.effect_thumb_image);

@@ -117,7 +117,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the stored activity. If it is still null because no row has been bound
         // yet, LayoutInflater.from cannot supply a context.
         View inflate = LayoutInflater.from(activity).inflate(R.layout.online_effect_item_layout, viewGroup, false);
