@@ -2,8 +2,10 @@ package com.image.singleselector;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.common.toast.ToastUtil;
 import com.base.common.util.PackageChecker;
 import com.base.common.util.ShareAppRegistry;
 import com.image.singleselector.entry.Image;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +80,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         findViewById(R.id.gallery_share).setOnClickListener(new ShowProductionImageActivity$13(this));
         findViewById(R.id.gallery_delete).setOnClickListener(new ShowProductionImageActivity$14(this));
         editButton.setOnClickListener(new ShowProductionImageActivity$15(this));
-        findViewById(R.id.gallery_share_more).setOnClickListener(new ShowProductionImageActivity$10(this));
+        findViewById(R.id.gallery_share_more).setOnClickListener(new ShareMoreListener(this));
         findViewById(R.id.gallery_share_close).setOnClickListener(new ShowProductionImageActivity$11(this));
         if (!PackageChecker.isAdFree(getPackageName())) {
             OppoHandler.showNative(this, "native_main", (ViewGroup) (PackageChecker.useAlternateAd(getPackageName()) ? adViewAlt : adView));
@@ -146,5 +150,82 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     /** Only pictures can be edited. */
     void updateButtons() {
         editButton.setVisibility(shownPage() >= 0 && isImage(imagePaths.get(shownPage())) ? View.VISIBLE : View.GONE);
+    }
+
+    static final class ShareMoreListener implements View.OnClickListener
+    {
+        final ShowProductionImageActivity activity;
+
+        ShareMoreListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onClick(View view)
+        {
+            if(System.currentTimeMillis() - activity.lastClickTime <= 500L)
+                return;
+            MobclickAgent.onEvent(activity, "gallery_click_share_para", "more");
+            // The page index can be stale after deletions, so it is range-checked before indexing
+            // imagePaths.
+            int page = activity.pageHelper.currentPage;
+            if(page >= 0 && page < activity.imagePaths.size())
+            {
+                try
+                {
+                    activity.currentPath = (String)activity.imagePaths.get(page);
+                    if(ShowProductionImageActivity.isImage(activity.currentPath))
+                    {
+                        Intent intent1 = new Intent("android.intent.action.SEND");
+                        File file1 = new File(activity.currentPath);
+                        // If the file is missing, no stream is attached but the chooser is still
+                        // opened.
+                        if(file1.exists() && file1.isFile())
+                            if(Build.VERSION.SDK_INT >= 24)
+                            {
+                                intent1.setType("image/*");
+                                intent1.putExtra("android.intent.extra.STREAM", activity.getImageUri(file1));
+                            } else
+                            {
+                                intent1.setType("image/*");
+                                intent1.putExtra("android.intent.extra.STREAM", Uri.fromFile(file1));
+                            }
+                        intent1.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.image_share));
+                        intent1.putExtra("android.intent.extra.TEXT", "");
+                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+                        intent1.setFlags(0x10000000);
+                        activity.startActivity(Intent.createChooser(intent1, activity.getResources().getString(R.string.image_share)));
+                    } else
+                    {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        File file = new File(activity.currentPath);
+                        if(file.exists() && file.isFile())
+                            if(Build.VERSION.SDK_INT >= 24)
+                            {
+                                intent.setType("video/*");
+                                intent.putExtra("android.intent.extra.STREAM", activity.getVideoUri(file));
+                            } else
+                            {
+                                intent.setType("video/*");
+                                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                            }
+                        intent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.image_share));
+                        intent.putExtra("android.intent.extra.TEXT", "");
+                        intent.setFlags(0x10000000);
+                        activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.image_share)));
+                    }
+                }
+                catch(Exception exception) { }
+            } else
+            {
+                try
+                {
+                    ToastUtil.makeText(activity, activity.getResources().getString(R.string.error)).show();
+                }
+                catch(Exception exception1) { }
+            }
+            // This runs on every path that gets past the debounce, including the error toast.
+            activity.lastClickTime = System.currentTimeMillis();
+        }
     }
 }
