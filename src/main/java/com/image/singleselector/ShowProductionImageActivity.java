@@ -1,5 +1,8 @@
 package com.image.singleselector;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -8,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -77,11 +81,11 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 finish();
             }
         });
-        findViewById(R.id.gallery_share).setOnClickListener(new ShowProductionImageActivity$13(this));
+        findViewById(R.id.gallery_share).setOnClickListener(new ShareBarOpenListener(this));
         findViewById(R.id.gallery_delete).setOnClickListener(new ShowProductionImageActivity$14(this));
         editButton.setOnClickListener(new ShowProductionImageActivity$15(this));
         findViewById(R.id.gallery_share_more).setOnClickListener(new ShareMoreListener(this));
-        findViewById(R.id.gallery_share_close).setOnClickListener(new ShowProductionImageActivity$11(this));
+        findViewById(R.id.gallery_share_close).setOnClickListener(new ShareBarCloseListener(this));
         if (!PackageChecker.isAdFree(getPackageName())) {
             OppoHandler.showNative(this, "native_main", (ViewGroup) (PackageChecker.useAlternateAd(getPackageName()) ? adViewAlt : adView));
         }
@@ -225,6 +229,105 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 catch(Exception exception1) { }
             }
             // This runs on every path that gets past the debounce, including the error toast.
+            activity.lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+    static final class ShareBarCloseListener implements View.OnClickListener
+    {
+        final ShowProductionImageActivity activity;
+
+        ShareBarCloseListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onClick(View view)
+        {
+            // Slides the bottom bar down by its own height over 350 ms. It becomes GONE only when the
+            // animation ends.
+            if(System.currentTimeMillis() - activity.lastClickTime > 500L)
+            {
+                ObjectAnimator objectanimator = ObjectAnimator.ofFloat(activity.bottomBar, "translationY", new float[] {
+                    0.0F, activity.bottomBar.getHeight()
+                });
+                objectanimator.setDuration(350L);
+                objectanimator.start();
+                // Adding the listener after start() still works because the end callback comes 350 ms
+                // later.
+                objectanimator.addListener(new ShareBarHiddenListener(this));
+                activity.lastClickTime = System.currentTimeMillis();
+            }
+        }
+    }
+
+    static final class ShareBarHiddenListener extends AnimatorListenerAdapter
+    {
+        final ShareBarCloseListener clickListener;
+
+        ShareBarHiddenListener(ShareBarCloseListener listener)
+        {
+            clickListener = listener;
+        }
+
+        /**
+         * Runs once the bottom bar has slid out. It hides the bar and brings back the ad that the
+         * share button in ShareBarOpenListener hid.
+         */
+        public final void onAnimationEnd(Animator animator)
+        {
+            super.onAnimationEnd(animator);
+            clickListener.activity.bottomBar.setVisibility(8);
+            // No ad is restored when either ad-free preference is set or the package is ad-free.
+            if(PreferenceManager.getDefaultSharedPreferences(clickListener.activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(clickListener.activity).getBoolean("is_prime_month", false) || PackageChecker.isAdFree(clickListener.activity.getPackageName()))
+                return;
+            // Only one of the two ad views is used, chosen by package. adHidden keeps an ad hidden
+            // elsewhere from reappearing.
+            if(!PackageChecker.useAlternateAd(clickListener.activity.getPackageName()))
+            {
+                if(!clickListener.activity.adHidden && clickListener.activity.adView != null)
+                    clickListener.activity.adView.setVisibility(0);
+            } else
+            if(!clickListener.activity.adHidden && clickListener.activity.adViewAlt != null)
+                clickListener.activity.adViewAlt.setVisibility(0);
+        }
+    }
+
+    static final class ShareBarOpenListener implements View.OnClickListener
+    {
+        final ShowProductionImageActivity activity;
+
+        ShareBarOpenListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onClick(View view)
+        {
+            if(System.currentTimeMillis() - activity.lastClickTime <= 500L)
+                return;
+            // The ad is hidden so the bottom bar can take its place. This is skipped when no ad is
+            // shown at all.
+            if(!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false) && !PackageChecker.isAdFree(activity.getPackageName()))
+            {
+                if(!PackageChecker.useAlternateAd(activity.getPackageName()))
+                {
+                    if(!activity.adHidden && activity.adView != null)
+                        activity.adView.setVisibility(8);
+                } else
+                if(!activity.adHidden && activity.adViewAlt != null)
+                    activity.adViewAlt.setVisibility(8);
+            }
+            // The bar must be VISIBLE before the slide-in, since the hide animation in ShareBarCloseListener left it
+            // GONE.
+            activity.bottomBar.setVisibility(0);
+            MobclickAgent.onEvent(activity, "gallery_click_share");
+            // Slides in from one bar height below its resting place up to 0 over 350 ms.
+            ObjectAnimator objectanimator = ObjectAnimator.ofFloat(activity.bottomBar, "translationY", new float[] {
+                activity.bottomBar.getHeight(), 0.0F
+            });
+            objectanimator.setDuration(350L);
+            objectanimator.start();
             activity.lastClickTime = System.currentTimeMillis();
         }
     }
