@@ -74,7 +74,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         pageHelper = new ProductionPageHelper();
         pageHelper.attachToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new ShowProductionImageActivity$12(this));
+        recyclerView.addOnScrollListener(new PageScrollListener(this));
         findViewById(R.id.gallery_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,6 +329,44 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             objectanimator.setDuration(350L);
             objectanimator.start();
             activity.lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+    static final class PageScrollListener extends RecyclerView.OnScrollListener
+    {
+        final ShowProductionImageActivity activity;
+
+        PageScrollListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onScrollStateChanged(RecyclerView recyclerview, int i)
+        {
+            super.onScrollStateChanged(recyclerview, i);
+            // 0 is SCROLL_STATE_IDLE, so the page is worked out only once scrolling settles.
+            if(i == 0)
+            {
+                // Restores the alpha that the delete flow sets to 0 while it rebuilds the list.
+                if(activity.recyclerView != null)
+                    activity.recyclerView.setAlpha(1.0F);
+                int j = activity.layoutManager.findFirstVisibleItemPosition();
+                int k = activity.layoutManager.findLastVisibleItemPosition();
+                // Example of the mapping: j=0, k=0 gives page 0; j=0, k=1 gives 1; j=4, k=4 gives 4;
+                // j=3, k=4 gives 4 (j + 1).
+                if(j == 0 && k == 0)
+                    activity.pageHelper.currentPage = 0;
+                else
+                if(j == 0 && k == 1)
+                    activity.pageHelper.currentPage = 1;
+                else
+                if(j == k)
+                    activity.pageHelper.currentPage = k;
+                else
+                    activity.pageHelper.currentPage = j + 1;
+                activity.updateTitle();
+                activity.updateButtons();
+            }
         }
     }
 }
