@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.PackageChecker;
 import com.base.common.util.ShareAppRegistry;
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.image.singleselector.entry.Image;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +84,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         });
         findViewById(R.id.gallery_share).setOnClickListener(new ShareBarOpenListener(this));
         findViewById(R.id.gallery_delete).setOnClickListener(new ShowProductionImageActivity$14(this));
-        editButton.setOnClickListener(new ShowProductionImageActivity$15(this));
+        editButton.setOnClickListener(new EditClickListener(this));
         findViewById(R.id.gallery_share_more).setOnClickListener(new ShareMoreListener(this));
         findViewById(R.id.gallery_share_close).setOnClickListener(new ShareBarCloseListener(this));
         if (!PackageChecker.isAdFree(getPackageName())) {
@@ -367,6 +368,38 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 activity.updateTitle();
                 activity.updateButtons();
             }
+        }
+    }
+
+    static final class EditClickListener implements View.OnClickListener
+    {
+        final ShowProductionImageActivity activity;
+
+        EditClickListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onClick(View view)
+        {
+            if(System.currentTimeMillis() - activity.lastClickTime <= 500L)
+                return;
+            try
+            {
+                int i = activity.pageHelper.currentPage;
+                if(i >= 0 && i < activity.imagePaths.size())
+                {
+                    activity.currentPath = (String)activity.imagePaths.get(i);
+                    // Videos cannot be edited. Returning here also skips the lastClickTime update, so
+                    // the debounce is not restarted.
+                    if(!ShowProductionImageActivity.isImage(activity.currentPath))
+                        return;
+                    MobclickAgent.onEvent(activity, "gallery_cilck_edit");
+                    EditImageActivity.start(activity, activity.currentPath, "", "single_image_to_edit");
+                }
+            }
+            catch(Exception exception) { }
+            activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }
