@@ -3,28 +3,35 @@ package com.image.singleselector;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.base.common.toast.ToastUtil;
 import com.base.common.util.PackageChecker;
 import com.base.common.util.ShareAppRegistry;
+import com.base.common.util.media.MediaScanNotifier;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
+import com.edit.imageeditlibrary.editimage.util.DensityUtil;
 import com.image.singleselector.entry.Image;
+import com.image.singleselector.util.SelectionManager;
 import com.oppo.reno5.expert.selfie.camera.mainfactory.OppoHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -83,7 +90,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.gallery_share).setOnClickListener(new ShareBarOpenListener(this));
-        findViewById(R.id.gallery_delete).setOnClickListener(new ShowProductionImageActivity$14(this));
+        findViewById(R.id.gallery_delete).setOnClickListener(new DeleteClickListener(this));
         editButton.setOnClickListener(new EditClickListener(this));
         findViewById(R.id.gallery_share_more).setOnClickListener(new ShareMoreListener(this));
         findViewById(R.id.gallery_share_close).setOnClickListener(new ShareBarCloseListener(this));
@@ -400,6 +407,358 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             }
             catch(Exception exception) { }
             activity.lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+    static final class DeleteClickListener implements View.OnClickListener
+    {
+        final ShowProductionImageActivity activity;
+
+        DeleteClickListener(ShowProductionImageActivity showproductionimageactivity)
+        {
+            activity = showproductionimageactivity;
+        }
+
+        public final void onClick(View view)
+        {
+            if(System.currentTimeMillis() - activity.lastClickTime <= 500L)
+                return;
+            MobclickAgent.onEvent(activity, "gallery_click_delete");
+            // The page index is captured now and handed to the confirm button. Deletion uses this
+            // position, not the page at confirm time.
+            int i = activity.pageHelper.currentPage;
+            if(i >= 0 && i < activity.imagePaths.size())
+            {
+                activity.currentPath = (String)activity.imagePaths.get(i);
+                View contentView = View.inflate(activity, R.layout.dialog_delete, null);
+                TextView textview = (TextView)contentView.findViewById(R.id.delete_msg);
+                TextView textview1 = (TextView)contentView.findViewById(R.id.cancel);
+                TextView textview2 = (TextView)contentView.findViewById(R.id.delete);
+                // The same ".mp4" check as the delete task decides whether the message says video or
+                // photo.
+                if(activity.currentPath.contains(".mp4"))
+                    textview.setText(R.string.delete_video);
+                else
+                    textview.setText(R.string.delete_photo);
+                Dialog dialog = new Dialog(activity);
+                dialog.setContentView(contentView);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                // The title divider exists only on some platform themes. Its id is looked up by name
+                // and it is blanked when found.
+                View divider = dialog.findViewById(activity.getResources().getIdentifier("android:id/titleDivider", null, null));
+                if(divider != null)
+                    divider.setBackgroundColor(0);
+                textview1.setOnClickListener(new DeleteCancelListener(this, dialog));
+                textview2.setOnClickListener(new DeleteConfirmListener(this, dialog, i));
+                try
+                {
+                    // Window attributes are set after show(). Width is 330 dp rounded to pixels, e.g.
+                    // 990 px at density 3.
+                    dialog.show();
+                    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+                    attributes.width = Math.round(DensityUtil.dpToPx(activity, 330F));
+                    // -2 is WRAP_CONTENT; 16 centers the dialog vertically.
+                    attributes.height = -2;
+                    attributes.gravity = 16;
+                    dialog.setCancelable(true);
+                    // Back still cancels the dialog, but a touch outside it does not.
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.getWindow().setAttributes(attributes);
+                }
+                catch(Exception exception1) { }
+            } else
+            {
+                try
+                {
+                    ToastUtil.makeText(activity, activity.getResources().getString(R.string.error)).show();
+                }
+                catch(Exception exception) { }
+            }
+            activity.lastClickTime = System.currentTimeMillis();
+        }
+    }
+
+    static final class DeleteCancelListener implements View.OnClickListener
+    {
+        final DeleteClickListener deleteListener;
+        final Dialog dialog;
+
+        DeleteCancelListener(DeleteClickListener listener, Dialog dialog1)
+        {
+            deleteListener = listener;
+            dialog = dialog1;
+        }
+
+        public final void onClick(View view)
+        {
+            // Cancel clears canDelete. A successful deletion sets it back to true in the delete task.
+            deleteListener.activity.canDelete = false;
+            try
+            {
+                dialog.dismiss();
+            }
+            catch(Exception exception) { }
+        }
+    }
+
+    static final class DeleteConfirmListener implements View.OnClickListener
+    {
+        final DeleteClickListener deleteListener;
+        final Dialog dialog;
+        final int position;
+
+        DeleteConfirmListener(DeleteClickListener listener, Dialog dialog1, int i)
+        {
+            deleteListener = listener;
+            dialog = dialog1;
+            position = i;
+        }
+
+        public final void onClick(View view)
+        {
+            if(deleteListener.activity.imagePaths != null)
+                deleteListener.activity.imagePaths.size();
+            // Posting with a 0 delay lets the click finish being handled before the dialog is
+            // dismissed and deletion starts.
+            dialog.getWindow().getDecorView().postDelayed(new DeleteStarter(this), 0L);
+        }
+    }
+
+    static final class DeleteStarter implements Runnable
+    {
+        final DeleteConfirmListener clickListener;
+
+        DeleteStarter(DeleteConfirmListener listener)
+        {
+            clickListener = listener;
+        }
+
+        public final void run()
+        {
+            try
+            {
+                // The confirm dialog is closed before the delete task starts.
+                clickListener.dialog.dismiss();
+            }
+            catch(Exception exception) { }
+            try
+            {
+                // Failures to start the task are swallowed, leaving the dialog closed with nothing
+                // deleted.
+                new DeleteTask(this).execute(new Void[0]);
+            }
+            catch(Exception exception1) { }
+        }
+    }
+
+    static final class DeleteTask extends AsyncTask
+    {
+        final DeleteStarter runnable;
+
+        DeleteTask(DeleteStarter runnable1)
+        {
+            runnable = runnable1;
+        }
+
+        /**
+         * Runs on a background thread. The Boolean result tells onPostExecute whether the file was
+         * actually deleted.
+         */
+        protected final Object doInBackground(Object aobj[])
+        {
+            return deleteFileAndMedia();
+        }
+
+        protected final void onPostExecute(Object obj)
+        {
+            Boolean boolean1 = (Boolean)obj;
+            super.onPostExecute(boolean1);
+            try
+            {
+                // On failure the list, selection and canDelete are all left unchanged.
+                if(!boolean1)
+                    return;
+                // A list of size 1 or less means nothing would be left to show after this deletion.
+                if(runnable.clickListener.deleteListener.activity.imagePaths != null && runnable.clickListener.deleteListener.activity.imagePaths.size() > 1)
+                {
+                    // Removing the last item needs a full adapter reset and a delayed page jump,
+                    // because there is no next item to slide into its slot.
+                    if(runnable.clickListener.position == runnable.clickListener.deleteListener.activity.imagePaths.size() - 1)
+                    {
+                        runnable.clickListener.deleteListener.activity.imagePaths.remove(runnable.clickListener.position);
+                        runnable.clickListener.deleteListener.activity.adapter.paths = runnable.clickListener.deleteListener.activity.imagePaths;
+                        runnable.clickListener.deleteListener.activity.adapter.notifyDataSetChanged();
+                        runnable.clickListener.deleteListener.activity.recyclerView.setAdapter(runnable.clickListener.deleteListener.activity.adapter);
+                        // The list is hidden during the rebuild so the jump to the new page is not
+                        // visible. It is restored 100 ms later.
+                        if(runnable.clickListener.deleteListener.activity.imagePaths.size() > 1)
+                            runnable.clickListener.deleteListener.activity.recyclerView.setAlpha(0.0F);
+                        runnable.clickListener.deleteListener.activity.recyclerView.postDelayed(new DeletedLastPageRestorer(this), 100L);
+                    } else
+                    {
+                        runnable.clickListener.deleteListener.activity.imagePaths.remove(runnable.clickListener.position);
+                        runnable.clickListener.deleteListener.activity.adapter.paths = runnable.clickListener.deleteListener.activity.imagePaths;
+                        runnable.clickListener.deleteListener.activity.adapter.notifyDataSetChanged();
+                    }
+                } else
+                {
+                    // Last item deleted: other listeners are told to finish, this screen closes, and
+                    // the selection is reported.
+                    LocalBroadcastManager.getInstance(runnable.clickListener.deleteListener.activity).sendBroadcast(new Intent("finish_activity"));
+                    runnable.clickListener.deleteListener.activity.finish();
+                    SelectionManager.onSelectFinish(runnable.clickListener.deleteListener.activity, runnable.clickListener.deleteListener.activity.selectedItem);
+                }
+                runnable.clickListener.deleteListener.activity.canDelete = true;
+                // Every selection entry with the deleted path is dropped, not just the first one.
+                if(SelectionManager.selectedImages.size() > 0)
+                {
+                    int i = SelectionManager.selectedImages.size();
+                    // walk backwards so removing an entry does not shift the ones still to check
+                    for(int j = i - 1; j >= 0; j--)
+                    {
+                        if(SelectionManager.selectedImages.get(j).path.equals(runnable.clickListener.deleteListener.activity.currentPath))
+                            SelectionManager.selectedImages.remove(j);
+                    }
+                }
+                runnable.clickListener.deleteListener.activity.updateTitle();
+                runnable.clickListener.deleteListener.activity.updateButtons();
+            }
+            catch(Exception exception) { }
+        }
+
+        protected final void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+
+        /**
+         * A path containing ".mp4" is treated as a video; every other path is treated as an image.
+         */
+        private Boolean deleteFileAndMedia()
+        {
+            try
+            {
+                boolean flag1 = runnable.clickListener.deleteListener.activity.currentPath.contains(".mp4");
+                boolean flag = true;
+                if(flag1)
+                {
+                    runnable.clickListener.deleteListener.activity.currentFile = new File(runnable.clickListener.deleteListener.activity.currentPath);
+                    if(runnable.clickListener.deleteListener.activity.currentFile.exists())
+                    {
+                        // The whole media table is scanned, and _data is compared with the exact file
+                        // path.
+                        String[] projection = new String[] {
+                            "_id", "_data"
+                        };
+                        Cursor cursor = runnable.clickListener.deleteListener.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        if(cursor != null)
+                        {
+                            try
+                            {
+                                while(cursor.moveToNext())
+                                {
+                                    // Only the first matching row is deleted, by its _id.
+                                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                                    {
+                                        String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                        break;
+                                    }
+                                }
+                            }
+                            finally
+                            {
+                                cursor.close();
+                            }
+                        }
+                        new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
+                        // The media row is removed before the file itself is deleted; a file that
+                        // stays counts as a failure.
+                        flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
+                        // A preference keyed by the file path is removed if one exists.
+                        if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
+                            PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
+                    } else
+                    {
+                        try
+                        {
+                            runnable.clickListener.dialog.dismiss();
+                        }
+                        catch(Exception exception) { }
+                        // A missing file counts as a failure, so onPostExecute leaves the list
+                        // unchanged.
+                        flag = false;
+                    }
+                } else
+                {
+                    runnable.clickListener.deleteListener.activity.currentFile = new File(runnable.clickListener.deleteListener.activity.currentPath);
+                    if(runnable.clickListener.deleteListener.activity.currentFile.exists())
+                    {
+                        String[] projection = new String[] {
+                            "_id", "_data"
+                        };
+                        Cursor cursor = runnable.clickListener.deleteListener.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        if(cursor != null)
+                        {
+                            try
+                            {
+                                while(cursor.moveToNext())
+                                {
+                                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
+                                    {
+                                        String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                        break;
+                                    }
+                                }
+                            }
+                            finally
+                            {
+                                cursor.close();
+                            }
+                        }
+                        new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
+                        flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
+                        if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
+                            PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
+                    } else
+                    {
+                        try
+                        {
+                            runnable.clickListener.dialog.dismiss();
+                        }
+                        catch(Exception exception1) { }
+                        flag = false;
+                    }
+                }
+                return Boolean.valueOf(flag);
+            }
+            catch(Exception exception2)
+            {
+                // Any exception during deletion is reported as a failure, not thrown.
+                return Boolean.FALSE;
+            }
+        }
+    }
+
+    static final class DeletedLastPageRestorer implements Runnable
+    {
+        final DeleteTask task;
+
+        DeletedLastPageRestorer(DeleteTask task1)
+        {
+            task = task1;
+        }
+
+        public final void run()
+        {
+            // Shows the item before the removed last one. For example, removing position 4 of 5 items
+            // leaves page 3.
+            task.runnable.clickListener.deleteListener.activity.pageHelper.currentPage = task.runnable.clickListener.position - 1;
+            // Re-attaching is needed because setAdapter reset the list; alpha is restored only after
+            // that.
+            task.runnable.clickListener.deleteListener.activity.pageHelper.attachToRecyclerView(task.runnable.clickListener.deleteListener.activity.recyclerView);
+            task.runnable.clickListener.deleteListener.activity.recyclerView.setAlpha(1.0F);
         }
     }
 }
