@@ -42,8 +42,7 @@ import java.util.Arrays;
 /**
  * The gallery: a pager over the pictures and videos that the app saved in its DCIM folder, newest
  * first. The title is the page's number; the toolbar shares, deletes or edits the item shown; the
- * share bar slides up over the banner slot. The numbered classes ShowProductionImageActivity$NN
- * are its listeners.
+ * share bar slides up over the banner slot. Its listeners are the nested classes at the end.
  */
 public class ShowProductionImageActivity extends AppCompatActivity {
     /** Shared by all the buttons: a click within 500 ms of the last one is ignored. */
@@ -759,6 +758,31 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             // that.
             task.runnable.clickListener.deleteListener.activity.pageHelper.attachToRecyclerView(task.runnable.clickListener.deleteListener.activity.recyclerView);
             task.runnable.clickListener.deleteListener.activity.recyclerView.setAlpha(1.0F);
+        }
+    }
+
+    /** The holder of the dialog that DialogCloseListener closes. */
+    static final class DialogOwner
+    {
+    }
+
+    static final class DialogCloseListener implements View.OnClickListener
+    {
+        final DialogOwner listener;
+        final Dialog dialog;
+
+        DialogCloseListener(DialogOwner listener1, Dialog dialog1)
+        {
+            listener = listener1;
+            dialog = dialog1;
+        }
+
+        /**
+         * Closes the dialog and does nothing else.
+         */
+        public final void onClick(View view)
+        {
+            dialog.dismiss();
         }
     }
 }
