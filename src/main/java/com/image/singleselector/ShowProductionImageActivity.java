@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -192,7 +194,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         // If the file is missing, no stream is attached but the chooser is still
                         // opened.
                         if(file1.exists() && file1.isFile())
-                            if(Build.VERSION.SDK_INT >= 24)
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             {
                                 intent1.setType("image/*");
                                 intent1.putExtra("android.intent.extra.STREAM", activity.getImageUri(file1));
@@ -203,15 +205,14 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                             }
                         intent1.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.image_share));
                         intent1.putExtra("android.intent.extra.TEXT", "");
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        intent1.setFlags(0x10000000);
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(Intent.createChooser(intent1, activity.getResources().getString(R.string.image_share)));
                     } else
                     {
                         Intent intent = new Intent("android.intent.action.SEND");
                         File file = new File(activity.currentPath);
                         if(file.exists() && file.isFile())
-                            if(Build.VERSION.SDK_INT >= 24)
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             {
                                 intent.setType("video/*");
                                 intent.putExtra("android.intent.extra.STREAM", activity.getVideoUri(file));
@@ -222,7 +223,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                             }
                         intent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.image_share));
                         intent.putExtra("android.intent.extra.TEXT", "");
-                        intent.setFlags(0x10000000);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.image_share)));
                     }
                 }
@@ -284,7 +285,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         public final void onAnimationEnd(Animator animator)
         {
             super.onAnimationEnd(animator);
-            clickListener.activity.bottomBar.setVisibility(8);
+            clickListener.activity.bottomBar.setVisibility(View.GONE);
             // No ad is restored when either ad-free preference is set or the package is ad-free.
             if(PreferenceManager.getDefaultSharedPreferences(clickListener.activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(clickListener.activity).getBoolean("is_prime_month", false) || PackageChecker.isAdFree(clickListener.activity.getPackageName()))
                 return;
@@ -327,7 +328,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             }
             // The bar must be VISIBLE before the slide-in, since the hide animation in ShareBarCloseListener left it
             // GONE.
-            activity.bottomBar.setVisibility(0);
+            activity.bottomBar.setVisibility(View.VISIBLE);
             MobclickAgent.onEvent(activity, "gallery_click_share");
             // Slides in from one bar height below its resting place up to 0 over 350 ms.
             ObjectAnimator objectanimator = ObjectAnimator.ofFloat(activity.bottomBar, "translationY", new float[] {
@@ -351,8 +352,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         public final void onScrollStateChanged(RecyclerView recyclerview, int i)
         {
             super.onScrollStateChanged(recyclerview, i);
-            // 0 is SCROLL_STATE_IDLE, so the page is worked out only once scrolling settles.
-            if(i == 0)
+            // The page is worked out only once scrolling settles.
+            if(i == RecyclerView.SCROLL_STATE_IDLE)
             {
                 // Restores the alpha that the delete flow sets to 0 while it rebuilds the list.
                 if(activity.recyclerView != null)
@@ -446,7 +447,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 // and it is blanked when found.
                 View divider = dialog.findViewById(activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                 if(divider != null)
-                    divider.setBackgroundColor(0);
+                    divider.setBackgroundColor(Color.TRANSPARENT);
                 textview1.setOnClickListener(new DeleteCancelListener(this, dialog));
                 textview2.setOnClickListener(new DeleteConfirmListener(this, dialog, i));
                 try
@@ -456,9 +457,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                     dialog.show();
                     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     attributes.width = Math.round(DensityUtil.dpToPx(activity, 330F));
-                    // -2 is WRAP_CONTENT; 16 centers the dialog vertically.
-                    attributes.height = -2;
-                    attributes.gravity = 16;
+                    attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    attributes.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
                     // Back still cancels the dialog, but a touch outside it does not.
                     dialog.setCanceledOnTouchOutside(false);
