@@ -186,7 +186,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             {
                 try
                 {
-                    activity.currentPath = (String)activity.imagePaths.get(page);
+                    activity.currentPath = activity.imagePaths.get(page);
                     if(ShowProductionImageActivity.isImage(activity.currentPath))
                     {
                         Intent intent1 = new Intent("android.intent.action.SEND");
@@ -349,11 +349,11 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             activity = showproductionimageactivity;
         }
 
-        public final void onScrollStateChanged(RecyclerView recyclerview, int i)
+        public final void onScrollStateChanged(RecyclerView recyclerview, int newState)
         {
-            super.onScrollStateChanged(recyclerview, i);
+            super.onScrollStateChanged(recyclerview, newState);
             // The page is worked out only once scrolling settles.
-            if(i == RecyclerView.SCROLL_STATE_IDLE)
+            if(newState == RecyclerView.SCROLL_STATE_IDLE)
             {
                 // Restores the alpha that the delete flow sets to 0 while it rebuilds the list.
                 if(activity.recyclerView != null)
@@ -393,10 +393,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 return;
             try
             {
-                int i = activity.pageHelper.currentPage;
-                if(i >= 0 && i < activity.imagePaths.size())
+                int page = activity.pageHelper.currentPage;
+                if(page >= 0 && page < activity.imagePaths.size())
                 {
-                    activity.currentPath = (String)activity.imagePaths.get(i);
+                    activity.currentPath = activity.imagePaths.get(page);
                     // Videos cannot be edited. Returning here also skips the lastClickTime update, so
                     // the debounce is not restarted.
                     if(!ShowProductionImageActivity.isImage(activity.currentPath))
@@ -426,20 +426,20 @@ public class ShowProductionImageActivity extends AppCompatActivity {
             MobclickAgent.onEvent(activity, "gallery_click_delete");
             // The page index is captured now and handed to the confirm button. Deletion uses this
             // position, not the page at confirm time.
-            int i = activity.pageHelper.currentPage;
-            if(i >= 0 && i < activity.imagePaths.size())
+            int page = activity.pageHelper.currentPage;
+            if(page >= 0 && page < activity.imagePaths.size())
             {
-                activity.currentPath = (String)activity.imagePaths.get(i);
+                activity.currentPath = activity.imagePaths.get(page);
                 View contentView = View.inflate(activity, R.layout.dialog_delete, null);
-                TextView textview = (TextView)contentView.findViewById(R.id.delete_msg);
-                TextView textview1 = (TextView)contentView.findViewById(R.id.cancel);
-                TextView textview2 = (TextView)contentView.findViewById(R.id.delete);
+                TextView messageText = contentView.findViewById(R.id.delete_msg);
+                TextView cancelButton = contentView.findViewById(R.id.cancel);
+                TextView deleteButton = contentView.findViewById(R.id.delete);
                 // The same ".mp4" check as the delete task decides whether the message says video or
                 // photo.
                 if(activity.currentPath.contains(".mp4"))
-                    textview.setText(R.string.delete_video);
+                    messageText.setText(R.string.delete_video);
                 else
-                    textview.setText(R.string.delete_photo);
+                    messageText.setText(R.string.delete_photo);
                 Dialog dialog = new Dialog(activity);
                 dialog.setContentView(contentView);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -448,8 +448,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 View divider = dialog.findViewById(activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                 if(divider != null)
                     divider.setBackgroundColor(Color.TRANSPARENT);
-                textview1.setOnClickListener(new DeleteCancelListener(this, dialog));
-                textview2.setOnClickListener(new DeleteConfirmListener(this, dialog, i));
+                cancelButton.setOnClickListener(new DeleteCancelListener(this, dialog));
+                deleteButton.setOnClickListener(new DeleteConfirmListener(this, dialog, page));
                 try
                 {
                     // Window attributes are set after show(). Width is 330 dp rounded to pixels, e.g.
