@@ -570,12 +570,12 @@ public class ShowProductionImageActivity extends AppCompatActivity {
 
         protected final void onPostExecute(Object obj)
         {
-            Boolean boolean1 = (Boolean)obj;
-            super.onPostExecute(boolean1);
+            Boolean deleted = (Boolean)obj;
+            super.onPostExecute(deleted);
             try
             {
                 // On failure the list, selection and canDelete are all left unchanged.
-                if(!boolean1)
+                if(!deleted)
                     return;
                 // A list of size 1 or less means nothing would be left to show after this deletion.
                 if(runnable.clickListener.deleteListener.activity.imagePaths != null && runnable.clickListener.deleteListener.activity.imagePaths.size() > 1)
@@ -611,9 +611,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                 // Every selection entry with the deleted path is dropped, not just the first one.
                 if(SelectionManager.selectedImages.size() > 0)
                 {
-                    int i = SelectionManager.selectedImages.size();
                     // walk backwards so removing an entry does not shift the ones still to check
-                    for(int j = i - 1; j >= 0; j--)
+                    for(int j = SelectionManager.selectedImages.size() - 1; j >= 0; j--)
                     {
                         if(SelectionManager.selectedImages.get(j).path.equals(runnable.clickListener.deleteListener.activity.currentPath))
                             SelectionManager.selectedImages.remove(j);
@@ -637,9 +636,9 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         {
             try
             {
-                boolean flag1 = runnable.clickListener.deleteListener.activity.currentPath.contains(".mp4");
-                boolean flag = true;
-                if(flag1)
+                boolean isVideo = runnable.clickListener.deleteListener.activity.currentPath.contains(".mp4");
+                boolean deleted = true;
+                if(isVideo)
                 {
                     runnable.clickListener.deleteListener.activity.currentFile = new File(runnable.clickListener.deleteListener.activity.currentPath);
                     if(runnable.clickListener.deleteListener.activity.currentFile.exists())
@@ -659,8 +658,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                     // Only the first matching row is deleted, by its _id.
                                     if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
                                     {
-                                        String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                        String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(id).toString(), null);
                                         break;
                                     }
                                 }
@@ -673,7 +672,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
                         // The media row is removed before the file itself is deleted; a file that
                         // stays counts as a failure.
-                        flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
+                        deleted = runnable.clickListener.deleteListener.activity.currentFile.delete();
                         // A preference keyed by the file path is removed if one exists.
                         if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
                             PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
@@ -686,7 +685,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                         catch(Exception exception) { }
                         // A missing file counts as a failure, so onPostExecute leaves the list
                         // unchanged.
-                        flag = false;
+                        deleted = false;
                     }
                 } else
                 {
@@ -705,8 +704,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                                 {
                                     if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(runnable.clickListener.deleteListener.activity.currentFile.getPath()))
                                     {
-                                        String s = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(s).toString(), null);
+                                        String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                        runnable.clickListener.deleteListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (new StringBuilder("_id=")).append(id).toString(), null);
                                         break;
                                     }
                                 }
@@ -717,7 +716,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                             }
                         }
                         new MediaScanNotifier(runnable.clickListener.deleteListener.activity.getApplicationContext(), runnable.clickListener.deleteListener.activity.currentFile.getPath());
-                        flag = runnable.clickListener.deleteListener.activity.currentFile.delete();
+                        deleted = runnable.clickListener.deleteListener.activity.currentFile.delete();
                         if(PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).getString(runnable.clickListener.deleteListener.activity.currentPath, null) != null)
                             PreferenceManager.getDefaultSharedPreferences(runnable.clickListener.deleteListener.activity).edit().remove(runnable.clickListener.deleteListener.activity.currentPath).apply();
                     } else
@@ -727,10 +726,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
                             runnable.clickListener.dialog.dismiss();
                         }
                         catch(Exception exception1) { }
-                        flag = false;
+                        deleted = false;
                     }
                 }
-                return Boolean.valueOf(flag);
+                return Boolean.valueOf(deleted);
             }
             catch(Exception exception2)
             {
