@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -190,7 +191,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                         int titleDividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
                         View titleDivider = d.findViewById(titleDividerId);
                         if (titleDivider != null)
-                            titleDivider.setBackgroundColor(0);
+                            titleDivider.setBackgroundColor(Color.TRANSPARENT);
                         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -224,9 +225,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
                         final android.view.WindowManager.LayoutParams wmlp = d.getWindow().getAttributes();
                         wmlp.width = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(30.0F);
-                        // -2 is WindowManager.LayoutParams.WRAP_CONTENT. The size is applied after
-                        // show(), once the dialog's window exists.
-                        wmlp.height = -2;
+                        // The size is applied after show(), once the dialog's window exists.
+                        wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         wmlp.gravity = Gravity.CENTER_VERTICAL;
                         d.setCancelable(true);
                         // Back still dismisses the dialog, but a tap outside it does not.
@@ -490,7 +490,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     // reads "01:15".
                     long duration = player.getDuration();
                     // Past an hour the hours are shown too: 3,725,000 ms reads "1:02:05".
-                    if (duration >= 3600000) {
+                    if (duration >= DateUtils.HOUR_IN_MILLIS) {
                         timeFormat.applyPattern("H:mm:ss");
                     }
                     long currentPosition = player.getCurrentPosition();
@@ -666,7 +666,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             // The bar is coloured black only when that child was found and the API level is 21 or
             // higher.
             if (is_oppo) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BarUtils.setNavBarColor(this, Color.BLACK);
                 }
             }
@@ -722,7 +722,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 int titleDividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
                 View titleDivider = dialog.findViewById(titleDividerId);
                 if (titleDivider != null)
-                    titleDivider.setBackgroundColor(0);
+                    titleDivider.setBackgroundColor(Color.TRANSPARENT);
 
                 shootImg.setImageBitmap(bitmap);
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -867,7 +867,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     // Same sizing as the info dialog: width screen width minus 30 dp, height
                     // WRAP_CONTENT, applied after show().
                     wmlp.width = ScreenUtils.getScreenWidth()-SizeUtils.dp2px(30.0F);
-                    wmlp.height = -2;
+                    wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     wmlp.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
