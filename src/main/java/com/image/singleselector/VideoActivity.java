@@ -648,16 +648,15 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            boolean is_oppo = false;
+            boolean navBarFound = false;
 
             // looks for the navigation bar background among the decor view's children
             ViewGroup contentParent = (ViewGroup) (this.getWindow()).getDecorView();
             if (contentParent != null) {
                 for (int i = 0; i < contentParent.getChildCount(); i++) {
-                    String pkg_name = contentParent.getChildAt(i).getContext().getPackageName();
                     if (contentParent.getChildAt(i).getId() != View.NO_ID) {
                         if ("navigationBarBackground".equals(this.getResources().getResourceEntryName(contentParent.getChildAt(i).getId()))) {
-                            is_oppo = true;
+                            navBarFound = true;
                             break;
                         }
                     }
@@ -665,7 +664,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             }
             // The bar is coloured black only when that child was found and the API level is 21 or
             // higher.
-            if (is_oppo) {
+            if (navBarFound) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BarUtils.setNavBarColor(this, Color.BLACK);
                 }
@@ -797,12 +796,12 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                             if (fileUri == null) {
                                 // The last path segment is the display name: ".../IMG_x.jpg" gives
                                 // "IMG_x.jpg".
-                                String[] spathArray = file.getPath().split("\\/");
-                                String fstring = spathArray[spathArray.length - 1];
+                                String[] pathParts = file.getPath().split("\\/");
+                                String displayName = pathParts[pathParts.length - 1];
                                 // The constructor argument is only an initial capacity. The map
                                 // holds the four values put below.
                                 ContentValues values = new ContentValues(1);
-                                values.put(MediaStore.Images.Media.DISPLAY_NAME, fstring);
+                                values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
                                 values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
                                 values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
