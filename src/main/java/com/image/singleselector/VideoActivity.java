@@ -708,14 +708,14 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
             bitmap = retriever.getFrameAtTime(position*1000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             retriever.release();
             if (bitmap != null) {
-                View custombarView1 = View.inflate(this, R.layout.dialog_shoot, null);
-                ImageView shootImg = (ImageView) custombarView1.findViewById(R.id.shoot_image);
-                ImageView deleteBtn = (ImageView) custombarView1.findViewById(R.id.shoot_delete);
-                ImageView saveBtn = (ImageView) custombarView1.findViewById(R.id.shoot_save);
-                ImageView shareBtn = (ImageView) custombarView1.findViewById(R.id.shoot_share);
+                View dialogView = View.inflate(this, R.layout.dialog_shoot, null);
+                ImageView shootImg = (ImageView) dialogView.findViewById(R.id.shoot_image);
+                ImageView deleteBtn = (ImageView) dialogView.findViewById(R.id.shoot_delete);
+                ImageView saveBtn = (ImageView) dialogView.findViewById(R.id.shoot_save);
+                ImageView shareBtn = (ImageView) dialogView.findViewById(R.id.shoot_share);
 
                 final Dialog dialog = new Dialog(this);
-                dialog.setContentView(custombarView1);
+                dialog.setContentView(dialogView);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
                 int titleDividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
