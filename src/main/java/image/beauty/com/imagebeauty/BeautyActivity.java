@@ -796,7 +796,7 @@ public class BeautyActivity extends BaseCommonActivity {
         eraserButton = (ImageView) findViewById(R.id.iv_eraser);
         eraserText = (TextView) findViewById(R.id.iv_eraser_text);
         eraserButton.setOnClickListener(clickListener);
-        paintDivider = (View) findViewById(R.id.ll_paint_divider);
+        paintDivider = findViewById(R.id.ll_paint_divider);
         bannerLayout = (FrameLayout) findViewById(R.id.banner);
 
         editNameText = (TextView) findViewById(R.id.current_edit_name);
