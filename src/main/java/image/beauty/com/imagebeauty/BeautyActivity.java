@@ -551,13 +551,13 @@ public class BeautyActivity extends BaseCommonActivity {
                 if (2 == currentMode && hairAndLipView.pathDrawn) {
                     if (1 == hairAndLipView.getMode()) {
                         paintButton.setImageResource(R.drawable.ic_edit);
-                        paintText.setTextColor(0xffffffff);
+                        paintText.setTextColor(Color.WHITE);
                         hairAndLipView.clearTool();
                     } else {
                         paintButton.setImageResource(R.drawable.ic_edit_seclect);
                         eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
                         paintText.setTextColor(0xfff7b935);
-                        eraserText.setTextColor(0xffffffff);
+                        eraserText.setTextColor(Color.WHITE);
                         hairAndLipView.usePaint();
                         hairAndLipView.mode = 1;
                         hairAndLipView.setCanDrawPath(true);
@@ -566,7 +566,7 @@ public class BeautyActivity extends BaseCommonActivity {
                     paintButton.setImageResource(R.drawable.ic_edit_seclect);
                     eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
                     paintText.setTextColor(0xfff7b935);
-                    eraserText.setTextColor(0xffffffff);
+                    eraserText.setTextColor(Color.WHITE);
                     hairAndLipView.usePaint();
                     hairAndLipView.mode = 1;
                 }
@@ -575,12 +575,12 @@ public class BeautyActivity extends BaseCommonActivity {
                 if (2 == currentMode && hairAndLipView.pathDrawn) {
                     if (2 == hairAndLipView.getMode()) {
                         eraserButton.setImageResource(R.drawable.ic_eraser_beauty);
-                        eraserText.setTextColor(0xffffffff);
+                        eraserText.setTextColor(Color.WHITE);
                         hairAndLipView.clearTool();
                     } else {
                         eraserButton.setImageResource(R.drawable.ic_eraser_select);
                         paintButton.setImageResource(R.drawable.ic_edit);
-                        paintText.setTextColor(0xffffffff);
+                        paintText.setTextColor(Color.WHITE);
                         eraserText.setTextColor(0xfff7b935);
                         hairAndLipView.useEraser();
                         hairAndLipView.mode = 2;
@@ -589,7 +589,7 @@ public class BeautyActivity extends BaseCommonActivity {
                 } else {
                     eraserButton.setImageResource(R.drawable.ic_eraser_select);
                     paintButton.setImageResource(R.drawable.ic_edit);
-                    paintText.setTextColor(0xffffffff);
+                    paintText.setTextColor(Color.WHITE);
                     eraserText.setTextColor(0xfff7b935);
                     hairAndLipView.useEraser();
                     hairAndLipView.mode = 2;
