@@ -348,12 +348,11 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 8:
-                        SlimFaceFragment slimFaceFragment1 = slimFaceFragment;
-                        if (slimFaceFragment1.resultBitmap != null) {
+                        if (slimFaceFragment.resultBitmap != null) {
                             // Unlike the colour cases, the slim-face result is assigned by
                             // reference. mainBitmap and the fragment's resultBitmap are then the
                             // same object, so recycling either frees both.
-                            slimFaceFragment1.activity.mainBitmap = slimFaceFragment1.resultBitmap;
+                            slimFaceFragment.activity.mainBitmap = slimFaceFragment.resultBitmap;
                         }
                         ShareAppRegistry.isImageSaved = false;
                         break;
@@ -1076,10 +1075,9 @@ public class BeautyActivity extends BaseCommonActivity {
                 break;
             // Mode 8 has no close call here. Only its slider is set back to 0.
             case 8:
-                SlimFaceFragment slimFaceFragment1 = slimFaceFragment;
-                slimFaceFragment1.activity.undoButton.setVisibility(View.VISIBLE);
-                slimFaceFragment1.activity.redoButton.setVisibility(View.VISIBLE);
-                slimFaceFragment1.seekBar.setProgress(0);
+                slimFaceFragment.activity.undoButton.setVisibility(View.VISIBLE);
+                slimFaceFragment.activity.redoButton.setVisibility(View.VISIBLE);
+                slimFaceFragment.seekBar.setProgress(0);
                 resetEditViews();
                 break;
             case 9:
