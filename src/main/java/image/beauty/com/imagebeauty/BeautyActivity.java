@@ -270,7 +270,7 @@ public class BeautyActivity extends BaseCommonActivity {
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 4:
-                        boolean hasError2 = false;
+                        boolean hasBrightColorError = false;
                         if (brightColorFragment.resultBitmap != null && !brightColorFragment.resultBitmap.isRecycled()) {
                             try {
                                 // The fragment's result is copied into a new mutable bitmap and
@@ -279,33 +279,33 @@ public class BeautyActivity extends BaseCommonActivity {
                                 brightColorFragment.activity.mainBitmap = brightColorFragment.resultBitmap.copy(brightColorFragment.resultBitmap.getConfig(), true);
                                 BitmapHelper.recycle(brightColorFragment.resultBitmap);
                             } catch (Exception e) {
-                                hasError2 = true;
+                                hasBrightColorError = true;
                             } catch (OutOfMemoryError e) {
-                                hasError2 = true;
+                                hasBrightColorError = true;
                             }
                         } else {
-                            hasError2 = true;
+                            hasBrightColorError = true;
                         }
-                        if (hasError2) {
+                        if (hasBrightColorError) {
                             ToastUtil.makeText(brightColorFragment.getContext(), R.string.error).show();
                         }
                         ShareAppRegistry.isImageSaved = false;
                         break;
                     case 5:
-                        boolean hasError3 = false;
+                        boolean hasSkinColorError = false;
                         if (skinColorFragment.resultBitmap != null && !skinColorFragment.resultBitmap.isRecycled()) {
                             try {
                                 skinColorFragment.activity.mainBitmap = skinColorFragment.resultBitmap.copy(skinColorFragment.resultBitmap.getConfig(), true);
                                 BitmapHelper.recycle(skinColorFragment.resultBitmap);
                             } catch (Exception e) {
-                                hasError3 = true;
+                                hasSkinColorError = true;
                             } catch (OutOfMemoryError e) {
-                                hasError3 = true;
+                                hasSkinColorError = true;
                             }
                         } else {
-                            hasError3 = true;
+                            hasSkinColorError = true;
                         }
-                        if (hasError3) {
+                        if (hasSkinColorError) {
                             ToastUtil.makeText(skinColorFragment.getContext(), R.string.error).show();
                         }
                         ShareAppRegistry.isImageSaved = false;
