@@ -855,11 +855,11 @@ public class BeautyActivity extends BaseCommonActivity {
                 } else if (x > targetRect.width()) {
                     x = targetRect.width();
                 }
-                MotionEvent event1 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
+                MotionEvent barEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
                 if (paintAlphaSeekBar.isShown()) {
-                    return paintAlphaSeekBar.onTouchEvent(event1);
+                    return paintAlphaSeekBar.onTouchEvent(barEvent);
                 } else {
-                    return paintSizeView.onTouchEvent(event1);
+                    return paintSizeView.onTouchEvent(barEvent);
                 }
             }
         });
@@ -904,8 +904,8 @@ public class BeautyActivity extends BaseCommonActivity {
                 } else if (x > targetRect.width()) {
                     x = targetRect.width();
                 }
-                MotionEvent event1 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
-                return decorAlphaSeekBar.onTouchEvent(event1);
+                MotionEvent barEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
+                return decorAlphaSeekBar.onTouchEvent(barEvent);
             }
         });
         ActivityHelper.init(this);
