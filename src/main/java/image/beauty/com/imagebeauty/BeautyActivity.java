@@ -503,16 +503,16 @@ public class BeautyActivity extends BaseCommonActivity {
                         ArrayList<SaveSize> sizes = SaveSizeUtil.getSaveSizes(getResources(), beautyPhotoPath);
                         SaveDialog dialog = new SaveDialog(BeautyActivity.this, qStr, iStr, outputPath, sizes, new SaveDialogListener() {
                             @Override
-                            public void onSave(SaveOption suffix, boolean isChecked) {
+                            public void onSave(SaveOption option, boolean isChecked) {
                                 // Unchecking the box turns the dialog off for later saves and
                                 // stores this quality and format for reuse.
                                 if (!isChecked) {
                                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("beauty_save_dialog_need_show", false).apply();
-                                    String qStr = SaveSizeUtil.getQuality(suffix);
+                                    String qStr = SaveSizeUtil.getQuality(option);
                                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_quality_without_show_save_dialog", qStr).apply();
-                                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_format_without_show_save_dialog", suffix.suffix).apply();
+                                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_format_without_show_save_dialog", option.suffix).apply();
                                 }
-                                saveOption = suffix;
+                                saveOption = option;
                                 progressDialog.show();
                                 if (!prepareSaveBitmap()) {
                                     progressDialog.dismiss();
@@ -1499,14 +1499,14 @@ public class BeautyActivity extends BaseCommonActivity {
         // The dialog starts with "Original" size and JPEG format.
         new SaveDialog(BeautyActivity.this, "Original", ".jpg", outputPath, sizes, new SaveDialogListener() {
             @Override
-            public void onSave(SaveOption suffix, boolean isChecked) {
+            public void onSave(SaveOption option, boolean isChecked) {
                 if (!isChecked) {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("beauty_save_dialog_need_show", false).apply();
-                    String qStr = SaveSizeUtil.getQuality(suffix);
+                    String qStr = SaveSizeUtil.getQuality(option);
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_quality_without_show_save_dialog", qStr).apply();
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_format_without_show_save_dialog", suffix.suffix).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("beauty_save_format_without_show_save_dialog", option.suffix).apply();
                 }
-                saveOption = suffix;
+                saveOption = option;
                 progressDialog.show();
                 if (!prepareSaveBitmap()) {
                     progressDialog.dismiss();
