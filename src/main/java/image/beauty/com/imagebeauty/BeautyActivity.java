@@ -495,13 +495,13 @@ public class BeautyActivity extends BaseCommonActivity {
                 if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("beauty_save_dialog_need_show", true)) {
                     saveToGallery();
                 } else {
-                    String qStr = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("beauty_save_quality_without_show_save_dialog", null);
-                    String iStr = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("beauty_save_format_without_show_save_dialog", null);
-                    if (qStr == null || iStr == null) {
+                    String qualityStr = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("beauty_save_quality_without_show_save_dialog", null);
+                    String formatStr = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("beauty_save_format_without_show_save_dialog", null);
+                    if (qualityStr == null || formatStr == null) {
                         saveToGallery();
                     } else {
                         ArrayList<SaveSize> sizes = SaveSizeUtil.getSaveSizes(getResources(), beautyPhotoPath);
-                        SaveDialog dialog = new SaveDialog(BeautyActivity.this, qStr, iStr, outputPath, sizes, new SaveDialogListener() {
+                        SaveDialog dialog = new SaveDialog(BeautyActivity.this, qualityStr, formatStr, outputPath, sizes, new SaveDialogListener() {
                             @Override
                             public void onSave(SaveOption option, boolean isChecked) {
                                 // Unchecking the box turns the dialog off for later saves and
