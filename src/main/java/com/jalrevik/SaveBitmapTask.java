@@ -60,7 +60,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new com.base.common.loading.LoadingDialog((Context) SaveBitmapTask.this.activityRef.get());
+            this.progressDialog = new com.base.common.loading.LoadingDialog(SaveBitmapTask.this.activityRef.get());
             this.progressDialog.show();
         }
 
@@ -81,14 +81,14 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                     if (result.booleanValue()) {
                         // savePath already carries the extension picked in saveImage, so the share
                         // screen and media scan get the file actually written.
-                        Intent intent = new Intent((Context) SaveBitmapTask.this.activityRef.get(), ShareActivity.class);
+                        Intent intent = new Intent(SaveBitmapTask.this.activityRef.get(), ShareActivity.class);
                         intent.putExtra("enter_from_camera", false);
                         intent.putExtra("extra_output", SaveBitmapTask.this.savePath);
-                        ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).startActivity(intent);
-                        ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).overridePendingTransition(R.anim.activity_in, 0);
-                        MediaScanNotifier.scanFile(((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext(), SaveBitmapTask.this.savePath);
+                        SaveBitmapTask.this.activityRef.get().startActivity(intent);
+                        SaveBitmapTask.this.activityRef.get().overridePendingTransition(R.anim.activity_in, 0);
+                        MediaScanNotifier.scanFile(SaveBitmapTask.this.activityRef.get().getApplicationContext(), SaveBitmapTask.this.savePath);
                     } else {
-                        ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
+                        ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
                     }
                     SaveBitmapTask.this.selectedOption = null;
                 }
@@ -175,28 +175,28 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
         super.onPostExecute(result);
         if (result != null) {
             this.resultBitmap = result;
-            if (PreferenceManager.getDefaultSharedPreferences(((CutOutActivity) this.activityRef.get()).getApplicationContext()).getBoolean("cutout_save_dialog_need_show", true)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this.activityRef.get().getApplicationContext()).getBoolean("cutout_save_dialog_need_show", true)) {
                 showSaveDialog();
                 return;
             }
-            String qualityStr = PreferenceManager.getDefaultSharedPreferences(((CutOutActivity) this.activityRef.get()).getApplicationContext()).getString("cutout_save_quality_without_show_save_dialog", null);
-            String formatStr = PreferenceManager.getDefaultSharedPreferences(((CutOutActivity) this.activityRef.get()).getApplicationContext()).getString("cutout_save_format_without_show_save_dialog", null);
+            String qualityStr = PreferenceManager.getDefaultSharedPreferences(this.activityRef.get().getApplicationContext()).getString("cutout_save_quality_without_show_save_dialog", null);
+            String formatStr = PreferenceManager.getDefaultSharedPreferences(this.activityRef.get().getApplicationContext()).getString("cutout_save_format_without_show_save_dialog", null);
             if (qualityStr == null || formatStr == null) {
                 showSaveDialog();
                 return;
             }
             // Quality options depend on the cropped size, so they are built after resultBitmap is
             // set.
-            ArrayList<com.base.common.save.QualityOption> qualityOptions = SaveOptionUtils.createQualityOptions(((CutOutActivity) this.activityRef.get()).getResources(), this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
-            com.base.common.save.SaveDialog saveDialog = new com.base.common.save.SaveDialog((Context) this.activityRef.get(), qualityStr, formatStr, this.savePath, qualityOptions, new com.base.common.save.SaveDialogListener() {
+            ArrayList<com.base.common.save.QualityOption> qualityOptions = SaveOptionUtils.createQualityOptions(this.activityRef.get().getResources(), this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
+            com.base.common.save.SaveDialog saveDialog = new com.base.common.save.SaveDialog(this.activityRef.get(), qualityStr, formatStr, this.savePath, qualityOptions, new com.base.common.save.SaveDialogListener() {
                 @Override
                 public final void onConfirm(com.base.common.save.SaveOption option, boolean needShowDialog) {
                     // When the user opts out of the dialog, the opt-out flag, the quality name and
                     // the format are stored so later saves skip the dialog.
                     if (!needShowDialog) {
-                        PreferenceManager.getDefaultSharedPreferences(((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext()).edit().putBoolean("cutout_save_dialog_need_show", false).apply();
+                        PreferenceManager.getDefaultSharedPreferences(SaveBitmapTask.this.activityRef.get().getApplicationContext()).edit().putBoolean("cutout_save_dialog_need_show", false).apply();
                         String qualityValue = SaveOptionUtils.getQualityName(option);
-                        Context context = ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext();
+                        Context context = SaveBitmapTask.this.activityRef.get().getApplicationContext();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cutout_save_quality_without_show_save_dialog", qualityValue).putString("cutout_save_format_without_show_save_dialog", option.format).apply();
                     }
                     // selectedOption must be set before scaleToSelectedSize, which reads it. A
@@ -211,12 +211,12 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                         SaveBitmapTask.this.saveTask.execute(new Bitmap[]{SaveBitmapTask.this.resultBitmap});
                         return;
                     }
-                    ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
+                    ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
                 }
 
                 @Override
                 public final void onError() {
-                    ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
+                    ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
                 }
             });
             // Reuse the remembered choice by confirming it directly when possible
@@ -227,7 +227,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
             saveDialog.show();
             return;
         }
-        ToastUtil.makeText((Context) this.activityRef.get(), R.string.error).show();
+        ToastUtil.makeText(this.activityRef.get(), R.string.error).show();
     }
 
     // Crops the result to the area the image was drawn into by BitmapFitter
@@ -251,14 +251,14 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
      * remembered-choice path in onPostExecute.
      */
     private void showSaveDialog() {
-        ArrayList<com.base.common.save.QualityOption> qualityOptions = SaveOptionUtils.createQualityOptions(((CutOutActivity) this.activityRef.get()).getResources(), this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
-        new com.base.common.save.SaveDialog((Context) this.activityRef.get(), "Original", ".png", this.savePath, qualityOptions, new com.base.common.save.SaveDialogListener() {
+        ArrayList<com.base.common.save.QualityOption> qualityOptions = SaveOptionUtils.createQualityOptions(this.activityRef.get().getResources(), this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
+        new com.base.common.save.SaveDialog(this.activityRef.get(), "Original", ".png", this.savePath, qualityOptions, new com.base.common.save.SaveDialogListener() {
             @Override
             public final void onConfirm(com.base.common.save.SaveOption option, boolean needShowDialog) {
                 if (!needShowDialog) {
-                    PreferenceManager.getDefaultSharedPreferences(((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext()).edit().putBoolean("cutout_save_dialog_need_show", false).apply();
+                    PreferenceManager.getDefaultSharedPreferences(SaveBitmapTask.this.activityRef.get().getApplicationContext()).edit().putBoolean("cutout_save_dialog_need_show", false).apply();
                     String qualityValue = SaveOptionUtils.getQualityName(option);
-                    Context context = ((CutOutActivity) SaveBitmapTask.this.activityRef.get()).getApplicationContext();
+                    Context context = SaveBitmapTask.this.activityRef.get().getApplicationContext();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cutout_save_quality_without_show_save_dialog", qualityValue).putString("cutout_save_format_without_show_save_dialog", option.format).apply();
                 }
                 SaveBitmapTask.this.selectedOption = option;
@@ -270,12 +270,12 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                     SaveBitmapTask.this.saveTask.execute(new Bitmap[]{SaveBitmapTask.this.resultBitmap});
                     return;
                 }
-                ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
+                ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
             }
 
             @Override
             public final void onError() {
-                ToastUtil.makeText((Context) SaveBitmapTask.this.activityRef.get(), R.string.error).show();
+                ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
             }
         }).show();
     }
