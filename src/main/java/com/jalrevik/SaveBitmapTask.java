@@ -78,7 +78,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if (result.booleanValue()) {
+                    if (result) {
                         // savePath already carries the extension picked in saveImage, so the share
                         // screen and media scan get the file actually written.
                         Intent intent = new Intent(SaveBitmapTask.this.activityRef.get(), ShareActivity.class);
@@ -101,10 +101,10 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
          */
         private Boolean saveImage(Bitmap... params) {
             if (TextUtils.isEmpty(SaveBitmapTask.this.savePath)) {
-                return Boolean.valueOf(false);
+                return false;
             }
             if (SaveBitmapTask.this.selectedOption == null) {
-                return Boolean.valueOf(false);
+                return false;
             }
             try {
                 String extension = SaveBitmapTask.this.selectedOption.format;
@@ -113,15 +113,15 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                 // the path.
                 if (".png".equals(extension)) {
                     SaveBitmapTask.this.savePath = SaveBitmapTask.this.savePath.replace(".jpg", ".png");
-                    return Boolean.valueOf(SaveBitmapTask.saveAsPng(params[0], SaveBitmapTask.this.savePath));
+                    return SaveBitmapTask.saveAsPng(params[0], SaveBitmapTask.this.savePath);
                 } else if (".jpg".equals(extension)) {
                     SaveBitmapTask.this.savePath = SaveBitmapTask.this.savePath.replace(".png", ".jpg");
-                    return Boolean.valueOf(SaveBitmapTask.saveAsJpeg(params[0], SaveBitmapTask.this.savePath));
+                    return SaveBitmapTask.saveAsJpeg(params[0], SaveBitmapTask.this.savePath);
                 } else {
-                    return Boolean.valueOf(false);
+                    return false;
                 }
             } catch (Exception e) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
     }
