@@ -208,7 +208,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                             SaveBitmapTask.this.saveTask.cancel(true);
                         }
                         SaveBitmapTask.this.saveTask = new SaveTask();
-                        SaveBitmapTask.this.saveTask.execute(new Bitmap[]{SaveBitmapTask.this.resultBitmap});
+                        SaveBitmapTask.this.saveTask.execute(SaveBitmapTask.this.resultBitmap);
                         return;
                     }
                     ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
@@ -267,7 +267,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                         SaveBitmapTask.this.saveTask.cancel(true);
                     }
                     SaveBitmapTask.this.saveTask = new SaveTask();
-                    SaveBitmapTask.this.saveTask.execute(new Bitmap[]{SaveBitmapTask.this.resultBitmap});
+                    SaveBitmapTask.this.saveTask.execute(SaveBitmapTask.this.resultBitmap);
                     return;
                 }
                 ToastUtil.makeText(SaveBitmapTask.this.activityRef.get(), R.string.error).show();
