@@ -297,7 +297,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
             try {
                 int sourceWidth = this.resultBitmap.getWidth();
                 int sourceHeight = this.resultBitmap.getHeight();
-                float scale = (((float) wantedWidth) * 1.0f) / ((float) sourceWidth);
+                float scale = (float) wantedWidth / sourceWidth;
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
                 this.resultBitmap = Bitmap.createBitmap(this.resultBitmap, 0, 0, sourceWidth, sourceHeight, matrix, true);
