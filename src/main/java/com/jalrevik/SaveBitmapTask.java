@@ -303,7 +303,7 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
                 this.resultBitmap = Bitmap.createBitmap(this.resultBitmap, 0, 0, sourceWidth, sourceHeight, matrix, true);
                 scaleSuccess = true;
             } catch (Exception e) {
-            } catch (OutOfMemoryError e2) {
+            } catch (OutOfMemoryError e) {
             }
         }
         return scaleSuccess;
