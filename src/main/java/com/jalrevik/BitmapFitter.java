@@ -17,7 +17,7 @@ final class BitmapFitter {
         Bitmap outBitmap = Bitmap.createBitmap(dstW, dstH, Bitmap.Config.ARGB_8888);
         float srcW = src.getWidth();
         float srcH = src.getHeight();
-        int xValue;
+        int offset;
         if (srcH > srcW) {
             // Tall source: fit to full height, so width = dstH * srcW / srcH. For example, src
             // 1000x2000 into 600x800 gives 400, so x = 100 and the rect is (100, 0, 500, 800).
@@ -37,27 +37,27 @@ final class BitmapFitter {
                     drawRect = new RectF(0.0f, top, dstW, realDstH + top);
                 }
             } else {
-                xValue = (dstW - realDstW) / 2;
-                drawRect = new RectF(xValue, 0.0f, xValue + realDstW, dstH);
+                offset = (dstW - realDstW) / 2;
+                drawRect = new RectF(offset, 0.0f, offset + realDstW, dstH);
             }
         } else if (srcH < srcW) {
             int realDstH = Math.round(dstW / (srcW / srcH));
             // The fitted height is taller than dst, so fit to dstH instead and centre horizontally.
             if (realDstH > dstH) {
                 int realDstW = Math.round(dstH * srcW / srcH);
-                xValue = (dstW - realDstW) / 2;
-                drawRect = new RectF(xValue, 0.0f, xValue + realDstW, dstH);
+                offset = (dstW - realDstW) / 2;
+                drawRect = new RectF(offset, 0.0f, offset + realDstW, dstH);
             } else {
-                xValue = (dstH - realDstH) / 2;
-                drawRect = new RectF(0.0f, xValue, dstW, xValue + realDstH);
+                offset = (dstH - realDstH) / 2;
+                drawRect = new RectF(0.0f, offset, dstW, offset + realDstH);
             }
         } else if (dstW > dstH) {
             // Square source into a landscape target: the side is dstH, centred horizontally.
-            xValue = (dstW - dstH) / 2;
-            drawRect = new RectF(xValue, 0.0f, xValue + dstH, dstH);
+            offset = (dstW - dstH) / 2;
+            drawRect = new RectF(offset, 0.0f, offset + dstH, dstH);
         } else {
-            xValue = (dstH - dstW) / 2;
-            drawRect = new RectF(0.0f, xValue, dstW, xValue + dstW);
+            offset = (dstH - dstW) / 2;
+            drawRect = new RectF(0.0f, offset, dstW, offset + dstW);
         }
         Canvas newCanvas = new Canvas(outBitmap);
         Paint newPaint = new Paint();
