@@ -318,14 +318,14 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
-        File mFile = new File(filepath);
-        mFile.getParentFile().mkdirs();
-        if (mFile.exists()) {
-            mFile.delete();
+        File file = new File(filepath);
+        file.getParentFile().mkdirs();
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream mFileOutputStream = new FileOutputStream(mFile)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutputStream);
-            mFileOutputStream.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.flush();
             return true;
         } catch (Exception e) {
             return false;
@@ -340,14 +340,14 @@ final class SaveBitmapTask extends AsyncTask<Bitmap, Void, Bitmap> {
         if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
-        File mFile = new File(filepath);
-        mFile.getParentFile().mkdirs();
-        if (mFile.exists()) {
-            mFile.delete();
+        File file = new File(filepath);
+        file.getParentFile().mkdirs();
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream mFileOutputStream = new FileOutputStream(mFile)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);
-            mFileOutputStream.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
             return true;
         } catch (Exception e) {
             return false;
