@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.oppo.reno5.expert.selfie.camera.R;
 
-//Anonymous class for OnClickListener
 final class CameraActivity$113 implements View.OnClickListener {
 	final CameraActivity this$0;
 

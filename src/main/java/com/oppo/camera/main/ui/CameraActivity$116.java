@@ -3,7 +3,6 @@ package com.oppo.camera.main.ui;
 import android.app.Dialog;
 import android.view.View;
 
-//Anonymous class for OnClickListener
 final class CameraActivity$116 implements View.OnClickListener {
 	final CameraActivity this$0;
 	final Dialog val$dialog;

@@ -1,6 +1,5 @@
 package com.oppo.camera.main.ui;
 
-//Anonymous class for Runnable
 final class CameraActivity$12 implements Runnable {
 	final CameraActivity activity;
 

@@ -6,7 +6,6 @@ import android.view.View;
 import com.oppo.camera.main.camera.CameraController;
 import com.oppo.camera.main.glessential.GLRender;
 
-//Anonymous class for Runnable
 final class CameraActivity$120 implements Runnable {
 	/**
 	 * Grabs the current GL frame for the overlay, reloads the camera, rebuilds the UI, and then

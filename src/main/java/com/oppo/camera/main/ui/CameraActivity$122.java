@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.oppo.camera.main.sticker.StickerView;
 
-//Anonymous class for StickerDismissListener
 final class CameraActivity$122 implements StickerView.StickerDismissListener {
 	final CameraActivity this$0;
 

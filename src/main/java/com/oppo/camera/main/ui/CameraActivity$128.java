@@ -3,7 +3,6 @@ package com.oppo.camera.main.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-//Anonymous class for AnimatorListenerAdapter
 public final class CameraActivity$128 extends AnimatorListenerAdapter {
 	final CameraActivity activity;
 

@@ -12,7 +12,6 @@ import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.util.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
 
-//Anonymous class for MenuItemListener
 final class CameraActivity$13 implements CollageController.MenuItemListener {
 	final CameraActivity cameraActivity;
 

@@ -3,7 +3,6 @@ package com.oppo.camera.main.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-//Anonymous class for OnTouchListener
 final class CameraActivity$131 implements View.OnTouchListener {
 	final CameraActivity this$0;
 

@@ -4,7 +4,6 @@ import com.base.common.toast.ToastUtil;
 import com.oppo.camera.main.camera.CameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
 
-//Anonymous class for Runnable
 final class CameraActivity$138 implements Runnable {
 	final CameraActivity activity;
 	final int value;
