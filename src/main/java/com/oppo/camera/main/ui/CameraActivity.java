@@ -128,8 +128,8 @@ public class CameraActivity extends Activity {
     /** Screen height / width. */
     static float screenAspectRatio;
     static boolean isVideoMode;
-    /** The recording running is paused (isPaused tells that one runs). */
-    static boolean isBurstMode;
+    /** The recording running is paused (isRecording tells that one runs). */
+    static boolean isRecordingPaused;
     /** Clicks are ignored until the screen is ready (resumed, no camera switch running). */
     static boolean isActivityVisible;
     /** Bounds of the focus ring last drawn with focus-to-shoot on: a tap inside takes a photo. */
@@ -317,8 +317,8 @@ public class CameraActivity extends Activity {
     boolean isShutterTouched;
     final RectF focusRect = new RectF();
     boolean galleryAnimEnabled;
-    /** A recording runs (isBurstMode tells whether it is paused). */
-    boolean isPaused;
+    /** A recording runs (isRecordingPaused tells whether it is paused). */
+    boolean isRecording;
     /** Video mode was chosen with the photo/video switch, not only for a long-press recording. */
     boolean isDebug;
     /** A long-press burst runs: its shots are not reviewed one by one. */
@@ -413,7 +413,7 @@ public class CameraActivity extends Activity {
         setContentView(R.layout.activity_camera);
         AppStateChecker.reset();
         isVideoMode = false;
-        isBurstMode = false;
+        isRecordingPaused = false;
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");
@@ -626,7 +626,7 @@ public class CameraActivity extends Activity {
         isActivityVisible = false;
         primeView.unregister();
         sleepHandler.removeMessages(MSG_SLEEP);
-        if (isPaused) {
+        if (isRecording) {
             cameraController.stopPreview();
         }
         glRender.runOnGlThread(new CameraActivity$35(this));
@@ -780,7 +780,7 @@ public class CameraActivity extends Activity {
     void takePicture() {
         // in video mode the shutter starts and stops the recording
         if (isVideoMode) {
-            if (isPaused) {
+            if (isRecording) {
                 cameraController.stopPreview();
                 enableMoreButton();
             } else {
@@ -910,8 +910,8 @@ public class CameraActivity extends Activity {
             return;
         }
         recordStartTime = System.currentTimeMillis();
-        isPaused = true;
-        isBurstMode = false;
+        isRecording = true;
+        isRecordingPaused = false;
         moreButton.setEnabled(false);
         pressStateListener.onReleased();
         thumbnailBefore = thumbnailView.getDrawable();
@@ -921,8 +921,8 @@ public class CameraActivity extends Activity {
 
     /** The recording has ended: the screen as before it, and the clip opens for review. */
     void onVideoSaved(File file, Exception e) {
-        isPaused = false;
-        isBurstMode = false;
+        isRecording = false;
+        isRecordingPaused = false;
         if (panelAnimator != null) {
             panelAnimator.cancel();
         }

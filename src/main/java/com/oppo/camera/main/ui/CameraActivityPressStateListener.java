@@ -7,7 +7,7 @@ import com.oppo.reno5.expert.selfie.camera.R;
 
 /**
  * Swaps the shutter drawable on press and release. Three inputs choose it: video mode, where
- * isPaused selects the record-end icons; either prime preference flag; and screenAspectRatio above
+ * isRecording selects the record-end icons; either prime preference flag; and screenAspectRatio above
  * 1.8, which selects _s8 variants.
  */
 final class CameraActivityPressStateListener implements TakePhotoButton.PressStateListener {
@@ -22,9 +22,9 @@ final class CameraActivityPressStateListener implements TakePhotoButton.PressSta
         // Keep onPressed and onReleased symmetric; every pressed icon here has its plain
         // counterpart there.
         if (CameraActivity.isVideoMode) {
-            // isPaused is checked before the prime flags, so a paused recording shows the end icon
+            // isRecording is checked before the prime flags, so a running recording shows the end icon
             // even with prime on.
-            if (activity.isPaused) {
+            if (activity.isRecording) {
                 if (CameraActivity.screenAspectRatio > 1.8) {
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                 } else {
@@ -67,7 +67,7 @@ final class CameraActivityPressStateListener implements TakePhotoButton.PressSta
     public final void onReleased() {
         // Picks the unpressed icon for the same combination of state that onPressed used.
         if (CameraActivity.isVideoMode) {
-            if (activity.isPaused) {
+            if (activity.isRecording) {
                 if (CameraActivity.screenAspectRatio > 1.8) {
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_s8);
                 } else {

@@ -23,11 +23,11 @@ final class CameraActivityPrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // While recording the click toggles pause and resume; isBurstMode serves as the paused
+        // While recording the click toggles pause and resume; isRecordingPaused serves as the paused
         // flag, true after a pause.
-        if (activity.isPaused) {
-            if (!CameraActivity.isBurstMode) {
-                CameraActivity.isBurstMode = true;
+        if (activity.isRecording) {
+            if (!CameraActivity.isRecordingPaused) {
+                CameraActivity.isRecordingPaused = true;
 
                 if (activity.cameraController != null) {
                     CameraController controller = activity.cameraController;
@@ -65,7 +65,7 @@ final class CameraActivityPrimaryClickListener implements View.OnClickListener {
 
                 activity.panelAnimator.start();
             } else {
-                CameraActivity.isBurstMode = false;
+                CameraActivity.isRecordingPaused = false;
 
                 if (activity.cameraController != null) {
                     CameraController controller = activity.cameraController;

@@ -24,7 +24,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
     public final void onFocusStart() {
         this.activity.cancelToast();
         this.activity.hideHintLabel();
-        if (GLCameraController.isBusy || this.activity.isPaused) {
+        if (GLCameraController.isBusy || this.activity.isRecording) {
             return;
         } else {
             try {
@@ -47,7 +47,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
     public final void onFocusEnd() {
         this.activity.cancelToast();
         this.activity.hideHintLabel();
-        if (GLCameraController.isBusy || this.activity.isPaused) {
+        if (GLCameraController.isBusy || this.activity.isRecording) {
             return;
         } else {
             try {

@@ -49,13 +49,13 @@ final class VideoRecordClickListener implements View.OnClickListener {
             this.activity.updateAuxControls();
         }
         // While recording it only toggles the timer and skips the mode switch and preview restart.
-        if (this.activity.isPaused) {
+        if (this.activity.isRecording) {
             this.activity.toggleTimer();
             return;
         } else if (CameraActivity.isVideoMode) {
             MobclickAgent.onEvent(this.activity, "main_click_camera");
-            // Recording is stopped before leaving video mode if paused.
-            if (this.activity.isPaused) {
+            // Recording is stopped before leaving video mode if one runs.
+            if (this.activity.isRecording) {
                 this.activity.glRender.stopRecording();
                 this.activity.enableMoreButton();
             }
@@ -98,8 +98,8 @@ final class VideoRecordClickListener implements View.OnClickListener {
             this.activity.collageController.settingsAdapter.refresh();
             this.activity.ratioButton.setVisibility(View.VISIBLE);
             this.activity.videoSizeButton.setVisibility(View.GONE);
-            this.activity.isPaused = false;
-            CameraActivity.isBurstMode = false;
+            this.activity.isRecording = false;
+            CameraActivity.isRecordingPaused = false;
         } else {
             this.activity.isDebug = true;
             if (this.activity.hasStickers()) {

@@ -88,12 +88,12 @@ public class VideoRecordTest {
     public void shutterRecordsAClipThatOpensForReview() throws Exception {
         CameraActivity camera = openCamera(R.id.home_video);
         camera.shutterListener.onShutterClick();
-        assertTrue(camera.isPaused);
+        assertTrue(camera.isRecording);
         assertEquals(R.drawable.ic_record_end, icon(camera.takePhotoButton));
         String path = camera.glRender.recorderPair.first.path;
         record(700);
         camera.shutterListener.onShutterClick();
-        assertFalse(camera.isPaused);
+        assertFalse(camera.isRecording);
         assertEquals(R.drawable.ic_record, icon(camera.takePhotoButton));
 
         Intent review = shadowOf(app).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class VideoRecordTest {
         File clip = new File(camera.glRender.recorderPair.first.path);
         record(700);
         camera.thumbnailView.performClick();
-        assertTrue(CameraActivity.isBurstMode);
+        assertTrue(CameraActivity.isRecordingPaused);
         assertEquals(R.drawable.ic_video_pause, icon(camera.thumbnailView));
         assertTrue(camera.panelAnimator.isRunning());
         long length = clip.length();
@@ -125,7 +125,7 @@ public class VideoRecordTest {
         assertEquals(length, clip.length());
 
         camera.thumbnailView.performClick();
-        assertFalse(CameraActivity.isBurstMode);
+        assertFalse(CameraActivity.isRecordingPaused);
         assertEquals(R.drawable.ic_video_play, icon(camera.thumbnailView));
         idle(300);
         assertTrue(clip.length() > length);
@@ -139,14 +139,14 @@ public class VideoRecordTest {
         CameraActivity camera = openCamera(R.id.home_camera);
         touch(camera.takePhotoButton, MotionEvent.ACTION_DOWN);
         idle(1000);
-        assertTrue(camera.isPaused);
+        assertTrue(camera.isRecording);
         assertFalse(CameraActivity.isVideoMode);
         record(300);
         touch(camera.takePhotoButton, MotionEvent.ACTION_UP);
         // released before 1.2 s: the recording ends 1.9 s after its start
-        assertTrue(camera.isPaused);
+        assertTrue(camera.isRecording);
         idle(1600);
-        assertFalse(camera.isPaused);
+        assertFalse(camera.isRecording);
         assertEquals(ShowVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_long_press", "long_press_take_pictures").apply();
@@ -160,7 +160,7 @@ public class VideoRecordTest {
         assertEquals(shots, mediaDir().list((dir, name) -> name.endsWith(".jpg")).length);
         // the burst's shots are not reviewed one by one
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(camera.isPaused);
+        assertFalse(camera.isRecording);
     }
 
     @Test
