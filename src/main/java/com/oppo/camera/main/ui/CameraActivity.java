@@ -316,7 +316,7 @@ public class CameraActivity extends Activity {
     int timerCount;
     boolean isShutterTouched;
     final RectF focusRect = new RectF();
-    boolean galleryAnimEnabled;
+    boolean menuPanelShown;
     /** A recording runs (isRecordingPaused tells whether it is paused). */
     boolean isRecording;
     /** Video mode was chosen with the photo/video switch, not only for a long-press recording. */
@@ -1040,7 +1040,7 @@ public class CameraActivity extends Activity {
     }
 
     void prepareZoom() {
-        if (galleryAnimEnabled) {
+        if (menuPanelShown) {
             hideMenuPanel();
         }
     }
@@ -1632,7 +1632,7 @@ public class CameraActivity extends Activity {
     void dismissPanels() {
         hideSubPanel();
         hideCollageBackground();
-        if (galleryAnimEnabled) {
+        if (menuPanelShown) {
             hideMenuPanel();
         }
     }
@@ -1658,7 +1658,7 @@ public class CameraActivity extends Activity {
     }
 
     void hideMenuPanel() {
-        galleryAnimEnabled = false;
+        menuPanelShown = false;
         findViewById(R.id.menu_panel).setVisibility(View.GONE);
         flashButton3.setVisibility(View.GONE);
         mainHandler.post(new ShowViewsRunnable(this));
@@ -1680,7 +1680,7 @@ public class CameraActivity extends Activity {
 
     /** The bottom panel (filters, beauty or effects) opens in the place of the shutter row. */
     void showMenuPanel() {
-        galleryAnimEnabled = true;
+        menuPanelShown = true;
         findViewById(R.id.menu_panel).setVisibility(View.VISIBLE);
         takePhotoButton.setVisibility(View.INVISIBLE);
         thumbnailView.setVisibility(View.INVISIBLE);

@@ -66,7 +66,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
      */
     @Override
     public final void onSwipeNext() {
-        if ((activity.galleryAnimEnabled) && (activity.filterList.getVisibility() == 0)) {
+        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == 0)) {
             int i = activity.filterPanel.selectedIndex;
             int j = i;
             // Worked example with 10 filter types (indices 0..9): from 0..7 the next index is
@@ -93,7 +93,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             activity.filterList.selectItem(j);
             activity.updateFilterUi();
             activity.beautyPanel.setVisibility(0);
-        } else if ((activity.galleryAnimEnabled) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
+        } else if ((activity.menuPanelShown) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
             return;
         } else {
             activity.scrollPanel.setVisibility(0);
@@ -118,7 +118,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
      */
     @Override
     public final void onSwipePrevious() {
-        if ((activity.galleryAnimEnabled) && (activity.filterList.getVisibility() == 0)) {
+        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == 0)) {
             int i;
             int j = activity.filterPanel.selectedIndex;
             // From 2 or higher the filter stays applied and the filter UI stays visible.
@@ -144,7 +144,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             activity.filterList.selectItem(i);
             activity.showTip(FilterNames.getName(FilterType.values()[i]), 18);
             activity.updateFilterUi();
-        } else if (activity.galleryAnimEnabled) {
+        } else if (activity.menuPanelShown) {
             activity.hideMenuPanel();
         }
     }

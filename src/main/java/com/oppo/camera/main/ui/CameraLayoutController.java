@@ -314,8 +314,8 @@ public final class CameraLayoutController {
                     maskView1.setVisibility(View.GONE);
                     maskView2.setVisibility(View.GONE);
                     if (this.activity != null) {
-                        if (this.activity.galleryAnimEnabled) {
-                            // 0 is View.VISIBLE. With galleryAnimEnabled, the sticker tab divider
+                        if (this.activity.menuPanelShown) {
+                            // 0 is View.VISIBLE. With menuPanelShown, the sticker tab divider
                             // is hidden while the filter list or beauty panel is shown.
                             if (filterList.getVisibility() == 0 || beautyLayout.getVisibility() == 0) {
                                 stickerTabDivider.setVisibility(View.GONE);

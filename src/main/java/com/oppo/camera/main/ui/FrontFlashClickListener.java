@@ -32,7 +32,7 @@ final class FrontFlashClickListener implements View.OnClickListener {
         } else if (this.activity.isProModeOn()) {
             return;
         } else {
-            if (this.activity.galleryAnimEnabled) {
+            if (this.activity.menuPanelShown) {
                 this.activity.hideMenuPanel();
             }
             // Cycle: front_flash_off → front_flash_on → front_led_on → front_flash_off; any other

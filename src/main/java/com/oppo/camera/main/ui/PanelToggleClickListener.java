@@ -25,7 +25,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
             if (this.activity.isOverlayButtonSelected()) {
                 this.activity.hideMorePanel();
             }
-            if (this.activity.galleryAnimEnabled) {
+            if (this.activity.menuPanelShown) {
                 this.activity.hideMenuPanel();
             }
             if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (((String) this.activity.settingValues.get(12)).equals("night_on"))) {

@@ -26,7 +26,7 @@ final class RatioClickListener implements View.OnClickListener {
             bgLayout.setVisibility(View.GONE);
             return;
         }
-        if (this.activity.galleryAnimEnabled) {
+        if (this.activity.menuPanelShown) {
             this.activity.hideMenuPanel();
         }
         this.activity.cancelToast();

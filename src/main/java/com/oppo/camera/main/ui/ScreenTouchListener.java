@@ -50,7 +50,7 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                 if (activity.moreButton.isSelected()) {
                     activity.hideMorePanel();
                 } else {
-                    if (activity.galleryAnimEnabled) {
+                    if (activity.menuPanelShown) {
                         activity.hideMenuPanel();
                     } else {
                         // With setting 4 equal to "touch_on", any tap focuses without a focus
@@ -145,7 +145,7 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                                             // Exceptions from the restart are ignored.
                                             if (!activity.glRender.isFrontCamera) {
                                                 try {
-                                                    if (!activity.galleryAnimEnabled
+                                                    if (!activity.menuPanelShown
                                                             && !activity.isProModeOn()
                                                             && !activity.cameraController.focusLocked
                                                             && !activity.isFoodOn()) {

@@ -31,7 +31,7 @@ final class ZoomListener implements TakePhotoButton.OnZoomListener {
     @Override
     public final void onZoomEnd() {
         // They are restored only outside gallery animation; otherwise they stay hidden.
-        if (!this.activity.galleryAnimEnabled) {
+        if (!this.activity.menuPanelShown) {
             this.activity.thumbnailView.setVisibility(0);
             this.activity.switchCameraButton.setVisibility(0);
         }

@@ -182,11 +182,11 @@ public class CameraFiltersTest {
     public void swipingOnThePreviewOpensAndClosesTheEffectPanel() {
         CameraActivity camera = openCamera();
         swipe(camera, -300);
-        assertTrue(camera.galleryAnimEnabled);
+        assertTrue(camera.menuPanelShown);
         assertEquals(View.VISIBLE, camera.effectList.getVisibility());
         assertEquals(View.VISIBLE, camera.scrollPanel.getVisibility());
         swipe(camera, 300);
-        assertFalse(camera.galleryAnimEnabled);
+        assertFalse(camera.menuPanelShown);
         assertEquals(View.GONE, camera.findViewById(R.id.menu_panel).getVisibility());
     }
 
