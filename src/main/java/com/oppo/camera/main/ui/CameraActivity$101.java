@@ -16,11 +16,11 @@ final class CameraActivity$101 implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case 0:
 				this_CameraActivity.showComparePreview();
-				this_CameraActivity.beautyPanel.setImageResource(R.drawable.ic_compare_pressed);
+				this_CameraActivity.compareButton.setImageResource(R.drawable.ic_compare_pressed);
 				break;
 			case 1:
 				this_CameraActivity.restoreComparePreview();
-				this_CameraActivity.beautyPanel.setImageResource(R.drawable.ic_compare);
+				this_CameraActivity.compareButton.setImageResource(R.drawable.ic_compare);
 				break;
 			default:
 				break;

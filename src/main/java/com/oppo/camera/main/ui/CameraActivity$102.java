@@ -32,7 +32,7 @@ final class CameraActivity$102 implements View.OnClickListener {
 		this_CameraActivity.filterLayout.setVisibility(0);
 		this_CameraActivity.captureArea.setVisibility(4);
 		this_CameraActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
-		this_CameraActivity.beautyPanel.setVisibility(0);
+		this_CameraActivity.compareButton.setVisibility(0);
 		this_CameraActivity.updateFilterUi();
 		// Cleared after updateFilterUi, so that call still sees the previous values.
 		this_CameraActivity.currentFilterName2 = null;

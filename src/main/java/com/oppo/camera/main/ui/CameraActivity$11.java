@@ -30,7 +30,7 @@ final class CameraActivity$11 implements Runnable {
 		((TextView) this_CameraActivity.findViewById(R.id.tv_pro_mode)).setText(this_CameraActivity.getResources().getString(R.string.pro_mode));
 		this_CameraActivity.bottomBar2.setVisibility(0);
 		this_CameraActivity.cameraControls.collapse();
-		this_CameraActivity.beautyPanel.setVisibility(4);
+		this_CameraActivity.compareButton.setVisibility(4);
 		this_CameraActivity.beautyButton.setVisibility(4);
 		this_CameraActivity.filterButton.setVisibility(4);
 		this_CameraActivity.stickerButton.setVisibility(4);

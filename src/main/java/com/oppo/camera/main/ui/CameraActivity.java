@@ -186,8 +186,7 @@ public class CameraActivity extends Activity {
     // filters, effects and beauty
     View beautyButton;
     ImageView filterButton;
-    /** The compare button. */
-    ImageView beautyPanel;
+    ImageView compareButton;
     /** The random filter button. */
     View flashButton3;
     /** The clear and strength controls of the filter picked. */
@@ -497,7 +496,7 @@ public class CameraActivity extends Activity {
         glRootView = (GLRootView) findViewById(R.id.gl_root_view);
         beautyButton = findViewById(R.id.ib_beauty);
         filterButton = (ImageView) findViewById(R.id.ib_filter);
-        beautyPanel = (ImageView) findViewById(R.id.ib_compare);
+        compareButton = (ImageView) findViewById(R.id.ib_compare);
         flashButton3 = findViewById(R.id.ib_random_filter);
         filterLayout = findViewById(R.id.filter_auxiliary_layout);
         captureArea = findViewById(R.id.effect_auxiliary_layout);
@@ -559,7 +558,7 @@ public class CameraActivity extends Activity {
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         filterButton.setOnClickListener(new FiltersClickListener(this));
         flashButton3.setOnClickListener(new CameraActivity$102(this));
-        beautyPanel.setOnTouchListener(new CameraActivity$101(this));
+        compareButton.setOnTouchListener(new CameraActivity$101(this));
         findViewById(R.id.ib_clear_filter).setOnClickListener(new FilterClickListener(this));
         vignetteBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
         filterPanel = new FilterAdapter(this);
@@ -1750,7 +1749,7 @@ public class CameraActivity extends Activity {
             captureArea.setVisibility(View.INVISIBLE);
         }
         filterButton.setImageResource(isFilterApplied ? R.drawable.selector_filter_slt : R.drawable.selector_filter);
-        beautyPanel.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+        compareButton.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
         showTip(FilterNames.getName(FilterType.values()[index]), 18);
         updateFilterUi();
     }
@@ -1815,7 +1814,7 @@ public class CameraActivity extends Activity {
         glRender.requestRender();
         captureArea.setVisibility(View.VISIBLE);
         filterLayout.setVisibility(View.INVISIBLE);
-        beautyPanel.setVisibility(View.VISIBLE);
+        compareButton.setVisibility(View.VISIBLE);
     }
 
     /** The skin soften of the open camera. */
@@ -1830,7 +1829,7 @@ public class CameraActivity extends Activity {
     private void refreshBeautyApplied() {
         beautyApplied = glRender.softenFilter.lastLevel > 0 || glRender.toneFilter.lastLevel > 0
                 || glRender.faceliftLevel > 0 || glRender.eyesLevel > 0;
-        beautyPanel.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+        compareButton.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -1931,7 +1930,7 @@ public class CameraActivity extends Activity {
             filterLayout.setVisibility(View.INVISIBLE);
         }
         captureArea.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
-        beautyPanel.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
+        compareButton.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
     }
 
     boolean hasStickers() {

@@ -92,7 +92,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             activity.showTip(FilterNames.getName(FilterType.values()[j]), 18);
             activity.filterList.selectItem(j);
             activity.updateFilterUi();
-            activity.beautyPanel.setVisibility(0);
+            activity.compareButton.setVisibility(0);
         } else if ((activity.menuPanelShown) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
             return;
         } else {
@@ -128,13 +128,13 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
                 activity.filterLayout.setVisibility(0);
                 activity.captureArea.setVisibility(4);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
-                activity.beautyPanel.setVisibility(0);
+                activity.compareButton.setVisibility(0);
             } else if (j == 1) {
                 i = 0;
                 activity.isFilterApplied = false;
                 activity.filterLayout.setVisibility(4);
                 activity.filterButton.setImageResource(R.drawable.selector_filter);
-                activity.beautyPanel.setVisibility(4);
+                activity.compareButton.setVisibility(4);
             } else {
                 // At index 0 there is nothing earlier, so the swipe is ignored.
                 return;

@@ -20,11 +20,11 @@ final class FilterClickListener implements View.OnClickListener {
 
         activity.clearFilter();
         activity.filterLayout.setVisibility(View.INVISIBLE);
-        activity.beautyPanel.setVisibility(View.INVISIBLE);
+        activity.compareButton.setVisibility(View.INVISIBLE);
 
         // The beauty panel stays hidden unless an effect or beauty setting is still applied.
         if (activity.effectApplied || activity.beautyApplied) {
-            activity.beautyPanel.setVisibility(View.VISIBLE);
+            activity.compareButton.setVisibility(View.VISIBLE);
         }
 
         if (activity.filterResetPending) {

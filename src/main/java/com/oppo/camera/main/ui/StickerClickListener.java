@@ -21,11 +21,11 @@ final class StickerClickListener implements View.OnClickListener {
 
         activity.clearSticker();
         activity.captureArea.setVisibility(View.INVISIBLE);
-        activity.beautyPanel.setVisibility(View.INVISIBLE);
+        activity.compareButton.setVisibility(View.INVISIBLE);
 
         // The beauty panel is shown again only while a filter or beauty setting remains applied.
         if (activity.isFilterApplied || activity.beautyApplied) {
-            activity.beautyPanel.setVisibility(View.VISIBLE);
+            activity.compareButton.setVisibility(View.VISIBLE);
         }
     }
 }

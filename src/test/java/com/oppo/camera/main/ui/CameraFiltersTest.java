@@ -136,7 +136,7 @@ public class CameraFiltersTest {
         assertEquals(picked.ordinal(), camera.filterPanel.selectedIndex);
         assertEquals(FilterNames.getName(picked), message(camera));
         assertTrue(camera.isFilterApplied);
-        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.VISIBLE, camera.compareButton.getVisibility());
     }
 
     @Test
@@ -149,7 +149,7 @@ public class CameraFiltersTest {
         assertEquals(0, camera.filterPanel.selectedIndex);
         assertFalse(camera.isFilterApplied);
         assertEquals(View.INVISIBLE, camera.filterLayout.getVisibility());
-        assertEquals(View.INVISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.INVISIBLE, camera.compareButton.getVisibility());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class CameraFiltersTest {
         click(camera.filterButton);
         clickFilterItem(camera, FilterType.WARM_3);
         click(camera.findViewById(R.id.ib_clear_filter));
-        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.VISIBLE, camera.compareButton.getVisibility());
     }
 
     @Test
@@ -223,9 +223,9 @@ public class CameraFiltersTest {
         SeekBar eyes = (SeekBar) ((BeautyPagerAdapter) camera.beautyPager.getAdapter()).pages[3];
         eyes.setProgress(100);
         assertFalse(plain.sameAs(photo(camera, false)));
-        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.VISIBLE, camera.compareButton.getVisibility());
         eyes.setProgress(0);
-        assertEquals(View.INVISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.INVISIBLE, camera.compareButton.getVisibility());
     }
 
     @Test
@@ -235,14 +235,14 @@ public class CameraFiltersTest {
         int sharp = contrast(photo(camera, false));
         click(camera.rearFaceIcon);
         assertEquals(15, camera.glRender.softenFilter.lastLevel);
-        assertEquals(View.VISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.VISIBLE, camera.compareButton.getVisibility());
         click(camera.rearFaceIcon);
         assertEquals(30, camera.glRender.softenFilter.lastLevel);
         assertTrue(contrast(photo(camera, false)) < sharp / 2);
         click(camera.rearFaceIcon);
         assertEquals(0, camera.glRender.softenFilter.lastLevel);
         assertTrue(camera.rearCameraDefault);
-        assertEquals(View.INVISIBLE, camera.beautyPanel.getVisibility());
+        assertEquals(View.INVISIBLE, camera.compareButton.getVisibility());
     }
 
     @Test
@@ -266,10 +266,10 @@ public class CameraFiltersTest {
         photo(camera, true);
         View view = camera.glRootView;
         Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        camera.beautyPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        camera.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.draw(new Canvas(screen));
         assertTrue(redMinusGreen(screen) > 60);
-        camera.beautyPanel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        camera.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         view.draw(new Canvas(screen));
         assertTrue(Math.abs(redMinusGreen(screen)) < 4);
     }
