@@ -141,7 +141,7 @@ public class CameraActivity extends Activity {
     // ---- views ----
     TakePhotoButton takePhotoButton;
     ImageView thumbnailView;
-    ImageView switchCameraButton;
+    ImageView switchVideoButton;
     View bottomBar;
     View bottomBar2;
     View panelView2;
@@ -459,7 +459,7 @@ public class CameraActivity extends Activity {
     private void findViews() {
         takePhotoButton = (TakePhotoButton) findViewById(R.id.tpb);
         thumbnailView = (ImageView) findViewById(R.id.civ_gallery);
-        switchCameraButton = (ImageView) findViewById(R.id.ib_switch_video);
+        switchVideoButton = (ImageView) findViewById(R.id.ib_switch_video);
         bottomBar = findViewById(R.id.bottom_bar);
         bottomBar2 = findViewById(R.id.bottom_bar2);
         panelView2 = findViewById(R.id.video_size_panel);
@@ -524,7 +524,7 @@ public class CameraActivity extends Activity {
         takePhotoButton.setOnZoomListener(new ZoomListener(this));
         takePhotoButton.setLongPressListener(new CameraActivityLongPressListener(this));
         thumbnailView.setOnClickListener(new CameraActivityPrimaryClickListener(this));
-        switchCameraButton.setOnClickListener(new VideoRecordClickListener(this));
+        switchVideoButton.setOnClickListener(new VideoRecordClickListener(this));
         videoSizeButton.setOnClickListener(new PanelToggleClickListener(this));
         findViewById(R.id.vidoe_size_uhd_layout).setOnClickListener(new CameraActivity$107(this));
         findViewById(R.id.vidoe_size_fhd_layout).setOnClickListener(new CameraActivity$108(this));
@@ -698,7 +698,7 @@ public class CameraActivity extends Activity {
         restartSleepTimer();
         if (getIntent().getBooleanExtra(EXTRA_VIDEO_MODE, false)) {
             getIntent().removeExtra(EXTRA_VIDEO_MODE);
-            switchCameraButton.performClick();
+            switchVideoButton.performClick();
         }
     }
 
@@ -1256,7 +1256,7 @@ public class CameraActivity extends Activity {
 
     static void showAuxControls(CameraActivity activity) {
         activity.findViewById(R.id.ib_collage).setVisibility(View.VISIBLE);
-        activity.switchCameraButton.setVisibility(View.VISIBLE);
+        activity.switchVideoButton.setVisibility(View.VISIBLE);
     }
 
     private void setMoreListeners() {
@@ -1683,7 +1683,7 @@ public class CameraActivity extends Activity {
         findViewById(R.id.menu_panel).setVisibility(View.VISIBLE);
         takePhotoButton.setVisibility(View.INVISIBLE);
         thumbnailView.setVisibility(View.INVISIBLE);
-        switchCameraButton.setVisibility(View.INVISIBLE);
+        switchVideoButton.setVisibility(View.INVISIBLE);
         showVignetteBar();
     }
 

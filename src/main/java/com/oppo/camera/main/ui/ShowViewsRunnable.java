@@ -21,8 +21,8 @@ final class ShowViewsRunnable implements Runnable {
         if (activity.thumbnailView != null) {
             activity.thumbnailView.setVisibility(View.VISIBLE);
         }
-        if (activity.switchCameraButton != null) {
-            activity.switchCameraButton.setVisibility(View.VISIBLE);
+        if (activity.switchVideoButton != null) {
+            activity.switchVideoButton.setVisibility(View.VISIBLE);
         }
         if (activity.bottomBar != null) {
             activity.bottomBar.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
                 }
                 this.activity.floatingCameraButton.setImageResource(R.drawable.ic_take_photo);
             }
-            this.activity.switchCameraButton.setImageResource(R.drawable.selector_switch_video);
+            this.activity.switchVideoButton.setImageResource(R.drawable.selector_switch_video);
             // The front camera has no flash button in photo mode.
             if (this.activity.glRender.isFrontCamera) {
                 this.activity.flashButton.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
                 }
                 this.activity.floatingCameraButton.setImageResource(R.drawable.ic_record);
             }
-            this.activity.switchCameraButton.setImageResource(R.drawable.selector_switch_picture);
+            this.activity.switchVideoButton.setImageResource(R.drawable.selector_switch_picture);
             // Video offers only torch, so without torch support the flash button is hidden.
             if (!this.activity.cameraController.isFlashModeSupported("flash_torch")) {
                 this.activity.flashButton.setVisibility(View.INVISIBLE);

@@ -25,7 +25,7 @@ final class ZoomListener implements TakePhotoButton.OnZoomListener {
         }
         // Thumbnail and switch button are hidden even when no device controller is available.
         this.activity.thumbnailView.setVisibility(4);
-        this.activity.switchCameraButton.setVisibility(4);
+        this.activity.switchVideoButton.setVisibility(4);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ZoomListener implements TakePhotoButton.OnZoomListener {
         // They are restored only outside gallery animation; otherwise they stay hidden.
         if (!this.activity.menuPanelShown) {
             this.activity.thumbnailView.setVisibility(0);
-            this.activity.switchCameraButton.setVisibility(0);
+            this.activity.switchVideoButton.setVisibility(0);
         }
     }
 }

@@ -149,11 +149,11 @@ public class CollageFragmentTest {
     public void videoIsOffWhileACollageLayoutIsChosen() {
         CameraActivity camera = openCamera();
         choose(camera, R.id.ib_collage_2x2);
-        assertFalse(camera.switchCameraButton.isClickable());
+        assertFalse(camera.switchVideoButton.isClickable());
         assertEquals(R.drawable.ic_switch_video_useless, icon(camera, R.id.ib_switch_video));
         assertEquals(View.VISIBLE, camera.autoCollageButton.getVisibility());
         choose(camera, R.id.ib_ratio_4x3);
-        assertTrue(camera.switchCameraButton.isClickable());
+        assertTrue(camera.switchVideoButton.isClickable());
         assertEquals(R.drawable.ic_switch_video, icon(camera, R.id.ib_switch_video));
         assertEquals(View.GONE, camera.findViewById(R.id.rl_collage_indicator).getVisibility());
     }

@@ -75,7 +75,7 @@ public class VideoRecordTest {
         assertEquals("hdr_useless", camera.settingValues.get(1));
         assertEquals("collage_useless", camera.settingValues.get(11));
 
-        camera.switchCameraButton.performClick();
+        camera.switchVideoButton.performClick();
         idle(600);
         assertFalse(CameraActivity.isVideoMode);
         assertEquals(R.drawable.ic_take_photo, icon(camera.takePhotoButton));
