@@ -13,7 +13,7 @@ final class CameraActivity$104 implements View.OnClickListener {
 		if (!this_CameraActivity.exposureLockButton.isSelected()) {
 			this_CameraActivity.exposureLockButton.setImageResource(R.drawable.ic_exposure_locked);
 			this_CameraActivity.exposureLockButton.setSelected(true);
-			// Both cameras hide the zoom bar and exposure buttons; the rear camera also closes the
+			// Both cameras hide the exposure bar and exposure buttons; the rear camera also closes the
 			// seek bar panel first if it is open.
 			if (!this_CameraActivity.glRender.isFrontCamera) {
 				boolean seekBarShown = this_CameraActivity.isSeekBarShown();
@@ -21,11 +21,11 @@ final class CameraActivity$104 implements View.OnClickListener {
 					this_CameraActivity.hideSeekBarPanel();
 				}
 
-				this_CameraActivity.zoomSeekBar.setVisibility(4);
+				this_CameraActivity.exposureSeekBar.setVisibility(4);
 				this_CameraActivity.exposurePlusView.setVisibility(4);
 				this_CameraActivity.exposureLessView.setVisibility(4);
 			} else {
-				this_CameraActivity.zoomSeekBar.setVisibility(4);
+				this_CameraActivity.exposureSeekBar.setVisibility(4);
 				this_CameraActivity.exposurePlusView.setVisibility(4);
 				this_CameraActivity.exposureLessView.setVisibility(4);
 			}

@@ -38,7 +38,7 @@ final class CameraActivity$138 implements Runnable {
 							}
 						}
 					}
-					activity.zoomSeekBar.setProgress(6);
+					activity.exposureSeekBar.setProgress(6);
 				} else {
 					synchronized (localCameraController) {
 						if (localCameraController.isOpened) {
@@ -52,13 +52,13 @@ final class CameraActivity$138 implements Runnable {
 							}
 						}
 					}
-					activity.zoomSeekBar.setProgress(value);
+					activity.exposureSeekBar.setProgress(value);
 				}
 			}
 			// These controls are shown whenever a camera exists, even when exposure info was null.
 			activity.flashButton2.setSelected(true);
 			activity.flashButton2.setImageResource(R.drawable.ic_led_on);
-			activity.zoomSeekBar.setVisibility(0);
+			activity.exposureSeekBar.setVisibility(0);
 			activity.exposureLockButton.setVisibility(4);
 			activity.exposurePlusView.setVisibility(0);
 			activity.exposureLessView.setVisibility(0);

@@ -38,7 +38,7 @@ final class CameraActivity$139 implements Runnable {
 							}
 						}
 					}
-					activity.zoomSeekBar.setProgress(4);
+					activity.exposureSeekBar.setProgress(4);
 				} else {
 					synchronized (localCameraController) {
 						if (localCameraController.isOpened) {
@@ -52,7 +52,7 @@ final class CameraActivity$139 implements Runnable {
 							}
 						}
 					}
-					activity.zoomSeekBar.setProgress(value);
+					activity.exposureSeekBar.setProgress(value);
 				}
 			}
 		}

@@ -176,7 +176,7 @@ public class CameraActivity extends Activity {
     ImageView exposureLockButton;
     View exposurePlusView;
     View exposureLessView;
-    SeekBar zoomSeekBar;
+    SeekBar exposureSeekBar;
     TextView messageView;
     TextView cameraLabel;
     FloatingCameraButton floatingCameraButton;
@@ -476,7 +476,7 @@ public class CameraActivity extends Activity {
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
-        zoomSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
+        exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
         modeLabel = (TextView) findViewById(R.id.take_photo_count);
         ratioButton = findViewById(R.id.ib_collage);
         videoSizeButton = (ImageView) findViewById(R.id.ib_video_size);
@@ -547,7 +547,7 @@ public class CameraActivity extends Activity {
         findViewById(R.id.top_bar).setOnTouchListener(new CameraActivity$131(this));
         bottomBar.setOnTouchListener(new NoOpTouchListener(this));
         frontFlashView.setOnClickListener(new EmptyClickListener(this));
-        zoomSeekBar.setOnSeekBarChangeListener(new ExposureBarListener());
+        exposureSeekBar.setOnSeekBarChangeListener(new ExposureBarListener());
         exposurePlusView.setOnClickListener(v -> stepExposure(1));
         exposureLessView.setOnClickListener(v -> stepExposure(-1));
         setEffectListeners();
@@ -1097,11 +1097,11 @@ public class CameraActivity extends Activity {
     }
 
     boolean isSeekBarShown() {
-        return zoomSeekBar.getVisibility() == View.VISIBLE;
+        return exposureSeekBar.getVisibility() == View.VISIBLE;
     }
 
     void hideSeekBarPanel() {
-        zoomSeekBar.setVisibility(View.GONE);
+        exposureSeekBar.setVisibility(View.GONE);
         exposurePlusView.setVisibility(View.GONE);
         exposureLessView.setVisibility(View.GONE);
     }
@@ -1109,7 +1109,7 @@ public class CameraActivity extends Activity {
     /** After a tap focus on the rear camera: the exposure bar with its steps, or just the lock while locked. */
     void showExposureBar() {
         int bar = exposureLockButton.isSelected() ? View.INVISIBLE : View.VISIBLE;
-        zoomSeekBar.setVisibility(bar);
+        exposureSeekBar.setVisibility(bar);
         exposurePlusView.setVisibility(bar);
         exposureLessView.setVisibility(bar);
         exposureLockButton.setVisibility(View.VISIBLE);
@@ -1134,7 +1134,7 @@ public class CameraActivity extends Activity {
     static void setupCameraControls(CameraActivity activity) {
         if (activity.cameraController.deviceController != null) {
             com.oppo.camera.main.camera.CameraController.ExposureInfo info = activity.cameraController.deviceController.getExposureInfo();
-            activity.zoomSeekBar.setMax(info.max);
+            activity.exposureSeekBar.setMax(info.max);
             float step = activity.cameraController.exposureStep;
             int steps = info.max - info.min;
             activity.bubbleSeekBar.setup(info.min * step, info.max * step, steps, new CameraActivity$14(activity, steps, info.min),
@@ -1149,8 +1149,8 @@ public class CameraActivity extends Activity {
     }
 
     private void stepExposure(int step) {
-        zoomSeekBar.setProgress(zoomSeekBar.getProgress() + step);
-        setExposure(zoomSeekBar.getProgress());
+        exposureSeekBar.setProgress(exposureSeekBar.getProgress() + step);
+        setExposure(exposureSeekBar.getProgress());
     }
 
     private void setExposure(int index) {

@@ -339,11 +339,11 @@ public class CameraActivityTest {
         click(camera, R.id.ib_led);
         assertEquals("front_led_on", prefs.getString("preference_front_flash", null));
         assertEquals(6, camera.cameraController.cameraDevice.getParameters().getExposureCompensation());
-        assertEquals(View.VISIBLE, camera.zoomSeekBar.getVisibility());
+        assertEquals(View.VISIBLE, camera.exposureSeekBar.getVisibility());
         click(camera, R.id.ib_led);
         assertEquals("front_flash_off", prefs.getString("preference_front_flash", null));
         assertEquals(0, camera.cameraController.cameraDevice.getParameters().getExposureCompensation());
-        assertEquals(View.GONE, camera.zoomSeekBar.getVisibility());
+        assertEquals(View.GONE, camera.exposureSeekBar.getVisibility());
     }
 
     @Test

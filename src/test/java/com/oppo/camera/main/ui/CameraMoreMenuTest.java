@@ -293,11 +293,11 @@ public class CameraMoreMenuTest {
         assertEquals(View.VISIBLE, camera.exposureLockButton.getVisibility());
         click(camera.exposureLockButton);
         assertTrue(rear.getAutoExposureLock());
-        assertEquals(View.INVISIBLE, camera.zoomSeekBar.getVisibility());
+        assertEquals(View.INVISIBLE, camera.exposureSeekBar.getVisibility());
         assertEquals(camera.getString(R.string.exposure_lock), text(camera, R.id.show_message));
         click(camera.exposureLockButton);
         assertFalse(rear.getAutoExposureLock());
-        assertEquals(View.VISIBLE, camera.zoomSeekBar.getVisibility());
+        assertEquals(View.VISIBLE, camera.exposureSeekBar.getVisibility());
     }
 
     @Test
