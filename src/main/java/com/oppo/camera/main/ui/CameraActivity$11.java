@@ -41,12 +41,12 @@ final class CameraActivity$11 implements Runnable {
 		// The front camera gets its flash disabled; a selected flash is reset first so it does not
 		// stay active.
 		if (this_CameraActivity.glRender != null && this_CameraActivity.glRender.isFrontCamera) {
-			if (this_CameraActivity.flashButton2.isSelected()) {
+			if (this_CameraActivity.frontFlashButton.isSelected()) {
 				this_CameraActivity.resetFlashControls();
 			}
 
-			this_CameraActivity.flashButton2.setClickable(false);
-			this_CameraActivity.flashButton2.setImageResource(R.drawable.ic_flash_useless);
+			this_CameraActivity.frontFlashButton.setClickable(false);
+			this_CameraActivity.frontFlashButton.setImageResource(R.drawable.ic_flash_useless);
 		}
 
 		String selectedScene = defaultSharedPreferences.getString("preference_scene", "auto");

@@ -56,8 +56,8 @@ final class CameraActivity$138 implements Runnable {
 				}
 			}
 			// These controls are shown whenever a camera exists, even when exposure info was null.
-			activity.flashButton2.setSelected(true);
-			activity.flashButton2.setImageResource(R.drawable.ic_led_on);
+			activity.frontFlashButton.setSelected(true);
+			activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
 			activity.exposureSeekBar.setVisibility(0);
 			activity.exposureLockButton.setVisibility(4);
 			activity.exposurePlusView.setVisibility(0);

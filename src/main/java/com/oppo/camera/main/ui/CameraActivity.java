@@ -171,7 +171,7 @@ public class CameraActivity extends Activity {
     View sleepModeView;
     View frontFlashView;
     ImageView flashButton;
-    ImageView flashButton2;
+    ImageView frontFlashButton;
     ImageView autoCollageButton;
     ImageView exposureLockButton;
     View exposurePlusView;
@@ -187,8 +187,7 @@ public class CameraActivity extends Activity {
     View beautyButton;
     ImageView filterButton;
     ImageView compareButton;
-    /** The random filter button. */
-    View flashButton3;
+    View randomFilterButton;
     /** The clear and strength controls of the filter picked. */
     View filterLayout;
     /** The clear control of the effect applied. */
@@ -297,7 +296,7 @@ public class CameraActivity extends Activity {
     ArrayList<String> settingValues;
     final ArrayList<String> downloadedPaths = new ArrayList<>();
     String flashMode;
-    String flashMode2;
+    String frontFlashMode;
     int currentMode;
     int pendingEffectLevel;
     long lastRotateTime;
@@ -416,7 +415,7 @@ public class CameraActivity extends Activity {
         screenAspectRatio = (float) ScreenUtil.getScreenHeight() / ScreenUtil.getScreenWidth();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         flashMode = prefs.getString("preference_flash", "flash_off");
-        flashMode2 = prefs.getString("preference_front_flash", "front_flash_off");
+        frontFlashMode = prefs.getString("preference_front_flash", "front_flash_off");
         settingValues = new ArrayList<>(Arrays.asList("setting", "hdr_off", "pro_off", "timer_off", "touch_off", "off", "off",
                 "off", "blur_off", "reduction_off", "food_off", "collage_off", "night_off"));
         displayHelper = new DisplayHelper(this);
@@ -471,7 +470,7 @@ public class CameraActivity extends Activity {
         sleepModeView = findViewById(R.id.sleep_mode_view);
         frontFlashView = findViewById(R.id.front_flash_view);
         flashButton = (ImageView) findViewById(R.id.ib_flash);
-        flashButton2 = (ImageView) findViewById(R.id.ib_led);
+        frontFlashButton = (ImageView) findViewById(R.id.ib_led);
         autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
         exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
@@ -497,7 +496,7 @@ public class CameraActivity extends Activity {
         beautyButton = findViewById(R.id.ib_beauty);
         filterButton = (ImageView) findViewById(R.id.ib_filter);
         compareButton = (ImageView) findViewById(R.id.ib_compare);
-        flashButton3 = findViewById(R.id.ib_random_filter);
+        randomFilterButton = findViewById(R.id.ib_random_filter);
         filterLayout = findViewById(R.id.filter_auxiliary_layout);
         captureArea = findViewById(R.id.effect_auxiliary_layout);
         scrollPanel = findViewById(R.id.scroll_panel);
@@ -533,7 +532,7 @@ public class CameraActivity extends Activity {
         findViewById(R.id.vidoe_size_vga_layout).setOnClickListener(new CameraActivity$112(this));
         floatingCameraButton.setOnFloatingCBClickListener(new CameraActivity$103(this));
         flashButton.setOnClickListener(new FlashModeClickListener(this));
-        flashButton2.setOnClickListener(new FrontFlashClickListener(this));
+        frontFlashButton.setOnClickListener(new FrontFlashClickListener(this));
         findViewById(R.id.ib_switch_camera).setOnClickListener(new SwitchCameraClickListener(this));
         findViewById(R.id.ib_collage).setOnClickListener(new RatioClickListener(this));
         autoCollageButton.setOnClickListener(new CollageClickListener(this));
@@ -557,7 +556,7 @@ public class CameraActivity extends Activity {
     private void setEffectListeners() {
         beautyButton.setOnClickListener(new BeautyClickListener(this));
         filterButton.setOnClickListener(new FiltersClickListener(this));
-        flashButton3.setOnClickListener(new CameraActivity$102(this));
+        randomFilterButton.setOnClickListener(new CameraActivity$102(this));
         compareButton.setOnTouchListener(new CameraActivity$101(this));
         findViewById(R.id.ib_clear_filter).setOnClickListener(new FilterClickListener(this));
         vignetteBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
@@ -690,7 +689,7 @@ public class CameraActivity extends Activity {
         setupCameraControls(this);
         refreshUi();
         updateCameraUi(this);
-        if (isCaptureResumed && glRender.isFrontCamera && flashMode2.equals("front_led_on")) {
+        if (isCaptureResumed && glRender.isFrontCamera && frontFlashMode.equals("front_led_on")) {
             glRender.runOnGlThread(new CameraActivity$139(this, 0));
         } else {
             updateFlashVisibility();
@@ -1064,13 +1063,13 @@ public class CameraActivity extends Activity {
         refreshStatusIcons(this);
         if (glRender.isFrontCamera) {
             flashButton.setVisibility(View.GONE);
-            flashButton2.setVisibility(View.VISIBLE);
-            if (flashMode2.equals("front_led_on")) {
+            frontFlashButton.setVisibility(View.VISIBLE);
+            if (frontFlashMode.equals("front_led_on")) {
                 restoreFrontFlashState(this);
             }
         } else {
             flashButton.setVisibility(View.VISIBLE);
-            flashButton2.setVisibility(View.GONE);
+            frontFlashButton.setVisibility(View.GONE);
             hideExposureBar();
         }
     }
@@ -1078,9 +1077,9 @@ public class CameraActivity extends Activity {
     static void refreshStatusIcons(CameraActivity activity) {
         Integer icon = buildFlashIconMap().get(activity.flashMode);
         activity.flashButton.setImageResource(icon != null ? icon : R.drawable.ic_flash_off);
-        CameraApplication.frontFlashEnabled = activity.flashMode2.equals("front_flash_on");
-        activity.flashButton2.setImageResource(activity.flashMode2.equals("front_flash_on") ? R.drawable.ic_flash_on
-                : activity.flashMode2.equals("front_led_on") ? R.drawable.ic_led_on : R.drawable.ic_flash_off);
+        CameraApplication.frontFlashEnabled = activity.frontFlashMode.equals("front_flash_on");
+        activity.frontFlashButton.setImageResource(activity.frontFlashMode.equals("front_flash_on") ? R.drawable.ic_flash_on
+                : activity.frontFlashMode.equals("front_led_on") ? R.drawable.ic_led_on : R.drawable.ic_flash_off);
     }
 
     /** The LED fill light: exposure raised, with its bar. */
@@ -1125,7 +1124,7 @@ public class CameraActivity extends Activity {
     }
 
     private void hideExposureBar() {
-        flashButton2.setSelected(false);
+        frontFlashButton.setSelected(false);
         hideSeekBarPanel();
         exposureLockButton.setVisibility(View.GONE);
     }
@@ -1489,7 +1488,7 @@ public class CameraActivity extends Activity {
         beautyButton.setVisibility(View.VISIBLE);
         filterButton.setVisibility(View.VISIBLE);
         stickerButton.setVisibility(View.VISIBLE);
-        flashButton2.setClickable(true);
+        frontFlashButton.setClickable(true);
         refreshStatusIcons(this);
         applyCameraSettings();
         resetSubMode(this);
@@ -1659,7 +1658,7 @@ public class CameraActivity extends Activity {
     void hideMenuPanel() {
         menuPanelShown = false;
         findViewById(R.id.menu_panel).setVisibility(View.GONE);
-        flashButton3.setVisibility(View.GONE);
+        randomFilterButton.setVisibility(View.GONE);
         mainHandler.post(new ShowViewsRunnable(this));
     }
 

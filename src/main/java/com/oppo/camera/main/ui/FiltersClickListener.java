@@ -33,7 +33,7 @@ final class FiltersClickListener implements View.OnClickListener {
         activity.emojiRecyclerView.setVisibility(View.INVISIBLE);
         activity.bottomRecyclerView.setVisibility(View.INVISIBLE);
         activity.beautyLayout.setVisibility(View.INVISIBLE);
-        activity.flashButton3.setVisibility(View.VISIBLE);
+        activity.randomFilterButton.setVisibility(View.VISIBLE);
         activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import com.oppo.reno5.expert.selfie.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Front-camera flash button handler cycling three states kept in flashMode2.
+ * Front-camera flash button handler cycling three states kept in frontFlashMode.
  */
 final class FrontFlashClickListener implements View.OnClickListener {
     final CameraActivity activity;
@@ -37,24 +37,24 @@ final class FrontFlashClickListener implements View.OnClickListener {
             }
             // Cycle: front_flash_off → front_flash_on → front_led_on → front_flash_off; any other
             // value leaves everything unchanged.
-            if (this.activity.flashMode2.equals("front_flash_off")) {
+            if (this.activity.frontFlashMode.equals("front_flash_off")) {
                 // frontFlashEnabled is true only in the front_flash_on state.
                 CameraApplication.frontFlashEnabled = true;
-                this.activity.flashMode2 = "front_flash_on";
-                this.activity.flashButton2.setImageResource(R.drawable.ic_flash_on);
+                this.activity.frontFlashMode = "front_flash_on";
+                this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_on);
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("preference_front_flash", "front_flash_on").apply();
                 MobclickAgent.onEvent(this.activity, "main_click_frontflash");
-            } else if (this.activity.flashMode2.equals("front_flash_on")) {
+            } else if (this.activity.frontFlashMode.equals("front_flash_on")) {
                 CameraApplication.frontFlashEnabled = false;
                 CameraActivity.restoreFrontFlashState(this.activity);
-                this.activity.flashMode2 = "front_led_on";
-                this.activity.flashButton2.setImageResource(R.drawable.ic_led_on);
+                this.activity.frontFlashMode = "front_led_on";
+                this.activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("preference_front_flash", "front_led_on").apply();
-            } else if (this.activity.flashMode2.equals("front_led_on")) {
+            } else if (this.activity.frontFlashMode.equals("front_led_on")) {
                 CameraApplication.frontFlashEnabled = false;
                 this.activity.resetFlashControls();
-                this.activity.flashMode2 = "front_flash_off";
-                this.activity.flashButton2.setImageResource(R.drawable.ic_flash_off);
+                this.activity.frontFlashMode = "front_flash_off";
+                this.activity.frontFlashButton.setImageResource(R.drawable.ic_flash_off);
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("preference_front_flash", "front_flash_off").apply();
             }
         }

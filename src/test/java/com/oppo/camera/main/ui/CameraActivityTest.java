@@ -292,7 +292,7 @@ public class CameraActivityTest {
         assertTrue(CameraActivity.isActivityVisible);
         assertEquals(View.GONE, camera.blurContainer.getVisibility());
         assertEquals(View.GONE, camera.flashButton.getVisibility());
-        assertEquals(View.VISIBLE, camera.flashButton2.getVisibility());
+        assertEquals(View.VISIBLE, camera.frontFlashButton.getVisibility());
         assertEquals("food_useless", camera.settingValues.get(10));
         click(camera, R.id.ib_switch_camera);
         idle(2000);

@@ -108,7 +108,7 @@ public class CameraFiltersTest {
         assertTrue(redMinusGreen(photo(camera, true)) > 60);
         click(camera.filterButton);
         assertEquals(View.VISIBLE, camera.filterList.getVisibility());
-        assertEquals(View.VISIBLE, camera.flashButton3.getVisibility());
+        assertEquals(View.VISIBLE, camera.randomFilterButton.getVisibility());
         clickFilterItem(camera, FilterType.MONO_5);
         assertSame(FilterType.MONO_5, camera.glRender.filterType);
         assertEquals(FilterType.MONO_5.ordinal(), camera.filterPanel.selectedIndex);
@@ -131,7 +131,7 @@ public class CameraFiltersTest {
     public void randomFilterPicksOneAndShowsItsName() {
         CameraActivity camera = openCamera();
         click(camera.filterButton);
-        click(camera.flashButton3);
+        click(camera.randomFilterButton);
         FilterType picked = camera.glRender.filterType;
         assertEquals(picked.ordinal(), camera.filterPanel.selectedIndex);
         assertEquals(FilterNames.getName(picked), message(camera));
