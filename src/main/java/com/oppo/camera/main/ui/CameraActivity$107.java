@@ -22,7 +22,7 @@ implements View.OnClickListener {
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
 			this_CameraActivity.bottomBar2.setVisibility(0);
 		}
-		this_CameraActivity.panelView2.setVisibility(8);
+		this_CameraActivity.videoSizePanel.setVisibility(8);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
 		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
 		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

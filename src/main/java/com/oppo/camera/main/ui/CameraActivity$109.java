@@ -26,7 +26,7 @@ final class CameraActivity$109 implements View.OnClickListener
 			{
 				this_CameraActivity.bottomBar2.setVisibility(0);
 			}
-			this_CameraActivity.panelView2.setVisibility(8);
+			this_CameraActivity.videoSizePanel.setVisibility(8);
 			this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
 			this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
 			this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

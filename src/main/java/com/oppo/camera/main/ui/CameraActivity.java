@@ -144,7 +144,7 @@ public class CameraActivity extends Activity {
     ImageView switchVideoButton;
     View bottomBar;
     View bottomBar2;
-    View panelView2;
+    View videoSizePanel;
     View glContainer;
     View blurContainer;
     View focusLayout;
@@ -461,7 +461,7 @@ public class CameraActivity extends Activity {
         switchVideoButton = (ImageView) findViewById(R.id.ib_switch_video);
         bottomBar = findViewById(R.id.bottom_bar);
         bottomBar2 = findViewById(R.id.bottom_bar2);
-        panelView2 = findViewById(R.id.video_size_panel);
+        videoSizePanel = findViewById(R.id.video_size_panel);
         glContainer = findViewById(R.id.preview);
         blurContainer = findViewById(R.id.blur_view);
         focusLayout = findViewById(R.id.focus_layout);
@@ -1663,7 +1663,7 @@ public class CameraActivity extends Activity {
     }
 
     void hideSubPanel() {
-        panelView2.setVisibility(View.GONE);
+        videoSizePanel.setVisibility(View.GONE);
     }
 
     void hideCollageBackground() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Handles taps on the GL preview. Each tap does exactly one thing, in this order: close
- * panelView2, close the collage background, close the more panel, close the menu panel, and only
+ * videoSizePanel, close the collage background, close the more panel, close the menu panel, and only
  * then focus.
  */
 final class ScreenTouchListener implements CameraController.GLTouchListener {
@@ -32,13 +32,13 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
         }
         activity.cancelToast();
         activity.hideHintLabel();
-        if (activity.panelView2 != null && activity.panelView2.getVisibility() == View.VISIBLE) {
+        if (activity.videoSizePanel != null && activity.videoSizePanel.getVisibility() == View.VISIBLE) {
             // Closing a panel restores bottomBar2 only in pro, food or night mode (setting 12
             // equal to "night_on").
             if (activity.isProModeOn() || activity.isFoodOn() || activity.settingValues.get(12).equals("night_on")) {
                 activity.bottomBar2.setVisibility(View.VISIBLE);
             }
-            activity.panelView2.setVisibility(View.GONE);
+            activity.videoSizePanel.setVisibility(View.GONE);
         } else {
             View view = activity.findViewById(R.id.rl_collage_bg);
             if (view.getVisibility() == View.VISIBLE) {

@@ -167,10 +167,10 @@ public class VideoRecordTest {
     public void videoSizeIsChosenFromItsPanelForEachCamera() {
         CameraActivity camera = openCamera(R.id.home_video);
         camera.videoSizeButton.performClick();
-        assertEquals(View.VISIBLE, camera.panelView2.getVisibility());
+        assertEquals(View.VISIBLE, camera.videoSizePanel.getVisibility());
         camera.findViewById(R.id.vidoe_size_1_1_layout).performClick();
         idle(100);
-        assertEquals(View.GONE, camera.panelView2.getVisibility());
+        assertEquals(View.GONE, camera.videoSizePanel.getVisibility());
         assertEquals(R.drawable.ic_video_1_1, icon(camera.videoSizeButton));
         assertEquals(0xFFFFFF00, camera.squareItemLabel.getCurrentTextColor());
         assertEquals(0xFFFFFFFF, camera.vgaItemLabel.getCurrentTextColor());
