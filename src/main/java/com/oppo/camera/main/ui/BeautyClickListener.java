@@ -48,10 +48,10 @@ final class BeautyClickListener implements View.OnClickListener {
         activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
         // Only on the rear camera, with a pending capture and no effect applied. Applies the
-        // beauty level for mode 10001 once, then clears pendingCapture so later clicks skip it.
-        if (!activity.glRender.isFrontCamera && activity.pendingCapture && !activity.effectApplied) {
+        // beauty level for mode 10001 once, then clears rearBeautyPending so later clicks skip it.
+        if (!activity.glRender.isFrontCamera && activity.rearBeautyPending && !activity.effectApplied) {
             activity.applyBeautyLevelForMode(10001);
-            activity.pendingCapture = false;
+            activity.rearBeautyPending = false;
         }
         activity.refreshBeautyIcons();
     }

@@ -171,7 +171,7 @@ final class CameraActivity$11 implements Runnable {
 		}
 
 		this_CameraActivity.setBeautyLevel(0);
-		this_CameraActivity.pendingCapture = true;
+		this_CameraActivity.rearBeautyPending = true;
 		if (this_CameraActivity.hasStickers()) {
 			this_CameraActivity.stickerView.refresh();
 		}

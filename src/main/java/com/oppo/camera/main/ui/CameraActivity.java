@@ -298,7 +298,7 @@ public class CameraActivity extends Activity {
     String flashMode;
     String frontFlashMode;
     int currentMode;
-    int pendingEffectLevel;
+    int shutterPressCount;
     long lastRotateTime;
     long lastInteractionTime;
     long lastMenuClickTime;
@@ -318,7 +318,7 @@ public class CameraActivity extends Activity {
     /** A recording runs (isRecordingPaused tells whether it is paused). */
     boolean isRecording;
     /** Video mode was chosen with the photo/video switch, not only for a long-press recording. */
-    boolean isDebug;
+    boolean videoModeChosen;
     /** A long-press burst runs: its shots are not reviewed one by one. */
     boolean pendingReview;
     /** The thumbnail shows the latest media, ready: a tap goes on with the preview. */
@@ -346,7 +346,7 @@ public class CameraActivity extends Activity {
     boolean filterResetPending;
     boolean beautyApplied;
     /** The rear camera's beauty is to come back when the beauty panel opens next. */
-    boolean pendingCapture;
+    boolean rearBeautyPending;
     boolean isAuxHidden;
     /** The beauty tab shown: skin, tone, facelift or enlarge eyes. */
     boolean beautyDefault = true;
@@ -977,12 +977,12 @@ public class CameraActivity extends Activity {
     }
 
     /** Touch shot: the tap takes the photo. */
-    void startFocusing() {
+    void takeTouchShot() {
         takePicture();
     }
 
     /** The floating shutter acts as the shutter. */
-    void openFloatingSettings() {
+    void onFloatingShutterClick() {
         shutterListener.onShutterClick();
     }
 

@@ -109,8 +109,8 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
 
         if (longPressValue != null) {
             if (longPressValue.equals("long_press_record_video")) {
-                // In debug mode, release does nothing for video.
-                if (!activity.isDebug) {
+                // In video mode chosen with the switch, release does nothing.
+                if (!activity.videoModeChosen) {
                     // shutterPressed unset: cancel the pending 350 ms message and undo the
                     // progress ring.
                     if (!CameraApplication.shutterPressed) {

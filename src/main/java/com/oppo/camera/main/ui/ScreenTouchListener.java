@@ -53,19 +53,19 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                     if (activity.menuPanelShown) {
                         activity.hideMenuPanel();
                     } else {
-                        // With setting 4 equal to "touch_on", any tap focuses without a focus
+                        // With setting 4 equal to "touch_on", any tap takes a photo without a focus
                         // area.
                         if (activity.settingValues.get(4).equals("touch_on")) {
-                            activity.startFocusing();
+                            activity.takeTouchShot();
                         } else {
                             float f1 = event.getX();
                             float f2 = event.getY();
-                            // A tap inside the stored rect focuses. The four static bounds are
+                            // A tap inside the stored rect takes a photo. The four static bounds are
                             // then zeroed, so the rect is empty and the next tap takes the
                             // focus-area path below.
                             activity.focusRect.set(CameraActivity.focusLeft, CameraActivity.focusTop, CameraActivity.focusRight, CameraActivity.focusBottom);
                             if (activity.focusRect.contains(f1, f2)) {
-                                activity.startFocusing();
+                                activity.takeTouchShot();
                                 CameraActivity.focusLeft = 0.0F;
                                 CameraActivity.focusTop = 0.0F;
                                 CameraActivity.focusRight = 0.0F;

@@ -33,8 +33,8 @@ final class ShutterListener implements TakePhotoButton.OnShutterListener {
             }
             // Event fires only on exactly the third photo-mode press; later presses do not repeat
             // it.
-            this.activity.pendingEffectLevel += 1;
-            if (this.activity.pendingEffectLevel == 3) {
+            this.activity.shutterPressCount += 1;
+            if (this.activity.shutterPressCount == 3) {
                 MobclickAgent.onEvent(this.activity, "main_click_3times");
             }
         }

@@ -59,7 +59,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
                 this.activity.glRender.stopRecording();
                 this.activity.enableMoreButton();
             }
-            this.activity.isDebug = false;
+            this.activity.videoModeChosen = false;
             // prepareCameraMode runs while isVideoMode is still true; it is cleared afterwards.
             CameraActivity.prepareCameraMode(this.activity);
             CameraActivity.isVideoMode = false;
@@ -101,7 +101,7 @@ final class VideoRecordClickListener implements View.OnClickListener {
             this.activity.isRecording = false;
             CameraActivity.isRecordingPaused = false;
         } else {
-            this.activity.isDebug = true;
+            this.activity.videoModeChosen = true;
             if (this.activity.hasStickers()) {
                 this.activity.stickerView.clear();
             }
