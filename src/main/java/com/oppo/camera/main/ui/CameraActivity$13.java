@@ -52,16 +52,16 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 			}
 			break;
 		case 1:
-			CameraActivity.switchFlashMode(cameraActivity);
+			CameraActivity.toggleHdr(cameraActivity);
 			break;
 		case 2:
-			CameraActivity.switchTimer(cameraActivity);
+			CameraActivity.toggleProMode(cameraActivity);
 			break;
 		case 3:
-			CameraActivity.switchRatio(cameraActivity);
+			CameraActivity.cycleSelfTimer(cameraActivity);
 			break;
 		case 4:
-			CameraActivity.switchFilter(cameraActivity);
+			CameraActivity.toggleTouchShot(cameraActivity);
 			break;
 		case 5:
 			CameraActivity.switchSticker(cameraActivity);
@@ -114,7 +114,7 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 			break;
 		}
 		case 11:
-			CameraActivity.switchMode(cameraActivity);
+			CameraActivity.openCollageLayouts(cameraActivity);
 			break;
 		case 12:
 			cameraActivity.toggleNightScene();

@@ -1354,13 +1354,13 @@ public class CameraActivity extends Activity {
     }
 
     /** More-menu item 1: HDR. */
-    static void switchFlashMode(CameraActivity activity) {
+    static void toggleHdr(CameraActivity activity) {
         activity.toggleSlot(1, "hdr");
         activity.applyCameraSettings();
     }
 
     /** More-menu item 2: pro mode ($11) on, or off. */
-    static void switchTimer(CameraActivity activity) {
+    static void toggleProMode(CameraActivity activity) {
         if (activity.isProModeOn()) {
             activity.exitProMode();
         } else {
@@ -1372,14 +1372,14 @@ public class CameraActivity extends Activity {
     }
 
     /** More-menu item 3: the self-timer, off, 3 s or 10 s. */
-    static void switchRatio(CameraActivity activity) {
+    static void cycleSelfTimer(CameraActivity activity) {
         List<String> timers = Arrays.asList("timer_off", "timer_3", "timer_10");
         activity.settingValues.set(3, timers.get((timers.indexOf(activity.settingValues.get(3)) + 1) % timers.size()));
         activity.collageController.notifyDataSetChanged();
     }
 
     /** More-menu item 4: touch shot (a tap on the preview takes the photo, ScreenTouchListener). */
-    static void switchFilter(CameraActivity activity) {
+    static void toggleTouchShot(CameraActivity activity) {
         activity.toggleSlot(4, "touch");
     }
 
@@ -1415,7 +1415,7 @@ public class CameraActivity extends Activity {
     }
 
     /** More-menu item 11: the collage layouts, in the ratio and collage popup. */
-    static void switchMode(CameraActivity activity) {
+    static void openCollageLayouts(CameraActivity activity) {
         activity.hideMorePanel();
         activity.findViewById(R.id.ib_collage).performClick();
     }
