@@ -29,10 +29,10 @@ final class CameraActivity$102 implements View.OnClickListener {
 		this_CameraActivity.filterList.selectItem(i);
 		this_CameraActivity.filterPanel.select(i);
 		this_CameraActivity.isFilterApplied = true;
-		this_CameraActivity.filterLayout.setVisibility(0);
-		this_CameraActivity.captureArea.setVisibility(4);
+		this_CameraActivity.filterLayout.setVisibility(View.VISIBLE);
+		this_CameraActivity.captureArea.setVisibility(View.INVISIBLE);
 		this_CameraActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
-		this_CameraActivity.compareButton.setVisibility(0);
+		this_CameraActivity.compareButton.setVisibility(View.VISIBLE);
 		this_CameraActivity.updateFilterUi();
 		// Cleared after updateFilterUi, so that call still sees the previous values.
 		this_CameraActivity.currentFilterName2 = null;

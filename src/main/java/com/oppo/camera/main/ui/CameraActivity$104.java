@@ -21,13 +21,13 @@ final class CameraActivity$104 implements View.OnClickListener {
 					this_CameraActivity.hideSeekBarPanel();
 				}
 
-				this_CameraActivity.exposureSeekBar.setVisibility(4);
-				this_CameraActivity.exposurePlusView.setVisibility(4);
-				this_CameraActivity.exposureLessView.setVisibility(4);
+				this_CameraActivity.exposureSeekBar.setVisibility(View.INVISIBLE);
+				this_CameraActivity.exposurePlusView.setVisibility(View.INVISIBLE);
+				this_CameraActivity.exposureLessView.setVisibility(View.INVISIBLE);
 			} else {
-				this_CameraActivity.exposureSeekBar.setVisibility(4);
-				this_CameraActivity.exposurePlusView.setVisibility(4);
-				this_CameraActivity.exposureLessView.setVisibility(4);
+				this_CameraActivity.exposureSeekBar.setVisibility(View.INVISIBLE);
+				this_CameraActivity.exposurePlusView.setVisibility(View.INVISIBLE);
+				this_CameraActivity.exposureLessView.setVisibility(View.INVISIBLE);
 			}
 
 			this_CameraActivity.cameraController.lockExposure();

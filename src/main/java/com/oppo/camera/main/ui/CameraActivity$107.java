@@ -20,9 +20,9 @@ implements View.OnClickListener {
 		// Index 12 of settingValues must hold a non-null String; bottomBar2 is shown again in pro,
 		// food and night modes as the panel closes.
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(0);
+			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 		}
-		this_CameraActivity.videoSizePanel.setVisibility(8);
+		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
 		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
 		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

@@ -18,9 +18,9 @@ implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(0);
+			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 		}
-		this_CameraActivity.videoSizePanel.setVisibility(8);
+		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
 		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
 		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd_sel);

@@ -24,9 +24,9 @@ final class CameraActivity$109 implements View.OnClickListener
 			// panel closes.
 			if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on")))
 			{
-				this_CameraActivity.bottomBar2.setVisibility(0);
+				this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 			}
-			this_CameraActivity.videoSizePanel.setVisibility(8);
+			this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 			this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
 			this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
 			this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

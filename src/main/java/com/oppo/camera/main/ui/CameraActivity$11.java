@@ -2,6 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ final class CameraActivity$11 implements Runnable {
 
 	public final void run() {
 		SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this_CameraActivity);
-		((RelativeLayout) this_CameraActivity.findViewById(R.id.pro_mode)).setVisibility(0);
+		((RelativeLayout) this_CameraActivity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
 		// Index 2 of settingValues records pro mode, and the collage list is refreshed right
 		// after.
 		this_CameraActivity.settingValues.set(2, "pro_on");
@@ -28,14 +29,14 @@ final class CameraActivity$11 implements Runnable {
 
 		this_CameraActivity.resetEffects();
 		((TextView) this_CameraActivity.findViewById(R.id.tv_pro_mode)).setText(this_CameraActivity.getResources().getString(R.string.pro_mode));
-		this_CameraActivity.bottomBar2.setVisibility(0);
+		this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 		this_CameraActivity.cameraControls.collapse();
-		this_CameraActivity.compareButton.setVisibility(4);
-		this_CameraActivity.beautyButton.setVisibility(4);
-		this_CameraActivity.filterButton.setVisibility(4);
-		this_CameraActivity.stickerButton.setVisibility(4);
+		this_CameraActivity.compareButton.setVisibility(View.INVISIBLE);
+		this_CameraActivity.beautyButton.setVisibility(View.INVISIBLE);
+		this_CameraActivity.filterButton.setVisibility(View.INVISIBLE);
+		this_CameraActivity.stickerButton.setVisibility(View.INVISIBLE);
 		if (this_CameraActivity.proHintLayout != null) {
-			this_CameraActivity.proHintLayout.setVisibility(4);
+			this_CameraActivity.proHintLayout.setVisibility(View.INVISIBLE);
 		}
 
 		// The front camera gets its flash disabled; a selected flash is reset first so it does not
@@ -87,11 +88,11 @@ final class CameraActivity$11 implements Runnable {
 				} else {
 					// With no ISO list, or on any failure while reading it, the ISO row is
 					// removed.
-					this_CameraActivity.isoLayout.setVisibility(8);
+					this_CameraActivity.isoLayout.setVisibility(View.GONE);
 				}
 			}
 		} catch (Exception localException) {
-			this_CameraActivity.isoLayout.setVisibility(8);
+			this_CameraActivity.isoLayout.setVisibility(View.GONE);
 		}
 
 		List supportedScene = this_CameraActivity.cameraController.supportedSceneModes;
@@ -110,7 +111,7 @@ final class CameraActivity$11 implements Runnable {
 				this_CameraActivity.sceneAdapter.notifyDataSetChanged();
 			}
 		} else {
-			this_CameraActivity.sceneLayout.setVisibility(8);
+			this_CameraActivity.sceneLayout.setVisibility(View.GONE);
 		}
 
 		List supportedWhiteBalance = this_CameraActivity.cameraController.supportedWhiteBalances;
@@ -127,7 +128,7 @@ final class CameraActivity$11 implements Runnable {
 				this_CameraActivity.whiteBalanceAdapter.notifyDataSetChanged();
 			}
 		} else {
-			this_CameraActivity.whiteBalanceLayout.setVisibility(8);
+			this_CameraActivity.whiteBalanceLayout.setVisibility(View.GONE);
 		}
 
 		List supportedColor = this_CameraActivity.cameraController.supportedColorEffects;
@@ -144,15 +145,15 @@ final class CameraActivity$11 implements Runnable {
 				this_CameraActivity.colorAdapter.notifyDataSetChanged();
 			}
 		} else {
-			this_CameraActivity.colorLayout.setVisibility(8);
+			this_CameraActivity.colorLayout.setVisibility(View.GONE);
 		}
 
 		if (this_CameraActivity.glRender != null) {
 			// The manual focus row is shown only for the rear camera.
 			if (this_CameraActivity.glRender.isFrontCamera) {
-				this_CameraActivity.focusLayout.setVisibility(8);
+				this_CameraActivity.focusLayout.setVisibility(View.GONE);
 			} else {
-				this_CameraActivity.focusLayout.setVisibility(0);
+				this_CameraActivity.focusLayout.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -15,10 +15,10 @@ final class CameraActivity$110 implements View.OnClickListener {
 		// settingValues index 12 is cast to String and compared with "night_on"; a null entry
 		// throws here.
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(0);
+			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 		}
 
-		this_CameraActivity.videoSizePanel.setVisibility(8);
+		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
 		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
 		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

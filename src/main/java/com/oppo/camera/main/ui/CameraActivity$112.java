@@ -15,10 +15,10 @@ final class CameraActivity$112 implements View.OnClickListener {
 		// Shows bottomBar2 again in pro, food and night modes; settingValues index 12 must be a
 		// non-null String.
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(0);
+			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
 		}
 
-		this_CameraActivity.videoSizePanel.setVisibility(8);
+		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
 		this_CameraActivity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
 		this_CameraActivity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);

@@ -2,6 +2,7 @@ package com.oppo.camera.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public final class CameraActivity$126 extends AnimatorListenerAdapter {
 	final CameraActivity activity;
@@ -18,7 +19,7 @@ public final class CameraActivity$126 extends AnimatorListenerAdapter {
 	public final void onAnimationEnd(Animator paramAnimator) {
 		super.onAnimationEnd(paramAnimator);
 		if (activity.panelView != null) {
-			activity.panelView.setVisibility(4);
+			activity.panelView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.oppo.camera.main.ui;
 
+import android.view.View;
+
 import com.base.common.toast.ToastUtil;
 import com.oppo.camera.main.camera.CameraController;
 import com.oppo.reno5.expert.selfie.camera.R;
@@ -58,10 +60,10 @@ final class CameraActivity$138 implements Runnable {
 			// These controls are shown whenever a camera exists, even when exposure info was null.
 			activity.frontFlashButton.setSelected(true);
 			activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
-			activity.exposureSeekBar.setVisibility(0);
-			activity.exposureLockButton.setVisibility(4);
-			activity.exposurePlusView.setVisibility(0);
-			activity.exposureLessView.setVisibility(0);
+			activity.exposureSeekBar.setVisibility(View.VISIBLE);
+			activity.exposureLockButton.setVisibility(View.INVISIBLE);
+			activity.exposurePlusView.setVisibility(View.VISIBLE);
+			activity.exposureLessView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.oppo.camera.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.oppo.camera.main.ui.picker.ColorPicker;
 import com.oppo.camera.main.util.ClickFilter;
@@ -29,7 +30,7 @@ final class CameraActivity$54 implements ColorPicker.OnOptionSelectedListener {
         selectedOption = ClickFilter.getDisplayName(selectedOption);
         activity.colorLabel.setText(selectedOption);
         // Unlike the other pickers, this one also makes the hint visible before setting its text.
-        activity.hintText.setVisibility(0);
+        activity.hintText.setVisibility(View.VISIBLE);
         activity.hintText.setText(selectedOption);
         activity.restartPanelTimeout(activity.new ColorPanelTimeout((byte) 0));
         activity.cameraController.cameraCore.applySettings();

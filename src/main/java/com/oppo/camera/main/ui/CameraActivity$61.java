@@ -41,6 +41,6 @@ final class CameraActivity$61 implements android.view.View.OnClickListener {
             return;
         }
         activity.resetScenePanel();
-        activity.hintText.setVisibility(4);
+        activity.hintText.setVisibility(View.INVISIBLE);
     }
 }

@@ -42,6 +42,6 @@ final class CameraActivity$62 implements android.view.View.OnClickListener {
             return;
         }
         activity.resetWhiteBalancePanel();
-        activity.hintText.setVisibility(4);
+        activity.hintText.setVisibility(View.INVISIBLE);
     }
 }
