@@ -36,14 +36,14 @@ final class BeautyClickListener implements View.OnClickListener {
         // Hide every other bottom list so only the beauty layout shows.
         activity.scrollPanel.setVisibility(View.INVISIBLE);
         activity.effectList.setVisibility(View.INVISIBLE);
-        activity.effectList2.setVisibility(View.INVISIBLE);
+        activity.onlineEffectList.setVisibility(View.INVISIBLE);
         activity.filterList.setVisibility(View.INVISIBLE);
-        activity.emojiRecyclerView.setVisibility(View.INVISIBLE);
+        activity.stickerTabList.setVisibility(View.INVISIBLE);
         activity.bottomRecyclerView.setVisibility(View.INVISIBLE);
         activity.beautyLayout.setVisibility(View.VISIBLE);
         activity.showMenuPanel();
         activity.filterLayout.setVisibility(View.INVISIBLE);
-        activity.captureArea.setVisibility(View.INVISIBLE);
+        activity.effectLayout.setVisibility(View.INVISIBLE);
         activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);

@@ -30,7 +30,7 @@ final class CameraActivity$102 implements View.OnClickListener {
 		this_CameraActivity.filterPanel.select(i);
 		this_CameraActivity.isFilterApplied = true;
 		this_CameraActivity.filterLayout.setVisibility(View.VISIBLE);
-		this_CameraActivity.captureArea.setVisibility(View.INVISIBLE);
+		this_CameraActivity.effectLayout.setVisibility(View.INVISIBLE);
 		this_CameraActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
 		this_CameraActivity.compareButton.setVisibility(View.VISIBLE);
 		this_CameraActivity.updateFilterUi();

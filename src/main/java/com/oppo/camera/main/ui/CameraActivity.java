@@ -152,7 +152,7 @@ public class CameraActivity extends Activity {
     View progressBar;
     /** The hint over the shutter around a long-press recording; this layout has none. */
     View defaultCameraHint;
-    TextView modeLabel;
+    TextView photoCountLabel;
     View ratioButton;
     /** The video size button, and the icon and label of each size in its panel. */
     ImageView videoSizeButton;
@@ -191,11 +191,11 @@ public class CameraActivity extends Activity {
     /** The clear and strength controls of the filter picked. */
     View filterLayout;
     /** The clear control of the effect applied. */
-    View captureArea;
+    View effectLayout;
     View scrollPanel;
     RecyclerView effectList;
-    RecyclerView effectList2;
-    View emojiRecyclerView;
+    RecyclerView onlineEffectList;
+    View stickerTabList;
     RecyclerView bottomRecyclerView;
     View beautyLayout;
     TextView[] beautyTabs;
@@ -393,7 +393,7 @@ public class CameraActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             clearSticker();
-            captureArea.setVisibility(View.INVISIBLE);
+            effectLayout.setVisibility(View.INVISIBLE);
         }
     };
 
@@ -476,7 +476,7 @@ public class CameraActivity extends Activity {
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
-        modeLabel = (TextView) findViewById(R.id.take_photo_count);
+        photoCountLabel = (TextView) findViewById(R.id.take_photo_count);
         ratioButton = findViewById(R.id.ib_collage);
         videoSizeButton = (ImageView) findViewById(R.id.ib_video_size);
         uhdItemIcon = (ImageView) findViewById(R.id.video_size_uhd_icon);
@@ -498,11 +498,11 @@ public class CameraActivity extends Activity {
         compareButton = (ImageView) findViewById(R.id.ib_compare);
         randomFilterButton = findViewById(R.id.ib_random_filter);
         filterLayout = findViewById(R.id.filter_auxiliary_layout);
-        captureArea = findViewById(R.id.effect_auxiliary_layout);
+        effectLayout = findViewById(R.id.effect_auxiliary_layout);
         scrollPanel = findViewById(R.id.scroll_panel);
         effectList = (RecyclerView) findViewById(R.id.effect_list);
-        effectList2 = findViewById(R.id.online_effect_list);
-        emojiRecyclerView = findViewById(R.id.sticker_tab_list);
+        onlineEffectList = findViewById(R.id.online_effect_list);
+        stickerTabList = findViewById(R.id.sticker_tab_list);
         bottomRecyclerView = findViewById(R.id.sticker_list);
         beautyLayout = findViewById(R.id.beauty_layout);
         beautyTabs = new TextView[] {(TextView) findViewById(R.id.beauty_tab_skin), (TextView) findViewById(R.id.beauty_tab_tone),
@@ -593,8 +593,8 @@ public class CameraActivity extends Activity {
         stickerView.setStickerDismissListener(new CameraActivity$122(this));
         onlineEffectAdapter = new OnlineEffectAdapter(this, new ArrayList<>(downloadedPaths));
         onlineEffectAdapter.setOnEffectChangeListener(this::applyOnlineEffect);
-        effectList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        effectList2.setAdapter(onlineEffectAdapter);
+        onlineEffectList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        onlineEffectList.setAdapter(onlineEffectAdapter);
         scenesAdapter = new OnlineScenesAdapter(this);
         scenesAdapter.setOnEffectChangeListener(config -> {
             applyOnlineEffect(config);
@@ -882,8 +882,8 @@ public class CameraActivity extends Activity {
     void burstShot() {
         takePicture();
         burstCount++;
-        modeLabel.setText(String.valueOf(burstCount));
-        modeLabel.setVisibility(View.VISIBLE);
+        photoCountLabel.setText(String.valueOf(burstCount));
+        photoCountLabel.setVisibility(View.VISIBLE);
         if (burstCount < BURST_MAX) {
             countdownHandler.sendEmptyMessageDelayed(0, BURST_INTERVAL);
         }
@@ -1643,7 +1643,7 @@ public class CameraActivity extends Activity {
     /** The filter and effect controls give way for a mode switch. */
     void updateAuxControls() {
         filterLayout.setVisibility(View.INVISIBLE);
-        captureArea.setVisibility(View.INVISIBLE);
+        effectLayout.setVisibility(View.INVISIBLE);
     }
 
     boolean isOverlayButtonSelected() {
@@ -1745,7 +1745,7 @@ public class CameraActivity extends Activity {
         isFilterApplied = index != 0;
         filterLayout.setVisibility(isFilterApplied && index < FilterType.values().length - 1 ? View.VISIBLE : View.INVISIBLE);
         if (isFilterApplied) {
-            captureArea.setVisibility(View.INVISIBLE);
+            effectLayout.setVisibility(View.INVISIBLE);
         }
         filterButton.setImageResource(isFilterApplied ? R.drawable.selector_filter_slt : R.drawable.selector_filter);
         compareButton.setVisibility(isFilterApplied || effectApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
@@ -1800,7 +1800,7 @@ public class CameraActivity extends Activity {
 
     /** The downloaded effects give way to the built-in ones. */
     static void hideEffectPanel(CameraActivity activity) {
-        activity.effectList2.setVisibility(View.INVISIBLE);
+        activity.onlineEffectList.setVisibility(View.INVISIBLE);
     }
 
     /** A built-in effect picked: its beauty levels are set and its clear control shows. */
@@ -1811,7 +1811,7 @@ public class CameraActivity extends Activity {
         glRender.eyesLevel = effect.eyes;
         setBeautyLevel(effect.soften);
         glRender.requestRender();
-        captureArea.setVisibility(View.VISIBLE);
+        effectLayout.setVisibility(View.VISIBLE);
         filterLayout.setVisibility(View.INVISIBLE);
         compareButton.setVisibility(View.VISIBLE);
     }
@@ -1897,7 +1897,7 @@ public class CameraActivity extends Activity {
     /** The sticker panel: the online scenes over the downloaded stickers, in the bottom panel. */
     static void resetStickerState(CameraActivity activity) {
         activity.effectList.setVisibility(View.INVISIBLE);
-        activity.effectList2.setVisibility(View.VISIBLE);
+        activity.onlineEffectList.setVisibility(View.VISIBLE);
         activity.showMenuPanel();
     }
 
@@ -1928,7 +1928,7 @@ public class CameraActivity extends Activity {
             stickerView.setVisibility(View.VISIBLE);
             filterLayout.setVisibility(View.INVISIBLE);
         }
-        captureArea.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
+        effectLayout.setVisibility(effectApplied ? View.VISIBLE : View.INVISIBLE);
         compareButton.setVisibility(effectApplied || isFilterApplied || beautyApplied ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -211,8 +211,8 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
                 activity.pendingReview = false;
                 CameraActivity.resetLongPressState(activity);
                 CameraApplication.longPressCapturing = false;
-                activity.modeLabel.setText("");
-                activity.modeLabel.setVisibility(View.GONE);
+                activity.photoCountLabel.setText("");
+                activity.photoCountLabel.setVisibility(View.GONE);
             }
         }
     }

@@ -76,7 +76,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
                 j = i;
                 activity.isFilterApplied = true;
                 activity.filterLayout.setVisibility(0);
-                activity.captureArea.setVisibility(4);
+                activity.effectLayout.setVisibility(4);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
             } else if (i == FilterType.values().length - 2) {
                 j = FilterType.values().length - 1;
@@ -98,14 +98,14 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
         } else {
             activity.scrollPanel.setVisibility(0);
             CameraActivity.showEffectPanel(activity);
-            activity.emojiRecyclerView.setVisibility(4);
+            activity.stickerTabList.setVisibility(4);
             activity.bottomRecyclerView.setVisibility(0);
             CameraActivity.hideEffectPanel(activity);
             activity.beautyLayout.setVisibility(4);
             // An applied effect takes priority over a filter when deciding whether to show the
-            // capture area.
+            // effect layout.
             if (activity.effectApplied) {
-                activity.captureArea.setVisibility(0);
+                activity.effectLayout.setVisibility(0);
                 activity.filterLayout.setVisibility(4);
             } else if (activity.isFilterApplied) {
                 activity.filterLayout.setVisibility(4);
@@ -126,7 +126,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
                 i = j - 1;
                 activity.isFilterApplied = true;
                 activity.filterLayout.setVisibility(0);
-                activity.captureArea.setVisibility(4);
+                activity.effectLayout.setVisibility(4);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
                 activity.compareButton.setVisibility(0);
             } else if (j == 1) {

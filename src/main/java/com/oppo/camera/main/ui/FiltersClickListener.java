@@ -27,10 +27,10 @@ final class FiltersClickListener implements View.OnClickListener {
         }
         activity.scrollPanel.setVisibility(View.INVISIBLE);
         activity.effectList.setVisibility(View.INVISIBLE);
-        activity.effectList2.setVisibility(View.INVISIBLE);
+        activity.onlineEffectList.setVisibility(View.INVISIBLE);
         // Only the filter list stays visible among the bottom lists.
         activity.filterList.setVisibility(View.VISIBLE);
-        activity.emojiRecyclerView.setVisibility(View.INVISIBLE);
+        activity.stickerTabList.setVisibility(View.INVISIBLE);
         activity.bottomRecyclerView.setVisibility(View.INVISIBLE);
         activity.beautyLayout.setVisibility(View.INVISIBLE);
         activity.randomFilterButton.setVisibility(View.VISIBLE);
@@ -38,15 +38,15 @@ final class FiltersClickListener implements View.OnClickListener {
         activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
         activity.showMenuPanel();
-        // With no filter applied, the capture area hides only if an effect is applied. With a
-        // filter applied, the filter layout shows and the capture area hides.
+        // With no filter applied, the effect layout hides only if an effect is applied. With a
+        // filter applied, the filter layout shows and the effect layout hides.
         if (!activity.isFilterApplied) {
             if (activity.effectApplied) {
-                activity.captureArea.setVisibility(View.INVISIBLE);
+                activity.effectLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             activity.filterLayout.setVisibility(View.VISIBLE);
-            activity.captureArea.setVisibility(View.INVISIBLE);
+            activity.effectLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -28,13 +28,13 @@ final class SealStickerClickListener implements View.OnClickListener {
         activity.scrollPanel.setVisibility(View.VISIBLE);
         activity.beautyLayout.setVisibility(View.INVISIBLE);
         CameraActivity.resetStickerState(activity);
-        activity.emojiRecyclerView.setVisibility(View.INVISIBLE);
+        activity.stickerTabList.setVisibility(View.INVISIBLE);
         activity.bottomRecyclerView.setVisibility(View.VISIBLE);
         CameraActivity.refreshStickerState(activity);
-        // With an effect applied, the capture area shows and the filter layout hides. Otherwise
+        // With an effect applied, the effect layout shows and the filter layout hides. Otherwise
         // the filter layout hides only when a filter is applied.
         if (activity.effectApplied) {
-            activity.captureArea.setVisibility(View.VISIBLE);
+            activity.effectLayout.setVisibility(View.VISIBLE);
             activity.filterLayout.setVisibility(View.INVISIBLE);
         } else {
             if (activity.isFilterApplied) {

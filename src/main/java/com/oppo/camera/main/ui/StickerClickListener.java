@@ -20,7 +20,7 @@ final class StickerClickListener implements View.OnClickListener {
         }
 
         activity.clearSticker();
-        activity.captureArea.setVisibility(View.INVISIBLE);
+        activity.effectLayout.setVisibility(View.INVISIBLE);
         activity.compareButton.setVisibility(View.INVISIBLE);
 
         // The beauty panel is shown again only while a filter or beauty setting remains applied.

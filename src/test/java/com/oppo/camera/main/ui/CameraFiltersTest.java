@@ -289,7 +289,7 @@ public class CameraFiltersTest {
         click(first);
         assertTrue(camera.effectApplied);
         assertEquals(15, camera.glRender.softenFilter.lastLevel);
-        assertEquals(View.VISIBLE, camera.captureArea.getVisibility());
+        assertEquals(View.VISIBLE, camera.effectLayout.getVisibility());
     }
 
     @Test

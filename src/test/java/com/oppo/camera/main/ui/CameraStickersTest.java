@@ -115,11 +115,11 @@ public class CameraStickersTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.menu_panel).getVisibility());
         assertEquals(View.VISIBLE, camera.scrollPanel.getVisibility());
         assertEquals(View.VISIBLE, camera.bottomRecyclerView.getVisibility());
-        assertEquals(View.VISIBLE, camera.effectList2.getVisibility());
+        assertEquals(View.VISIBLE, camera.onlineEffectList.getVisibility());
 
-        click(tile(camera.effectList2, 1));
+        click(tile(camera.onlineEffectList, 1));
         assertEquals(1, camera.stickerView.getBank().size());
-        assertEquals(View.VISIBLE, camera.captureArea.getVisibility());
+        assertEquals(View.VISIBLE, camera.effectLayout.getVisibility());
         assertNotNull(camera.stickerAnimation);
         camera.shutterListener.onShutterClick();
         idle(400);
@@ -131,10 +131,10 @@ public class CameraStickersTest {
         click(camera.findViewById(R.id.ib_clear_sticker));
         assertTrue(camera.stickerView.getBank().isEmpty());
         assertFalse(camera.effectApplied);
-        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+        assertEquals(View.INVISIBLE, camera.effectLayout.getVisibility());
 
         // Placed again, then a tap on it takes it off: the overlay and the panel go.
-        click(tile(camera.effectList2, 1));
+        click(tile(camera.onlineEffectList, 1));
         tap(camera.stickerView, camera.stickerView.getWidth() / 2f, camera.stickerView.getHeight() / 2f);
         assertTrue(camera.stickerView.getBank().isEmpty());
         assertEquals(View.GONE, camera.stickerView.getVisibility());
@@ -168,7 +168,7 @@ public class CameraStickersTest {
         download("star");
         CameraActivity camera = openCamera();
         openStickers(camera);
-        RecyclerView strip = camera.effectList2;
+        RecyclerView strip = camera.onlineEffectList;
         assertEquals(20, strip.getAdapter().getItemCount());
         assertEquals("delete", camera.downloadedPaths.get(0));
         assertTrue(camera.downloadedPaths.subList(1, 3).containsAll(Arrays.asList("heart", "star")));
@@ -227,7 +227,7 @@ public class CameraStickersTest {
         click(camera, R.id.ib_collage);
         click(camera, R.id.ib_ratio_1x1);
         assertTrue(camera.stickerView.getBank().isEmpty());
-        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+        assertEquals(View.INVISIBLE, camera.effectLayout.getVisibility());
     }
 
     @Test
@@ -240,7 +240,7 @@ public class CameraStickersTest {
         assertEquals(1, camera.stickerView.getBank().size());
         click(tile(scenes, 0));
         assertTrue(camera.stickerView.getBank().isEmpty());
-        assertEquals(View.INVISIBLE, camera.captureArea.getVisibility());
+        assertEquals(View.INVISIBLE, camera.effectLayout.getVisibility());
 
         // Not downloaded: the download starts and, its address being hidden, fails.
         tile(scenes, 3).performClick();

@@ -152,11 +152,11 @@ public class VideoRecordTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_long_press", "long_press_take_pictures").apply();
         touch(camera.takePhotoButton, MotionEvent.ACTION_DOWN);
         idle(ViewConfiguration.getLongPressTimeout() + 3 * CameraActivity.BURST_INTERVAL);
-        int shots = Integer.parseInt(camera.modeLabel.getText().toString());
+        int shots = Integer.parseInt(camera.photoCountLabel.getText().toString());
         assertTrue(shots >= 3);
         touch(camera.takePhotoButton, MotionEvent.ACTION_UP);
         idle(1000);
-        assertEquals(View.GONE, camera.modeLabel.getVisibility());
+        assertEquals(View.GONE, camera.photoCountLabel.getVisibility());
         assertEquals(shots, mediaDir().list((dir, name) -> name.endsWith(".jpg")).length);
         // the burst's shots are not reviewed one by one
         assertNull(shadowOf(app).getNextStartedActivity());
