@@ -18,7 +18,7 @@ implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
+			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 		this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);

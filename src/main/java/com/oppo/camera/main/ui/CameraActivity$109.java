@@ -24,7 +24,7 @@ final class CameraActivity$109 implements View.OnClickListener
 			// panel closes.
 			if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on")))
 			{
-				this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
+				this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 			}
 			this_CameraActivity.videoSizePanel.setVisibility(View.GONE);
 			this_CameraActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);

@@ -29,7 +29,7 @@ final class CameraActivity$11 implements Runnable {
 
 		this_CameraActivity.resetEffects();
 		((TextView) this_CameraActivity.findViewById(R.id.tv_pro_mode)).setText(this_CameraActivity.getResources().getString(R.string.pro_mode));
-		this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
+		this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		this_CameraActivity.cameraControls.collapse();
 		this_CameraActivity.compareButton.setVisibility(View.INVISIBLE);
 		this_CameraActivity.beautyButton.setVisibility(View.INVISIBLE);

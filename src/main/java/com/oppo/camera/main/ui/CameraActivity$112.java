@@ -12,10 +12,10 @@ final class CameraActivity$112 implements View.OnClickListener {
 	final CameraActivity this_CameraActivity;
 
 	public final void onClick(View paramView) {
-		// Shows bottomBar2 again in pro, food and night modes; settingValues index 12 must be a
+		// Shows subModeBar again in pro, food and night modes; settingValues index 12 must be a
 		// non-null String.
 		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
-			this_CameraActivity.bottomBar2.setVisibility(View.VISIBLE);
+			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 
 		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);

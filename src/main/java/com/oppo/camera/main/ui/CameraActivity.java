@@ -143,7 +143,7 @@ public class CameraActivity extends Activity {
     ImageView thumbnailView;
     ImageView switchVideoButton;
     View bottomBar;
-    View bottomBar2;
+    View subModeBar;
     View videoSizePanel;
     View glContainer;
     View blurContainer;
@@ -460,7 +460,7 @@ public class CameraActivity extends Activity {
         thumbnailView = (ImageView) findViewById(R.id.civ_gallery);
         switchVideoButton = (ImageView) findViewById(R.id.ib_switch_video);
         bottomBar = findViewById(R.id.bottom_bar);
-        bottomBar2 = findViewById(R.id.bottom_bar2);
+        subModeBar = findViewById(R.id.bottom_bar2);
         videoSizePanel = findViewById(R.id.video_size_panel);
         glContainer = findViewById(R.id.preview);
         blurContainer = findViewById(R.id.blur_view);
@@ -990,7 +990,7 @@ public class CameraActivity extends Activity {
 
     /** Opens the ratio / collage popup (CollageFragment). */
     static void switchRatioMode(CameraActivity activity) {
-        activity.bottomBar2.setVisibility(View.GONE);
+        activity.subModeBar.setVisibility(View.GONE);
         activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
     }
 
@@ -1238,7 +1238,7 @@ public class CameraActivity extends Activity {
 
     static void applyModeLayout(CameraActivity activity) {
         activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
-        activity.bottomBar2.setVisibility(View.VISIBLE);
+        activity.subModeBar.setVisibility(View.VISIBLE);
     }
 
     static void applyNonProLayout(CameraActivity activity) {
@@ -1427,7 +1427,7 @@ public class CameraActivity extends Activity {
         if (title != 0) {
             ((TextView) activity.findViewById(R.id.tv_pro_mode)).setText(title);
         }
-        activity.bottomBar2.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
+        activity.subModeBar.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
     }
 
     /** The shot waits for the self-timer (slot 3) or the HDR wait; true while it waits. */
@@ -1670,7 +1670,7 @@ public class CameraActivity extends Activity {
         View background = findViewById(R.id.rl_collage_bg);
         if (background.getVisibility() == View.VISIBLE) {
             if (isProModeOn() || isFoodOn() || settingValues.get(12).equals("night_on")) {
-                bottomBar2.setVisibility(View.VISIBLE);
+                subModeBar.setVisibility(View.VISIBLE);
             }
             background.setVisibility(View.GONE);
         }

@@ -22,13 +22,13 @@ final class ModeSwitchClickListener implements View.OnClickListener {
                 this.activity.exitProMode();
             } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
                 // Turning night off while food is still on switches the label to food mode and
-                // keeps bottomBar2 visible.
+                // keeps subModeBar visible.
                 this.activity.toggleNightScene();
                 if (this.activity.isFoodOn()) {
                     ((TextView) this.activity.findViewById(R.id.tv_pro_mode)).setText(this.activity.getResources().getString(R.string.food_mode));
-                    this.activity.bottomBar2.setVisibility(View.VISIBLE);
+                    this.activity.subModeBar.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.bottomBar2.setVisibility(View.GONE);
+                    this.activity.subModeBar.setVisibility(View.GONE);
                 }
             } else if (this.activity.isFoodOn()) {
                 this.activity.disableFoodMode();
@@ -38,14 +38,14 @@ final class ModeSwitchClickListener implements View.OnClickListener {
         } else if (this.activity.isProModeOn()) {
             this.activity.exitProMode();
         } else if (this.activity.isFoodOn()) {
-            // With food off and night still on, the label switches to night scene and bottomBar2
+            // With food off and night still on, the label switches to night scene and subModeBar
             // stays visible.
             this.activity.disableFoodMode();
             if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
                 ((TextView) this.activity.findViewById(R.id.tv_pro_mode)).setText(this.activity.getResources().getString(R.string.more_night_scene));
-                this.activity.bottomBar2.setVisibility(View.VISIBLE);
+                this.activity.subModeBar.setVisibility(View.VISIBLE);
             } else {
-                this.activity.bottomBar2.setVisibility(View.GONE);
+                this.activity.subModeBar.setVisibility(View.GONE);
             }
         } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
             this.activity.toggleNightScene();

@@ -13,11 +13,11 @@ final class PanelToggleClickListener implements View.OnClickListener {
      * Toggles videoSizePanel; a null videoSizePanel always takes the opening branch.
      */
     public final void onClick(View v) {
-        // Closing restores bottomBar2 for pro, food or night mode, mirroring where opening hides
+        // Closing restores subModeBar for pro, food or night mode, mirroring where opening hides
         // it.
         if ((this.activity.videoSizePanel != null) && (this.activity.videoSizePanel.getVisibility() == 0)) {
             if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (((String) this.activity.settingValues.get(12)).equals("night_on"))) {
-                this.activity.bottomBar2.setVisibility(View.VISIBLE);
+                this.activity.subModeBar.setVisibility(View.VISIBLE);
             }
             this.activity.videoSizePanel.setVisibility(View.GONE);
         } else {
@@ -29,7 +29,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
                 this.activity.hideMenuPanel();
             }
             if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (((String) this.activity.settingValues.get(12)).equals("night_on"))) {
-                this.activity.bottomBar2.setVisibility(View.GONE);
+                this.activity.subModeBar.setVisibility(View.GONE);
             }
             if (this.activity.videoSizePanel != null) {
                 this.activity.videoSizePanel.setVisibility(View.VISIBLE);

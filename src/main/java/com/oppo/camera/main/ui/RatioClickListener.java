@@ -21,7 +21,7 @@ final class RatioClickListener implements View.OnClickListener {
         if (bgLayout.getVisibility() == View.VISIBLE) {
             if (this.activity.isProModeOn() || this.activity.isFoodOn()
                     || ((String) this.activity.settingValues.get(12)).equals("night_on")) {
-                this.activity.bottomBar2.setVisibility(View.VISIBLE);
+                this.activity.subModeBar.setVisibility(View.VISIBLE);
             }
             bgLayout.setVisibility(View.GONE);
             return;

@@ -33,17 +33,17 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
         activity.cancelToast();
         activity.hideHintLabel();
         if (activity.videoSizePanel != null && activity.videoSizePanel.getVisibility() == View.VISIBLE) {
-            // Closing a panel restores bottomBar2 only in pro, food or night mode (setting 12
+            // Closing a panel restores subModeBar only in pro, food or night mode (setting 12
             // equal to "night_on").
             if (activity.isProModeOn() || activity.isFoodOn() || activity.settingValues.get(12).equals("night_on")) {
-                activity.bottomBar2.setVisibility(View.VISIBLE);
+                activity.subModeBar.setVisibility(View.VISIBLE);
             }
             activity.videoSizePanel.setVisibility(View.GONE);
         } else {
             View view = activity.findViewById(R.id.rl_collage_bg);
             if (view.getVisibility() == View.VISIBLE) {
                 if (activity.isProModeOn() || activity.isFoodOn() || activity.settingValues.get(12).equals("night_on")) {
-                    activity.bottomBar2.setVisibility(View.VISIBLE);
+                    activity.subModeBar.setVisibility(View.VISIBLE);
                 }
                 view.setVisibility(View.GONE);
             } else {

@@ -139,7 +139,7 @@ public class CameraMoreMenuTest {
         click(camera.findViewById(R.id.cancel_pro_mode));
         assertEquals("night_off", camera.settingValues.get(12));
         assertEquals("auto", rear.getSceneMode());
-        assertEquals(View.GONE, camera.bottomBar2.getVisibility());
+        assertEquals(View.GONE, camera.subModeBar.getVisibility());
     }
 
     @Test
