@@ -29,8 +29,8 @@ final class CameraActivity$100 implements Runnable {
 	}
 
 	public final void run() {
-		// 10 is the background thread priority, so this work yields to the UI and camera threads.
-		Process.setThreadPriority(10);
+		// At the background priority this work yields to the UI and camera threads.
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		// Recording starts enabled only when both feature flags equal 1.
 		this_CameraActivity.isRecordStarted = (1 == FeatureFlags.getPrimaryFlag()) && (1 == FeatureFlags.getSecondaryFlag());
 		try {

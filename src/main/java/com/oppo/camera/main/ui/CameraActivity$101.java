@@ -14,11 +14,11 @@ final class CameraActivity$101 implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this_CameraActivity.showComparePreview();
 				this_CameraActivity.compareButton.setImageResource(R.drawable.ic_compare_pressed);
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this_CameraActivity.restoreComparePreview();
 				this_CameraActivity.compareButton.setImageResource(R.drawable.ic_compare);
 				break;

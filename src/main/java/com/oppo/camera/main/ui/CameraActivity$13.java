@@ -3,6 +3,7 @@ package com.oppo.camera.main.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.oppo.reno5.expert.selfie.camera.R;
@@ -42,9 +43,8 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 					Intent localIntent = new Intent(activity, SettingsActivity.class);
 					localIntent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
 					localIntent.putExtra("isCollageMode", activity.collageEnabled);
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing SettingsActivity in
-					// the task is brought forward and activities above it are cleared.
-					localIntent.setFlags(67108864);
+					// An existing SettingsActivity in the task is brought forward and activities above it are cleared.
+					localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(localIntent);
 					activity.overridePendingTransition(R.anim.activity_in, 0);
 				}
@@ -99,8 +99,8 @@ final class CameraActivity$13 implements CollageController.MenuItemListener {
 						int screenHeight = ScreenUtil.getScreenHeight();
 						Toast localToast = ToastUtil
 								.makeToast(activity, activity.getResources().getString(com.oppo.reno5.expert.selfie.camera.R.string.first_open_food_mode_tip));
-						// 80 is Gravity.BOTTOM. Example: a 2000 px screen gives a 571 px offset.
-						localToast.setGravity(80, 0, Math.round(screenHeight / 3.5F));
+						// Example: a 2000 px screen gives a 571 px offset.
+						localToast.setGravity(Gravity.BOTTOM, 0, Math.round(screenHeight / 3.5F));
 						localToast.show();
 					} catch (Exception localException) {
 					}

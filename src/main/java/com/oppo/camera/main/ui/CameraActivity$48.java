@@ -21,7 +21,7 @@ final class CameraActivity$48 implements Runnable {
 		// The recording's length in whole seconds, rounded, without the time it was paused.
 		intent.putExtra("video_time", Math.round((System.currentTimeMillis() - activity.recordStartTime - activity.cameraController.totalPausedTime) / 1000f));
 		intent.putExtra("saved_media_file", savedMediaFile);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.activity_in, 0);
 		MobclickAgent.onEvent(activity, "main_click_shortvideo");
