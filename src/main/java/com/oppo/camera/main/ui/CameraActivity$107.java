@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -29,12 +30,12 @@ implements View.OnClickListener {
 		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
 		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
 		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-		// -256 marks the selected label; every other label gets -1.
-		this_CameraActivity.uhdItemLabel.setTextColor(-256);
-		this_CameraActivity.fhdItemLabel.setTextColor(-1);
-		this_CameraActivity.hdItemLabel.setTextColor(-1);
-		this_CameraActivity.squareItemLabel.setTextColor(-1);
-		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		// Yellow marks the selected label; every other label gets white.
+		this_CameraActivity.uhdItemLabel.setTextColor(Color.YELLOW);
+		this_CameraActivity.fhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.hdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.squareItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.vgaItemLabel.setTextColor(Color.WHITE);
 		// The size is stored for the camera in use, as the other sizes are.
 		PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean(this_CameraActivity.glRender.isFrontCamera ? "change_front_video_size" : "change_rear_video_size", true).apply();
 		PreferenceManager.getDefaultSharedPreferences(this_CameraActivity).edit().putString(this_CameraActivity.glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_uhd").apply();

@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -27,12 +28,12 @@ implements View.OnClickListener {
 		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
 		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
 		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-		// The FHD label gets -256, the selected marker; the rest get -1.
-		this_CameraActivity.uhdItemLabel.setTextColor(-1);
-		this_CameraActivity.fhdItemLabel.setTextColor(-256);
-		this_CameraActivity.hdItemLabel.setTextColor(-1);
-		this_CameraActivity.squareItemLabel.setTextColor(-1);
-		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		// The FHD label gets yellow, the selected marker; the rest get white.
+		this_CameraActivity.uhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.fhdItemLabel.setTextColor(Color.YELLOW);
+		this_CameraActivity.hdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.squareItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.vgaItemLabel.setTextColor(Color.WHITE);
 		// The size is stored under front or rear keys, next to a flag recording that the user
 		// changed it.
 		if (this_CameraActivity.glRender.isFrontCamera) {

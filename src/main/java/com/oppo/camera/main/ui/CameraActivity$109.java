@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -33,12 +34,12 @@ final class CameraActivity$109 implements View.OnClickListener
 			this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
 			this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd_sel);
 			this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-			this_CameraActivity.uhdItemLabel.setTextColor(-1);
-			this_CameraActivity.fhdItemLabel.setTextColor(-1);
-			// Only the HD label gets -256, the selected marker.
-			this_CameraActivity.hdItemLabel.setTextColor(-256);
-			this_CameraActivity.squareItemLabel.setTextColor(-1);
-			this_CameraActivity.vgaItemLabel.setTextColor(-1);
+			this_CameraActivity.uhdItemLabel.setTextColor(Color.WHITE);
+			this_CameraActivity.fhdItemLabel.setTextColor(Color.WHITE);
+			// Only the HD label gets yellow, the selected marker.
+			this_CameraActivity.hdItemLabel.setTextColor(Color.YELLOW);
+			this_CameraActivity.squareItemLabel.setTextColor(Color.WHITE);
+			this_CameraActivity.vgaItemLabel.setTextColor(Color.WHITE);
 			// Writes only the active camera's keys, so the other camera keeps its stored size.
 			if (this_CameraActivity.glRender.isFrontCamera)
 			{

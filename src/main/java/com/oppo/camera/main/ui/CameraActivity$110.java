@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -25,12 +26,12 @@ final class CameraActivity$110 implements View.OnClickListener {
 		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1_sel);
 		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
 		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-		this_CameraActivity.uhdItemLabel.setTextColor(-1);
-		this_CameraActivity.fhdItemLabel.setTextColor(-1);
-		this_CameraActivity.hdItemLabel.setTextColor(-1);
-		// Only the square label gets -256, the selected marker; the others get -1.
-		this_CameraActivity.squareItemLabel.setTextColor(-256);
-		this_CameraActivity.vgaItemLabel.setTextColor(-1);
+		this_CameraActivity.uhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.fhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.hdItemLabel.setTextColor(Color.WHITE);
+		// Only the square label gets yellow, the selected marker; the others get white.
+		this_CameraActivity.squareItemLabel.setTextColor(Color.YELLOW);
+		this_CameraActivity.vgaItemLabel.setTextColor(Color.WHITE);
 		// Front and rear cameras keep separate size preferences, each stored next to its change
 		// flag.
 		if (this_CameraActivity.glRender.isFrontCamera) {

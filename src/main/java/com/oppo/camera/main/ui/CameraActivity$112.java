@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -25,12 +26,12 @@ final class CameraActivity$112 implements View.OnClickListener {
 		this_CameraActivity.squareItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
 		this_CameraActivity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
 		this_CameraActivity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
-		this_CameraActivity.uhdItemLabel.setTextColor(-1);
-		this_CameraActivity.fhdItemLabel.setTextColor(-1);
-		this_CameraActivity.hdItemLabel.setTextColor(-1);
-		this_CameraActivity.squareItemLabel.setTextColor(-1);
-		// Only the VGA label gets -256, the selected marker; the other labels get -1.
-		this_CameraActivity.vgaItemLabel.setTextColor(-256);
+		this_CameraActivity.uhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.fhdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.hdItemLabel.setTextColor(Color.WHITE);
+		this_CameraActivity.squareItemLabel.setTextColor(Color.WHITE);
+		// Only the VGA label gets yellow, the selected marker; the other labels get white.
+		this_CameraActivity.vgaItemLabel.setTextColor(Color.YELLOW);
 		// Writes the size only under the active camera's keys, so the other camera keeps its
 		// choice.
 		if (this_CameraActivity.glRender.isFrontCamera) {
