@@ -57,7 +57,6 @@ import com.oppo.camera.main.glessential.GLRootView;
 import com.oppo.camera.main.sticker.StickerView;
 import com.oppo.camera.main.ui.collage.CollageController;
 import com.oppo.camera.main.ui.module.CameraControls;
-import com.oppo.camera.main.ui.module.CollageIndicatorView;
 import com.oppo.camera.main.ui.module.ColorTemperatureSeekBar;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
 import com.oppo.camera.main.ui.picker.ColorPicker;
@@ -435,7 +434,7 @@ public class CameraActivity extends Activity {
         focusRingRenderer = new FocusRingRenderer(this);
         glRootView.overlay = focusRingRenderer;
         collageController = new CollageController(settingValues, new CameraActivity$13(this));
-        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, (CollageIndicatorView) findViewById(R.id.rl_collage_indicator));
+        collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, findViewById(R.id.rl_collage_indicator));
         cameraControls = new CameraControls(findViewById(R.id.more_panel), moreButton);
         layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
         setListeners();
@@ -456,9 +455,9 @@ public class CameraActivity extends Activity {
     }
 
     private void findViews() {
-        takePhotoButton = (TakePhotoButton) findViewById(R.id.tpb);
-        thumbnailView = (ImageView) findViewById(R.id.civ_gallery);
-        switchVideoButton = (ImageView) findViewById(R.id.ib_switch_video);
+        takePhotoButton = findViewById(R.id.tpb);
+        thumbnailView = findViewById(R.id.civ_gallery);
+        switchVideoButton = findViewById(R.id.ib_switch_video);
         bottomBar = findViewById(R.id.bottom_bar);
         subModeBar = findViewById(R.id.bottom_bar2);
         videoSizePanel = findViewById(R.id.video_size_panel);
@@ -469,50 +468,50 @@ public class CameraActivity extends Activity {
         progressBar = findViewById(R.id.video_progress);
         sleepModeView = findViewById(R.id.sleep_mode_view);
         frontFlashView = findViewById(R.id.front_flash_view);
-        flashButton = (ImageView) findViewById(R.id.ib_flash);
-        frontFlashButton = (ImageView) findViewById(R.id.ib_led);
-        autoCollageButton = (ImageView) findViewById(R.id.ib_auto_collage);
-        exposureLockButton = (ImageView) findViewById(R.id.ib_exposure_lock);
+        flashButton = findViewById(R.id.ib_flash);
+        frontFlashButton = findViewById(R.id.ib_led);
+        autoCollageButton = findViewById(R.id.ib_auto_collage);
+        exposureLockButton = findViewById(R.id.ib_exposure_lock);
         exposurePlusView = findViewById(R.id.exposure_plus);
         exposureLessView = findViewById(R.id.exposure_less);
-        exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
-        photoCountLabel = (TextView) findViewById(R.id.take_photo_count);
+        exposureSeekBar = findViewById(R.id.sb_exposure);
+        photoCountLabel = findViewById(R.id.take_photo_count);
         ratioButton = findViewById(R.id.ib_collage);
-        videoSizeButton = (ImageView) findViewById(R.id.ib_video_size);
-        uhdItemIcon = (ImageView) findViewById(R.id.video_size_uhd_icon);
-        fhdItemIcon = (ImageView) findViewById(R.id.video_size_fhd_icon);
-        hdItemIcon = (ImageView) findViewById(R.id.video_size_hd_icon);
-        squareItemIcon = (ImageView) findViewById(R.id.video_size_1_1_icon);
-        vgaItemIcon = (ImageView) findViewById(R.id.video_size_vga_icon);
-        uhdItemLabel = (TextView) findViewById(R.id.video_size_uhd_text);
-        fhdItemLabel = (TextView) findViewById(R.id.video_size_fhd_text);
-        hdItemLabel = (TextView) findViewById(R.id.video_size_hd_text);
-        squareItemLabel = (TextView) findViewById(R.id.video_size_1_1_text);
-        vgaItemLabel = (TextView) findViewById(R.id.video_size_vga_text);
-        messageView = (TextView) findViewById(R.id.show_message);
-        cameraLabel = (TextView) findViewById(R.id.camera_label);
-        floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        glRootView = (GLRootView) findViewById(R.id.gl_root_view);
+        videoSizeButton = findViewById(R.id.ib_video_size);
+        uhdItemIcon = findViewById(R.id.video_size_uhd_icon);
+        fhdItemIcon = findViewById(R.id.video_size_fhd_icon);
+        hdItemIcon = findViewById(R.id.video_size_hd_icon);
+        squareItemIcon = findViewById(R.id.video_size_1_1_icon);
+        vgaItemIcon = findViewById(R.id.video_size_vga_icon);
+        uhdItemLabel = findViewById(R.id.video_size_uhd_text);
+        fhdItemLabel = findViewById(R.id.video_size_fhd_text);
+        hdItemLabel = findViewById(R.id.video_size_hd_text);
+        squareItemLabel = findViewById(R.id.video_size_1_1_text);
+        vgaItemLabel = findViewById(R.id.video_size_vga_text);
+        messageView = findViewById(R.id.show_message);
+        cameraLabel = findViewById(R.id.camera_label);
+        floatingCameraButton = findViewById(R.id.floating_camera_button);
+        glRootView = findViewById(R.id.gl_root_view);
         beautyButton = findViewById(R.id.ib_beauty);
-        filterButton = (ImageView) findViewById(R.id.ib_filter);
-        compareButton = (ImageView) findViewById(R.id.ib_compare);
+        filterButton = findViewById(R.id.ib_filter);
+        compareButton = findViewById(R.id.ib_compare);
         randomFilterButton = findViewById(R.id.ib_random_filter);
         filterLayout = findViewById(R.id.filter_auxiliary_layout);
         effectLayout = findViewById(R.id.effect_auxiliary_layout);
         scrollPanel = findViewById(R.id.scroll_panel);
-        effectList = (RecyclerView) findViewById(R.id.effect_list);
+        effectList = findViewById(R.id.effect_list);
         onlineEffectList = findViewById(R.id.online_effect_list);
         stickerTabList = findViewById(R.id.sticker_tab_list);
         bottomRecyclerView = findViewById(R.id.sticker_list);
         beautyLayout = findViewById(R.id.beauty_layout);
-        beautyTabs = new TextView[] {(TextView) findViewById(R.id.beauty_tab_skin), (TextView) findViewById(R.id.beauty_tab_tone),
-                (TextView) findViewById(R.id.beauty_tab_facelift), (TextView) findViewById(R.id.beauty_tab_eyes)};
-        beautyPager = (ViewPager) findViewById(R.id.beauty_pager);
-        filterList = (FilterListView) findViewById(R.id.filter_list);
-        vignetteBar = (SeekBar) findViewById(R.id.sb_vignette);
-        levelControl = (LevelControl) findViewById(R.id.filter_level);
-        stickerButton = (ImageView) findViewById(R.id.ib_sticker);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        beautyTabs = new TextView[] {findViewById(R.id.beauty_tab_skin), findViewById(R.id.beauty_tab_tone),
+                findViewById(R.id.beauty_tab_facelift), findViewById(R.id.beauty_tab_eyes)};
+        beautyPager = findViewById(R.id.beauty_pager);
+        filterList = findViewById(R.id.filter_list);
+        vignetteBar = findViewById(R.id.sb_vignette);
+        levelControl = findViewById(R.id.filter_level);
+        stickerButton = findViewById(R.id.ib_sticker);
+        stickerView = findViewById(R.id.sticker_view);
     }
 
     private void setListeners() {
@@ -578,8 +577,8 @@ public class CameraActivity extends Activity {
         for (int page = 1; page < pages.length; page++) {
             ((SeekBar) pages[page]).setOnSeekBarChangeListener(new BeautyLevelListener(page));
         }
-        rearFaceIcon = (ImageView) pages[0].findViewById(R.id.rear_face_icon);
-        frontFaceIcon = (ImageView) pages[0].findViewById(R.id.front_face_icon);
+        rearFaceIcon = pages[0].findViewById(R.id.rear_face_icon);
+        frontFaceIcon = pages[0].findViewById(R.id.front_face_icon);
         rearFaceIcon.setOnClickListener(new CameraActivity$113(this));
         frontFaceIcon.setOnClickListener(new CameraActivity$114(this));
         beautyPager.setAdapter(new BeautyPagerAdapter(pages));
@@ -715,7 +714,7 @@ public class CameraActivity extends Activity {
 
     /** Shows the frame grabbed before a switch, blurred, turning over. */
     static void rotateThumbnail(CameraActivity activity, Bitmap frame, float degrees) {
-        ImageView mask = (ImageView) activity.findViewById(R.id.iv_blur_mask);
+        ImageView mask = activity.findViewById(R.id.iv_blur_mask);
         mask.setImageBitmap(Bitmap.createScaledBitmap(frame, Math.max(1, frame.getWidth() / 16), Math.max(1, frame.getHeight() / 16), true));
         mask.setRotationY(0);
         mask.animate().rotationY(degrees).setDuration(500L).start();
@@ -1262,37 +1261,37 @@ public class CameraActivity extends Activity {
         panelView = findViewById(R.id.more_panel);
         hdrWaitView = findViewById(R.id.hdr_wait);
         hdrLoadingView = new LoadingDialog(this);
-        colorTemperatureButton = (ImageView) findViewById(R.id.ib_color_temperature);
-        colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
-        hintText = (TextView) findViewById(R.id.pro_hint);
+        colorTemperatureButton = findViewById(R.id.ib_color_temperature);
+        colorTemperatureBar = findViewById(R.id.sb_color_temperature);
+        hintText = findViewById(R.id.pro_hint);
         sceneLayout = findViewById(R.id.scene_layout);
         whiteBalanceLayout = findViewById(R.id.white_balance_layout);
         colorLayout = findViewById(R.id.color_layout);
         isoLayout = findViewById(R.id.iso_layout);
         exposureLayout = findViewById(R.id.exposure_layout);
-        sceneButton = (ImageView) findViewById(R.id.ib_scene);
-        whiteBalanceButton = (ImageView) findViewById(R.id.ib_white_balance);
-        colorButton = (ImageView) findViewById(R.id.ib_color);
-        isoButton = (ImageView) findViewById(R.id.ib_iso);
-        exposureButton = (ImageView) findViewById(R.id.ib_exposure);
-        focusButton = (ImageView) findViewById(R.id.ib_focus);
-        sceneLabel = (TextView) findViewById(R.id.tv_scene);
-        whiteBalanceLabel = (TextView) findViewById(R.id.tv_white_balance);
-        colorLabel = (TextView) findViewById(R.id.tv_color);
-        isoLabel = (TextView) findViewById(R.id.tv_iso);
-        exposureLabel = (TextView) findViewById(R.id.tv_exposure);
-        focusLabel = (TextView) findViewById(R.id.tv_focus);
-        sceneList = (RecyclerView) findViewById(R.id.scene_list);
-        whiteBalanceList = (RecyclerView) findViewById(R.id.white_balance_list);
-        colorList = (RecyclerView) findViewById(R.id.color_list);
-        isoList = (RecyclerView) findViewById(R.id.iso_list);
-        focusList = (RecyclerView) findViewById(R.id.focus_list);
-        bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.sb_exposure_compensation);
+        sceneButton = findViewById(R.id.ib_scene);
+        whiteBalanceButton = findViewById(R.id.ib_white_balance);
+        colorButton = findViewById(R.id.ib_color);
+        isoButton = findViewById(R.id.ib_iso);
+        exposureButton = findViewById(R.id.ib_exposure);
+        focusButton = findViewById(R.id.ib_focus);
+        sceneLabel = findViewById(R.id.tv_scene);
+        whiteBalanceLabel = findViewById(R.id.tv_white_balance);
+        colorLabel = findViewById(R.id.tv_color);
+        isoLabel = findViewById(R.id.tv_iso);
+        exposureLabel = findViewById(R.id.tv_exposure);
+        focusLabel = findViewById(R.id.tv_focus);
+        sceneList = findViewById(R.id.scene_list);
+        whiteBalanceList = findViewById(R.id.white_balance_list);
+        colorList = findViewById(R.id.color_list);
+        isoList = findViewById(R.id.iso_list);
+        focusList = findViewById(R.id.focus_list);
+        bubbleSeekBar = findViewById(R.id.sb_exposure_compensation);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         moreButton.setOnClickListener(new MoreButtonClickListener(this));
         showList(R.id.more_settings_list, collageController.settingsAdapter, null);
-        RecyclerView menu = (RecyclerView) findViewById(R.id.more_menu_list);
+        RecyclerView menu = findViewById(R.id.more_menu_list);
         menu.setLayoutManager(new GridLayoutManager(this, 3));
         menu.setAdapter(collageController.menuAdapter);
         findViewById(R.id.cancel_pro_mode).setOnClickListener(new ModeSwitchClickListener(this));
@@ -1319,7 +1318,7 @@ public class CameraActivity extends Activity {
 
     /** A list in a row across the screen. */
     private void showList(int id, RecyclerView.Adapter adapter, View.OnTouchListener touchListener) {
-        RecyclerView list = (RecyclerView) findViewById(id);
+        RecyclerView list = findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
         list.setOnTouchListener(touchListener);
@@ -1979,7 +1978,7 @@ public class CameraActivity extends Activity {
         }
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.dialog_camera_permission);
-        TextView allow = (TextView) permissionDialog.findViewById(R.id.permission_allow);
+        TextView allow = permissionDialog.findViewById(R.id.permission_allow);
         allow.setOnTouchListener(new TouchHighlightListener(this, allow));
         allow.setOnClickListener(new DialogDismissClickListener(this, permissionDialog));
         permissionDialog.findViewById(R.id.permission_close).setOnClickListener(new CameraActivity$116(this, permissionDialog));
