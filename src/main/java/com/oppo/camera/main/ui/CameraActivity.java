@@ -245,7 +245,7 @@ public class CameraActivity extends Activity {
     // ---- camera and helpers ----
     GLRender glRender;
     CameraController cameraController;
-    com.oppo.camera.main.ui.CameraLayoutController layoutController;
+    CameraLayoutController layoutController;
     FocusRingRenderer focusRingRenderer;
     CollageController collageController;
     CameraControls cameraControls;
@@ -436,7 +436,7 @@ public class CameraActivity extends Activity {
         collageController = new CollageController(settingValues, new CameraActivity$13(this));
         collageIndicatorHelper = new com.oppo.camera.main.ui.CollageController(this, findViewById(R.id.rl_collage_indicator));
         cameraControls = new CameraControls(findViewById(R.id.more_panel), moreButton);
-        layoutController = new com.oppo.camera.main.ui.CameraLayoutController(this);
+        layoutController = new CameraLayoutController(this);
         setListeners();
 
         refreshUi();
