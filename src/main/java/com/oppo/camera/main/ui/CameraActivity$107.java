@@ -20,7 +20,7 @@ implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Index 12 of settingValues must hold a non-null String; subModeBar is shown again in pro,
 		// food and night modes as the panel closes.
-		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (this_CameraActivity.settingValues.get(12).equals("night_on"))) {
 			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);

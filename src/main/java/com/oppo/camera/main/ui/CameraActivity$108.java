@@ -18,7 +18,7 @@ implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (this_CameraActivity.settingValues.get(12).equals("night_on"))) {
 			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 		this_CameraActivity.videoSizePanel.setVisibility(View.GONE);

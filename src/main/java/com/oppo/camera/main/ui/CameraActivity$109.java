@@ -23,7 +23,7 @@ final class CameraActivity$109 implements View.OnClickListener
 		{
 			// settingValues index 12 must be a non-null String, or this check throws before the
 			// panel closes.
-			if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String)this_CameraActivity.settingValues.get(12)).equals("night_on")))
+			if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (this_CameraActivity.settingValues.get(12).equals("night_on")))
 			{
 				this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 			}

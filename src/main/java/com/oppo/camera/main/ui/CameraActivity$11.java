@@ -3,7 +3,6 @@ package com.oppo.camera.main.ui;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oppo.camera.main.util.ClickFilter;
@@ -21,7 +20,7 @@ final class CameraActivity$11 implements Runnable {
 
 	public final void run() {
 		SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this_CameraActivity);
-		((RelativeLayout) this_CameraActivity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
+		this_CameraActivity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
 		// Index 2 of settingValues records pro mode, and the collage list is refreshed right
 		// after.
 		this_CameraActivity.settingValues.set(2, "pro_on");

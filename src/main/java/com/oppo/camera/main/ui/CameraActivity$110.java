@@ -15,7 +15,7 @@ final class CameraActivity$110 implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// settingValues index 12 is cast to String and compared with "night_on"; a null entry
 		// throws here.
-		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (this_CameraActivity.settingValues.get(12).equals("night_on"))) {
 			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 

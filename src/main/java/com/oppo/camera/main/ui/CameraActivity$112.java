@@ -15,7 +15,7 @@ final class CameraActivity$112 implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Shows subModeBar again in pro, food and night modes; settingValues index 12 must be a
 		// non-null String.
-		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (((String) this_CameraActivity.settingValues.get(12)).equals("night_on"))) {
+		if ((this_CameraActivity.isProModeOn()) || (this_CameraActivity.isFoodOn()) || (this_CameraActivity.settingValues.get(12).equals("night_on"))) {
 			this_CameraActivity.subModeBar.setVisibility(View.VISIBLE);
 		}
 

@@ -26,9 +26,9 @@ CameraActivity$14(CameraActivity cameraactivity, int i, int j) {
         for (int j = 0; j <= maxIndex; j++) {
             // Example with step 0.5 and baseValue -4: j=0 gives -2.0 and is labelled, j=1 gives
             // -1.5 and is not.
-            float exposureValue = (float) (baseValue + j) * activity.cameraController.exposureStep;
+            float exposureValue = (baseValue + j) * activity.cameraController.exposureStep;
             // Only whole exposure values get a label
-            if (Math.abs(exposureValue - (float) ((int) exposureValue)) < 0.01f) {
+            if (Math.abs(exposureValue - (int) exposureValue) < 0.01f) {
                 tickLabels.put(j, String.valueOf(CameraActivity.roundExposureValue(exposureValue)));
             }
         }

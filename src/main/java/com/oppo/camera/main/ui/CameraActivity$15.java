@@ -23,9 +23,9 @@ final class CameraActivity$15 implements BubbleSeekBar.c {
                 try {
                     // With a step above 0.02 the tolerance windows cannot overlap, so at most one
                     // j matches.
-                    if (activity.cameraController != null && Math.abs(progress - (float) (baseValue + j) * activity.cameraController.exposureStep) < 0.01f) {
+                    if (activity.cameraController != null && Math.abs(progress - (baseValue + j) * activity.cameraController.exposureStep) < 0.01f) {
                         activity.cameraController.cameraCore.setExposureCompensation(baseValue + j);
-                        String exposure = String.valueOf(CameraActivity.roundExposureValue((float) (baseValue + j) * activity.cameraController.exposureStep));
+                        String exposure = String.valueOf(CameraActivity.roundExposureValue((baseValue + j) * activity.cameraController.exposureStep));
                         // Shows a zero exposure as "0" rather than "0.0".
                         if (exposure.equals("0.0")) {
                             exposure = "0";

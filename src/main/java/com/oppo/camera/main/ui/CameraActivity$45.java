@@ -18,7 +18,7 @@ final class CameraActivity$45 implements ScenePicker.OnSceneSelectedListener {
     @Override
 	public final void onSceneSelected(int position) {
         // The raw item key is stored and reported; only the display name reaches the labels.
-        String selectedScene = (String)activity.sceneItems.get(position);
+        String selectedScene = activity.sceneItems.get(position);
         editor.putString("preference_scene", selectedScene);
         // apply() updates the in-memory preferences at once, so the new scene is already there
         // when applySettings runs below.

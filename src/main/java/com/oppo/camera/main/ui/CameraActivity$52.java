@@ -18,7 +18,7 @@ final class CameraActivity$52 implements WhiteBalancePicker.OnWhiteBalanceSelect
     @Override
 	public final void onWhiteBalanceSelected(int position) {
         // The raw item key is stored and reported; only the display name reaches the labels.
-        String selectedWhiteBalance = (String)activity.whiteBalanceItems.get(position);
+        String selectedWhiteBalance = activity.whiteBalanceItems.get(position);
         editor.putString("preference_white_balance", selectedWhiteBalance);
         // apply() updates the in-memory preferences at once, so applySettings below sees the new
         // white balance.

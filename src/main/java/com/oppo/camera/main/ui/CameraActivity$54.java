@@ -19,7 +19,7 @@ final class CameraActivity$54 implements ColorPicker.OnOptionSelectedListener {
 
     @Override
 	public final void onColorSelected(int position) {
-        String selectedOption = (String)activity.colorItems.get(position);
+        String selectedOption = activity.colorItems.get(position);
         editor.putString("preference_color", selectedOption);
         editor.apply();
         // "none" is stored unchanged but reported and shown as "standard".

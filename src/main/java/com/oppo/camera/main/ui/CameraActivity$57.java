@@ -18,7 +18,7 @@ final class CameraActivity$57 implements IsoPicker.OnIsoSelectedListener {
     @Override
 	public final void onIsoSelected(int position) {
         // The raw item key is stored and reported; only the display name reaches the labels.
-        String selectedIso = (String)activity.isoItems.get(position);
+        String selectedIso = activity.isoItems.get(position);
         editor.putString("preference_iso", selectedIso);
         // apply() updates the in-memory preferences at once, so applySettings below sees the new
         // ISO.

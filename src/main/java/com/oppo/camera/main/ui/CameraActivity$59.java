@@ -17,7 +17,7 @@ final class CameraActivity$59 implements FocusModePicker.OnFocusModeSelectedList
 
     @Override
 	public final void onFocusModeSelected(int position) {
-        String focusMode = (String)activity.focusItems.get(position);
+        String focusMode = activity.focusItems.get(position);
         editor.putString("preference_focus_mode", focusMode);
         // The focus mode reaches the camera only while cameraState is not 2; the preference is
         // stored either way.
