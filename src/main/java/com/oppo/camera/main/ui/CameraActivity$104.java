@@ -16,8 +16,7 @@ final class CameraActivity$104 implements View.OnClickListener {
 			// Both cameras hide the exposure bar and exposure buttons; the rear camera also closes the
 			// seek bar panel first if it is open.
 			if (!this_CameraActivity.glRender.isFrontCamera) {
-				boolean seekBarShown = this_CameraActivity.isSeekBarShown();
-				if (seekBarShown) {
+				if (this_CameraActivity.isSeekBarShown()) {
 					this_CameraActivity.hideSeekBarPanel();
 				}
 
