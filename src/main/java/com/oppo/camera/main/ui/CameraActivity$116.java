@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 final class CameraActivity$116 implements View.OnClickListener {
-	final CameraActivity this$0;
-	final Dialog val$dialog;
+	final CameraActivity activity;
+	final Dialog dialog;
 
 	CameraActivity$116(CameraActivity paramCameraActivity, Dialog paramDialog) {
-		this$0 = paramCameraActivity;
-		val$dialog = paramDialog;
+		activity = paramCameraActivity;
+		dialog = paramDialog;
 	}
 
 	/**
@@ -17,6 +17,6 @@ final class CameraActivity$116 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		val$dialog.dismiss();
+		dialog.dismiss();
 	}
 }

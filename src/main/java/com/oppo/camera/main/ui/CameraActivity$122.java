@@ -5,10 +5,10 @@ import android.view.View;
 import com.oppo.camera.main.sticker.StickerView;
 
 final class CameraActivity$122 implements StickerView.StickerDismissListener {
-	final CameraActivity this$0;
+	final CameraActivity activity;
 
 	CameraActivity$122(CameraActivity paramCameraActivity) {
-		this$0 = paramCameraActivity;
+		activity = paramCameraActivity;
 	}
 
 	/**
@@ -16,7 +16,7 @@ final class CameraActivity$122 implements StickerView.StickerDismissListener {
 	 */
 	@Override
 	public final void onStickerDismissed() {
-		this$0.stickerView.setVisibility(View.GONE);
-		this$0.bottomPanelController.hide();
+		activity.stickerView.setVisibility(View.GONE);
+		activity.bottomPanelController.hide();
 	}
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class CameraActivity$131 implements View.OnTouchListener {
-	final CameraActivity this$0;
+	final CameraActivity activity;
 
 	CameraActivity$131(CameraActivity paramCameraActivity) {
-		this$0 = paramCameraActivity;
+		activity = paramCameraActivity;
 	}
 
 	/**

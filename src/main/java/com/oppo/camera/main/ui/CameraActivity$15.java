@@ -37,7 +37,7 @@ final class CameraActivity$15 implements BubbleSeekBar.c {
                             activity.hintText.setText(exposure);
                         }
                     }
-                } catch (Exception pro) {
+                } catch (Exception e) {
                 }
             }
             // The panel timeout restarts on every progress change, even when no step matched.
