@@ -84,7 +84,7 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
             } else if (longPressValue.equals("long_press_take_pictures")) {
                 // settingValues.get(1) must hold a non-null String. Picture capture is skipped
                 // while HDR is "hdr_on".
-                if (!CameraActivity.isVideoMode && !((String) activity.settingValues.get(1)).equals("hdr_on")
+                if (!CameraActivity.isVideoMode && !activity.settingValues.get(1).equals("hdr_on")
                         && !activity.collageEnabled) {
                     activity.pendingReview = true;
 

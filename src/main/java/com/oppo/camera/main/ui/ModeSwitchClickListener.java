@@ -20,7 +20,7 @@ final class ModeSwitchClickListener implements View.OnClickListener {
         if (this.activity.isShutterTouched) {
             if (this.activity.isProModeOn()) {
                 this.activity.exitProMode();
-            } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+            } else if (this.activity.settingValues.get(12).equals("night_on")) {
                 // Turning night off while food is still on switches the label to food mode and
                 // keeps subModeBar visible.
                 this.activity.toggleNightScene();
@@ -41,13 +41,13 @@ final class ModeSwitchClickListener implements View.OnClickListener {
             // With food off and night still on, the label switches to night scene and subModeBar
             // stays visible.
             this.activity.disableFoodMode();
-            if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+            if (this.activity.settingValues.get(12).equals("night_on")) {
                 ((TextView) this.activity.findViewById(R.id.tv_pro_mode)).setText(this.activity.getResources().getString(R.string.more_night_scene));
                 this.activity.subModeBar.setVisibility(View.VISIBLE);
             } else {
                 this.activity.subModeBar.setVisibility(View.GONE);
             }
-        } else if (((String) this.activity.settingValues.get(12)).equals("night_on")) {
+        } else if (this.activity.settingValues.get(12).equals("night_on")) {
             this.activity.toggleNightScene();
         }
     }

@@ -16,7 +16,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
         // Closing restores subModeBar for pro, food or night mode, mirroring where opening hides
         // it.
         if ((this.activity.videoSizePanel != null) && (this.activity.videoSizePanel.getVisibility() == 0)) {
-            if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (((String) this.activity.settingValues.get(12)).equals("night_on"))) {
+            if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (this.activity.settingValues.get(12).equals("night_on"))) {
                 this.activity.subModeBar.setVisibility(View.VISIBLE);
             }
             this.activity.videoSizePanel.setVisibility(View.GONE);
@@ -28,7 +28,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
             if (this.activity.menuPanelShown) {
                 this.activity.hideMenuPanel();
             }
-            if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (((String) this.activity.settingValues.get(12)).equals("night_on"))) {
+            if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (this.activity.settingValues.get(12).equals("night_on"))) {
                 this.activity.subModeBar.setVisibility(View.GONE);
             }
             if (this.activity.videoSizePanel != null) {

@@ -20,7 +20,7 @@ final class RatioClickListener implements View.OnClickListener {
         View bgLayout = this.activity.findViewById(R.id.rl_collage_bg);
         if (bgLayout.getVisibility() == View.VISIBLE) {
             if (this.activity.isProModeOn() || this.activity.isFoodOn()
-                    || ((String) this.activity.settingValues.get(12)).equals("night_on")) {
+                    || this.activity.settingValues.get(12).equals("night_on")) {
                 this.activity.subModeBar.setVisibility(View.VISIBLE);
             }
             bgLayout.setVisibility(View.GONE);
