@@ -50,7 +50,7 @@ final class BeautyClickListener implements View.OnClickListener {
         // Only on the rear camera, with a pending capture and no effect applied. Applies the
         // beauty level for mode 10001 once, then clears rearBeautyPending so later clicks skip it.
         if (!activity.glRender.isFrontCamera && activity.rearBeautyPending && !activity.effectApplied) {
-            activity.applyBeautyLevelForMode(10001);
+            activity.applyBeautyLevelForMode(CameraActivity.BEAUTY_MODE_REAR);
             activity.rearBeautyPending = false;
         }
         activity.refreshBeautyIcons();

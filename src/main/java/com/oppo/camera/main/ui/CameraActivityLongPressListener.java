@@ -76,7 +76,7 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
                             activity.progressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
                             // Timed to the 350 ms scale-up; onLongPressEnd removes this message if
                             // release comes first.
-                            activity.mainHandler.sendEmptyMessageDelayed(275, 350L);
+                            activity.mainHandler.sendEmptyMessageDelayed(CameraActivity.MSG_RECORD, 350L);
                         }
                     } catch (Exception ignored) {
                     }
@@ -114,7 +114,7 @@ final class CameraActivityLongPressListener implements TakePhotoButton.LongPress
                     // shutterPressed unset: cancel the pending 350 ms message and undo the
                     // progress ring.
                     if (!CameraApplication.shutterPressed) {
-                        activity.mainHandler.removeMessages(275);
+                        activity.mainHandler.removeMessages(CameraActivity.MSG_RECORD);
                         activity.cancelCountdownTimer();
                         activity.resetProgressRing();
 

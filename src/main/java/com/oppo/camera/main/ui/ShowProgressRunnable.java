@@ -20,6 +20,6 @@ final class ShowProgressRunnable implements Runnable {
         listener.activity.cameraControls.hide();
         listener.activity.progressBar.setVisibility(View.VISIBLE);
         listener.activity.progressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
-        listener.activity.mainHandler.sendEmptyMessageDelayed(275, 350L);
+        listener.activity.mainHandler.sendEmptyMessageDelayed(CameraActivity.MSG_RECORD, 350L);
     }
 }

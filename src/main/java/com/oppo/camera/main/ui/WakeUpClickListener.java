@@ -24,7 +24,7 @@ final class WakeUpClickListener implements View.OnClickListener {
         // Leaving sleep mode: hide the overlay, drop pending 273 messages and restart the
         // interaction time from this click.
         activity.sleepModeView.setVisibility(View.GONE);
-        activity.sleepHandler.removeMessages(273);
+        activity.sleepHandler.removeMessages(CameraActivity.MSG_SLEEP);
         activity.lastInteractionTime = System.currentTimeMillis();
         MobclickAgent.onEvent(activity, "main_click_wakeup");
     }
