@@ -1,5 +1,7 @@
 package com.oppo.camera.main.ui;
 
+import android.view.View;
+
 import com.oppo.camera.main.filter.helper.FilterType;
 import com.oppo.camera.main.filter.helper.FilterNames;
 import com.oppo.camera.main.glessential.GLCameraController;
@@ -66,7 +68,7 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
      */
     @Override
     public final void onSwipeNext() {
-        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == 0)) {
+        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == View.VISIBLE)) {
             int i = activity.filterPanel.selectedIndex;
             int j = i;
             // Worked example with 10 filter types (indices 0..9): from 0..7 the next index is
@@ -75,13 +77,13 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
                 i++;
                 j = i;
                 activity.isFilterApplied = true;
-                activity.filterLayout.setVisibility(0);
-                activity.effectLayout.setVisibility(4);
+                activity.filterLayout.setVisibility(View.VISIBLE);
+                activity.effectLayout.setVisibility(View.INVISIBLE);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
             } else if (i == FilterType.values().length - 2) {
                 j = FilterType.values().length - 1;
                 activity.isFilterApplied = true;
-                activity.filterLayout.setVisibility(4);
+                activity.filterLayout.setVisibility(View.INVISIBLE);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
             } else {
                 // Already on the last filter: nothing changes, including the tip.
@@ -92,23 +94,23 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
             activity.showTip(FilterNames.getName(FilterType.values()[j]), 18);
             activity.filterList.selectItem(j);
             activity.updateFilterUi();
-            activity.compareButton.setVisibility(0);
-        } else if ((activity.menuPanelShown) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != 0) || (activity.isAuxHidden)) {
+            activity.compareButton.setVisibility(View.VISIBLE);
+        } else if ((activity.menuPanelShown) || (activity.isProModeOn()) || (activity.beautyButton == null) || (activity.beautyButton.getVisibility() != View.VISIBLE) || (activity.isAuxHidden)) {
             return;
         } else {
-            activity.scrollPanel.setVisibility(0);
+            activity.scrollPanel.setVisibility(View.VISIBLE);
             CameraActivity.showEffectPanel(activity);
-            activity.stickerTabList.setVisibility(4);
-            activity.bottomRecyclerView.setVisibility(0);
+            activity.stickerTabList.setVisibility(View.INVISIBLE);
+            activity.bottomRecyclerView.setVisibility(View.VISIBLE);
             CameraActivity.hideEffectPanel(activity);
-            activity.beautyLayout.setVisibility(4);
+            activity.beautyLayout.setVisibility(View.INVISIBLE);
             // An applied effect takes priority over a filter when deciding whether to show the
             // effect layout.
             if (activity.effectApplied) {
-                activity.effectLayout.setVisibility(0);
-                activity.filterLayout.setVisibility(4);
+                activity.effectLayout.setVisibility(View.VISIBLE);
+                activity.filterLayout.setVisibility(View.INVISIBLE);
             } else if (activity.isFilterApplied) {
-                activity.filterLayout.setVisibility(4);
+                activity.filterLayout.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -118,23 +120,23 @@ final class CameraGestureListener implements GLCameraController.ControllerCallba
      */
     @Override
     public final void onSwipePrevious() {
-        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == 0)) {
+        if ((activity.menuPanelShown) && (activity.filterList.getVisibility() == View.VISIBLE)) {
             int i;
             int j = activity.filterPanel.selectedIndex;
             // From 2 or higher the filter stays applied and the filter UI stays visible.
             if (j > 1) {
                 i = j - 1;
                 activity.isFilterApplied = true;
-                activity.filterLayout.setVisibility(0);
-                activity.effectLayout.setVisibility(4);
+                activity.filterLayout.setVisibility(View.VISIBLE);
+                activity.effectLayout.setVisibility(View.INVISIBLE);
                 activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
-                activity.compareButton.setVisibility(0);
+                activity.compareButton.setVisibility(View.VISIBLE);
             } else if (j == 1) {
                 i = 0;
                 activity.isFilterApplied = false;
-                activity.filterLayout.setVisibility(4);
+                activity.filterLayout.setVisibility(View.INVISIBLE);
                 activity.filterButton.setImageResource(R.drawable.selector_filter);
-                activity.compareButton.setVisibility(4);
+                activity.compareButton.setVisibility(View.INVISIBLE);
             } else {
                 // At index 0 there is nothing earlier, so the swipe is ignored.
                 return;

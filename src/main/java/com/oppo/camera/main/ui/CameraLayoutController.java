@@ -315,9 +315,9 @@ public final class CameraLayoutController {
                     maskView2.setVisibility(View.GONE);
                     if (this.activity != null) {
                         if (this.activity.menuPanelShown) {
-                            // 0 is View.VISIBLE. With menuPanelShown, the sticker tab divider
+                            // With menuPanelShown, the sticker tab divider
                             // is hidden while the filter list or beauty panel is shown.
-                            if (filterList.getVisibility() == 0 || beautyLayout.getVisibility() == 0) {
+                            if (filterList.getVisibility() == View.VISIBLE || beautyLayout.getVisibility() == View.VISIBLE) {
                                 stickerTabDivider.setVisibility(View.GONE);
                             } else {
                                 stickerTabDivider.setVisibility(View.VISIBLE);

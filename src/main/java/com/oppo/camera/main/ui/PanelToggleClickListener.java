@@ -15,7 +15,7 @@ final class PanelToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Closing restores subModeBar for pro, food or night mode, mirroring where opening hides
         // it.
-        if ((this.activity.videoSizePanel != null) && (this.activity.videoSizePanel.getVisibility() == 0)) {
+        if ((this.activity.videoSizePanel != null) && (this.activity.videoSizePanel.getVisibility() == View.VISIBLE)) {
             if ((this.activity.isProModeOn()) || (this.activity.isFoodOn()) || (this.activity.settingValues.get(12).equals("night_on"))) {
                 this.activity.subModeBar.setVisibility(View.VISIBLE);
             }

@@ -1,5 +1,7 @@
 package com.oppo.camera.main.ui;
 
+import android.view.View;
+
 import com.oppo.camera.main.camera.CameraController;
 import com.oppo.camera.main.ui.module.TakePhotoButton;
 import com.oppo.camera.main.util.ClickFilter;
@@ -24,16 +26,16 @@ final class ZoomListener implements TakePhotoButton.OnZoomListener {
             this.activity.showTip("x " + ClickFilter.formatZoom(this.activity.cameraController.getZoom()), 18);
         }
         // Thumbnail and switch button are hidden even when no device controller is available.
-        this.activity.thumbnailView.setVisibility(4);
-        this.activity.switchVideoButton.setVisibility(4);
+        this.activity.thumbnailView.setVisibility(View.INVISIBLE);
+        this.activity.switchVideoButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onZoomEnd() {
         // They are restored only outside gallery animation; otherwise they stay hidden.
         if (!this.activity.menuPanelShown) {
-            this.activity.thumbnailView.setVisibility(0);
-            this.activity.switchVideoButton.setVisibility(0);
+            this.activity.thumbnailView.setVisibility(View.VISIBLE);
+            this.activity.switchVideoButton.setVisibility(View.VISIBLE);
         }
     }
 }
