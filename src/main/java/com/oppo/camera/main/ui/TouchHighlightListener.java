@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +11,9 @@ final class TouchHighlightListener implements View.OnTouchListener {
     final CameraActivity activity;
     final TextView textView;
 
-    TouchHighlightListener(CameraActivity paramCameraActivity, TextView paramTextView) {
-        this.activity = paramCameraActivity;
-        this.textView = paramTextView;
+    TouchHighlightListener(CameraActivity activity, TextView textView) {
+        this.activity = activity;
+        this.textView = textView;
     }
 
     /**
@@ -21,14 +22,13 @@ final class TouchHighlightListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.textView.setTextColor(-4374626);
                 this.textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
                 break;
-            case 0:
-            case 2:
-                // -1 is opaque white as an ARGB int.
-                this.textView.setTextColor(-1);
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                this.textView.setTextColor(Color.WHITE);
                 this.textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
                 break;
         }
