@@ -8,7 +8,7 @@ import com.oppo.camera.main.ui.seekbar.BubbleSeekBar;
  * Builds tick labels for exposure indices 0 to maxIndex inclusive; index j stands for compensation
  * step baseValue + j.
  */
-final class CameraActivity$14 implements BubbleSeekBar.b {
+final class CameraActivity$14 implements BubbleSeekBar.TickLabelProvider {
     final int maxIndex;
 
     final CameraActivity activity;
@@ -21,7 +21,7 @@ CameraActivity$14(CameraActivity cameraactivity, int i, int j) {
     }
 
     @Override
-	public final SparseArray<String> a() {
+	public final SparseArray<String> getTickLabels() {
         SparseArray<String> tickLabels = new SparseArray<>();
         for (int j = 0; j <= maxIndex; j++) {
             // Example with step 0.5 and baseValue -4: j=0 gives -2.0 and is labelled, j=1 gives

@@ -6,7 +6,7 @@ import com.oppo.camera.main.ui.seekbar.BubbleSeekBar;
  * Maps slider progress back to an exposure step; the 0.01 tolerance absorbs float error in
  * progress.
  */
-final class CameraActivity$15 implements BubbleSeekBar.c {
+final class CameraActivity$15 implements BubbleSeekBar.OnProgressChangedListener {
     final int maxIndex;
     final int baseValue;
     final CameraActivity activity;
@@ -18,7 +18,7 @@ final class CameraActivity$15 implements BubbleSeekBar.c {
     }
 
     @Override
-    public final void a(float progress) {
+    public final void onProgressChanged(float progress) {
             for (int j = 0; j <= maxIndex; j++) {
                 try {
                     // With a step above 0.02 the tolerance windows cannot overlap, so at most one

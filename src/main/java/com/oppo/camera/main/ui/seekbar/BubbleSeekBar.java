@@ -2,6 +2,7 @@ package com.oppo.camera.main.ui.seekbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -12,13 +13,13 @@ import android.widget.SeekBar;
  */
 public class BubbleSeekBar extends SeekBar {
     /** The texts of the ticks, by tick index. */
-    public interface b {
-        SparseArray<String> a();
+    public interface TickLabelProvider {
+        SparseArray<String> getTickLabels();
     }
 
     /** Told the value each time the slider moves. */
-    public interface c {
-        void a(float progress);
+    public interface OnProgressChangedListener {
+        void onProgressChanged(float progress);
     }
 
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,21 +29,21 @@ public class BubbleSeekBar extends SeekBar {
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        labelPaint.setColor(0xFFFFFFFF);
+        labelPaint.setColor(Color.WHITE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     /** The range min..max in sections steps, the tick texts and who is told the value. */
-    public void setup(float min, float max, int sections, b tickLabels, final c listener) {
+    public void setup(float min, float max, int sections, TickLabelProvider tickLabels, final OnProgressChangedListener listener) {
         this.min = min;
         this.max = max;
         setMax(sections);
-        labels = tickLabels.a();
+        labels = tickLabels.getTickLabels();
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(getProgressFloat());
+                listener.onProgressChanged(getProgressFloat());
             }
 
             @Override
