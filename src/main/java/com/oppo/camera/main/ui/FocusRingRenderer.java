@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -100,7 +101,7 @@ public final class FocusRingRenderer {
                     paint.setColor(activity.getResources().getColor(R.color.focus_failed));
                 } else {
                     focusLocked = false;
-                    paint.setColor(0xFFFFFFFF);
+                    paint.setColor(Color.WHITE);
                 }
                 // focusLocked holds only while this focus has succeeded; a later focus that runs
                 // or fails clears it.
@@ -219,7 +220,7 @@ public final class FocusRingRenderer {
                 float animFraction1 = 1.0f - animFraction;
                 float radius = size2 * animFraction1 + (size1 * animFraction);
                 if (duration <= 500) {
-                    paint.setColor(0xFFFFFFFF);
+                    paint.setColor(Color.WHITE);
                 } else {
                     paint.setColor(activity.getResources().getColor(R.color.focus_success));
                 }

@@ -1,5 +1,6 @@
 package com.oppo.camera.main.ui.picker;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +37,7 @@ public abstract class OptionPicker extends RecyclerView.Adapter<RecyclerView.Vie
         int padding = Math.round(12 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
         };
         view.setOnClickListener(new View.OnClickListener() {
