@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Surface;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -392,9 +393,9 @@ public final class CameraLayoutController {
         View llVideoTimeLayout = this.activity.findViewById(R.id.ll_video_time);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llVideoTimeLayout.getLayoutParams();
         if (!this.activity.isProModeOn()) {
-            layoutParams.addRule(3, R.id.top_bar);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.top_bar);
         } else {
-            layoutParams.addRule(3, R.id.cancel_pro_mode);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.cancel_pro_mode);
         }
         llVideoTimeLayout.setLayoutParams(layoutParams);
     }
@@ -528,13 +529,13 @@ public final class CameraLayoutController {
             // that to degrees.
             int iconOrientation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
             switch (iconOrientation) {
-                case 1:
+                case Surface.ROTATION_90:
                     iconOrientation = 90;
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     iconOrientation = 180;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     iconOrientation = 270;
                     break;
                 default:
