@@ -1,7 +1,6 @@
 package com.oppo.camera.main.ui;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -176,7 +175,7 @@ public final class CameraLayoutController {
                             previewLayoutParams.topMargin = 0;
                             // In full screen, the navigation bar height is added to the height while a
                             // navigation bar exists and is not hidden.
-                            if (ScreenUtil.hasNavigationBar((Context) CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
+                            if (ScreenUtil.hasNavigationBar(CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
                                 previewLayoutParams.height = BarUtils.getNavBarHeight() + screenHeight;
                             } else {
                                 previewLayoutParams.height = screenHeight;
@@ -205,7 +204,7 @@ public final class CameraLayoutController {
                             break;
                         default:
                             previewLayoutParams.topMargin = 0;
-                            if (ScreenUtil.hasNavigationBar((Context) CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
+                            if (ScreenUtil.hasNavigationBar(CameraApplication.getInstance()) && !ScreenUtil.navigationBarHidden) {
                                 previewLayoutParams.height = BarUtils.getNavBarHeight() + screenHeight;
                             } else {
                                 previewLayoutParams.height = screenHeight;
@@ -349,7 +348,6 @@ public final class CameraLayoutController {
                 proModeLayout.setLayoutParams(proModeParams);
                 View zoomLensLayout = this.activity.findViewById(R.id.zoom_lens_layout);
                 RelativeLayout.LayoutParams zoomLensLayoutParams = (RelativeLayout.LayoutParams) zoomLensLayout.getLayoutParams();
-                float kProRatios = CameraActivity.screenAspectRatio;
                 zoomLensLayoutParams.topMargin = bottomBarParams.topMargin;
                 zoomLensLayout.setLayoutParams(zoomLensLayoutParams);
                 View colorTemperatureSeekBarView = this.activity.findViewById(R.id.sb_color_temperature);
@@ -545,7 +543,7 @@ public final class CameraLayoutController {
             // Yields the opposite angle in 0 to 359, even for a negative rotationOffset. Example:
             // rotation 90 with offset 0 gives 270. Rotation 0 with offset 0 gives 360 % 360 = 0.
             iconOrientation = (360 - ((iconOrientation + this.rotationOffset) % 360)) % 360;
-            float f = (float) iconOrientation;
+            float f = iconOrientation;
             rotateView(this.activity.findViewById(R.id.ib_switch_camera), f);
             rotateView(this.activity.findViewById(R.id.ib_flash), f);
             rotateView(this.activity.findViewById(R.id.ib_collage), f);
@@ -584,10 +582,10 @@ public final class CameraLayoutController {
             rotateViewList(this.activity.collageController.rotatableViews, f);
             StickerView stickerView = (StickerView) this.activity.findViewById(R.id.sticker_view);
             LinkedHashMap<Integer, StickerItem> stickerMap = stickerView.getBank();
-            for (Integer intValue : stickerMap.keySet()) {
+            for (Integer key : stickerMap.keySet()) {
                 // Stickers turn by the plain difference, not the shorter way. Going from 270 to 0
                 // applies -270.
-                stickerMap.get(Integer.valueOf(intValue.intValue())).rotateBy(iconOrientation - lastRotation);
+                stickerMap.get(key).rotateBy(iconOrientation - lastRotation);
             }
             stickerView.invalidate();
             // Stored only after every step above has succeeded. After a failed call, the next
