@@ -465,26 +465,25 @@ public final class CameraLayoutController {
                 ImageButton subCollageButton4x3 = (ImageButton) fv.findViewById(R.id.ib_ratio_4x3);
                 ImageButton subCollageButton1x1 = (ImageButton) fv.findViewById(R.id.ib_ratio_1x1);
                 ImageButton subCollageButton16x9 = (ImageButton) fv.findViewById(R.id.ib_ratio_16x9);
-                String mEffectName = param;
                 int ratioIndex = -1;
                 // The case values are the String.hashCode of the strings checked in each case. For
                 // example, "fs" is 102*31 + 115 = 3277. The equals check guards against another
                 // string with the same hash.
-                switch (mEffectName.hashCode()) {
+                switch (param.hashCode()) {
                     case 3277:
-                        if (mEffectName.equals("fs")) {
+                        if (param.equals("fs")) {
                             ratioIndex = 2;
                             break;
                         }
                         break;
                     case 50858:
-                        if (mEffectName.equals("1x1")) {
+                        if (param.equals("1x1")) {
                             ratioIndex = 1;
                             break;
                         }
                         break;
                     case 53743:
-                        if (mEffectName.equals("4x3")) {
+                        if (param.equals("4x3")) {
                             ratioIndex = 0;
                             break;
                         }
