@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -307,7 +308,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             // behind the null check.
                             View dividerView = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
                             if (dividerView != null) {
-                                dividerView.setBackgroundColor(0);
+                                dividerView.setBackgroundColor(Color.TRANSPARENT);
                             }
                             shareVideo.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -315,7 +316,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     File file = new File(mediaPath);
                                     if (file.exists() && file.isFile()) {
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             shareIntent.setType("video/*");
                                             Uri contentUri = getVideoUri(file);
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -345,7 +346,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     File file = new File(gifPath);
                                     if (file.exists() && file.isFile()) {
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             shareIntent.setType("image/*");
                                             Uri contentUri = getImageUri(file);
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -391,7 +392,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             File file = new File(mediaPath);
                             if (file.exists() && file.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     shareIntent.setType("video/*");
                                     Uri contentUri = getVideoUri(file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -948,7 +949,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 View dividerView = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
                 if (dividerView != null) {
-                    dividerView.setBackgroundColor(0);
+                    dividerView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 shareVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -956,7 +957,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         File file = new File(mediaPath);
                         if (file.exists() && file.isFile()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 shareIntent.setType("video/*");
                                 Uri contentUri = getVideoUri(file);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -983,7 +984,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         File file = new File(gifPath);
                         if (file.exists() && file.isFile()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 shareIntent.setType("image/*");
                                 Uri contentUri = getImageUri(file);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -1022,7 +1023,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 File file = new File(mediaPath);
                 if (file.exists() && file.isFile()) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareIntent.setType("video/*");
                         Uri contentUri = getVideoUri(file);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
