@@ -556,17 +556,17 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             // failed.
                             saved = true;
                             saveButton.setVisibility(View.GONE);
-                            Context context1 = getApplicationContext();
-                            final String filePath2 = mediaPath;
+                            Context context = getApplicationContext();
+                            final String filePath = mediaPath;
                             try {
-                                if (!TextUtils.isEmpty(filePath2) && context1 != null) {
+                                if (!TextUtils.isEmpty(filePath) && context != null) {
                                     ContentValues values = new ContentValues(2);
-                                    String mimeType = MediaFileHelper.getExtension(filePath2);
+                                    String mimeType = MediaFileHelper.getExtension(filePath);
                                     // An empty extension falls back to "video/mp4".
                                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/" + (TextUtils.isEmpty(mimeType) ? "mp4" : mimeType));
-                                    values.put(MediaStore.Video.Media.DATA, filePath2);
-                                    context1.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                                    new MediaScanNotifier(context1, filePath2);
+                                    values.put(MediaStore.Video.Media.DATA, filePath);
+                                    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                    new MediaScanNotifier(context, filePath);
                                 }
                             } catch (Exception e1) {
                             }
@@ -844,10 +844,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                                     String path = cursor.getString(columnIndexOrThrow);
                                     if (path != null && path.equals(fileDel.getPath())) {
                                         int columnIndexOrThrow_ID = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-                                        String s = cursor.getString(columnIndexOrThrow_ID);
+                                        String id = cursor.getString(columnIndexOrThrow_ID);
                                         // The id comes from MediaStore's own _ID column, so it is
                                         // joined into the selection directly.
-                                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + String.valueOf(s), null);
+                                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + id, null);
                                         break;
                                     }
                                 }
@@ -1054,12 +1054,12 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
         }
 
         @Override
-        protected final void onPostExecute(final Boolean s) {
-            super.onPostExecute(s);
+        protected final void onPostExecute(final Boolean converted) {
+            super.onPostExecute(converted);
             // Cleared before either branch, so leaving, sharing and saving are allowed again
             // whether the conversion worked or not.
             converting = false;
-            if (s) {
+            if (converted) {
                 gifButton.setVisibility(View.VISIBLE);
                 gifButton.setImageResource(R.drawable.ic_video_gif_done);
                 gifProgressBar.stop();
@@ -1110,7 +1110,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 Bitmap bitmap = null;
                 // Step between sampled frames, in microseconds. At frameRate 4 it is 1000000 / 4 =
                 // 250000 us, so a 3 s video is sampled at 0, 0.25, ... 2.75 s, giving 12 frames.
-                final double ms = (double) (1000000 / config.frameRate);
+                final double stepUs = (double) (1000000 / config.frameRate);
                 // endSeconds holds videoDuration, so the duration extra is treated as whole
                 // seconds. The end time is exclusive: no frame is taken at exactly the last
                 // second.
@@ -1129,7 +1129,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                         final Bitmap tempBitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
                         config.frames.add(tempBitmap);
                     }
-                    timeUs += ms;
+                    timeUs += stepUs;
                 }
                 retriever.release();
 
