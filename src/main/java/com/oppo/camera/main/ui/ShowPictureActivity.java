@@ -97,7 +97,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
             }
             // Starting turn assumed to be already present in the displayed bitmap;
             // setDisplayOrientation subtracts it from each new target.
-            rotationOffset = (float) rotation;
+            rotationOffset = rotation;
 
             rootView = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.root_view);
             bottomLayout = findViewById(com.oppo.reno5.expert.selfie.camera.R.id.bottom_layout);
@@ -593,8 +593,8 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 // Combines the display rotation with the device rotation and inverts it into the
                 // angle the image must be turned to stay upright. With the display at ROTATION_0
                 // and the device at 90 this gives (360 - 90) % 360 = 270.
-                float rotationI = (360 - (degrees + displayRotation) % 360) % 360;
-                if (rotationI == 90 || rotationI == 270) {
+                float targetRotation = (360 - (degrees + displayRotation) % 360) % 360;
+                if (targetRotation == 90 || targetRotation == 270) {
                     if (originalRotation == 90 || originalRotation == 270) {
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     } else {
@@ -610,7 +610,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 // The bitmap field already carries the previous turn, so only the difference is
                 // applied. With an offset of 0 and a target of 270 the image turns 270; going back
                 // to a target of 0 it then turns -270.
-                float rotation = rotationI - rotationOffset;
+                float rotation = targetRotation - rotationOffset;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -620,7 +620,7 @@ public class ShowPictureActivity extends AppCompatActivity implements View.OnCli
                 }
                 // Records the total turn now baked into the bitmap so the next change can be
                 // applied relative to it.
-                rotationOffset = rotationI;
+                rotationOffset = targetRotation;
             }
         }
     }
