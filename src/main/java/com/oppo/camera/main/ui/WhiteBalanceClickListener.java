@@ -2,7 +2,6 @@ package com.oppo.camera.main.ui;
 
 import android.view.View;
 
-import com.oppo.camera.main.ui.module.ColorTemperatureSeekBar;
 import com.oppo.camera.main.util.MediaFileHelper;
 import com.oppo.reno5.expert.selfie.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -26,13 +25,12 @@ final class WhiteBalanceClickListener implements View.OnClickListener {
             activity.resetColorTemperatureView();
         } else {
             MobclickAgent.onEvent(activity, "food_click_wb");
-            CameraActivity activity = this.activity;
             if (activity.isSeekBarShown()) {
                 activity.hideSeekBarPanel();
             }
             activity.colorTemperatureButton.setSelected(true);
             activity.colorTemperatureButton.setImageResource(R.drawable.selector_color_temperature_slt);
-            ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.sb_color_temperature).setVisibility(View.VISIBLE);
         }
     }
 }
