@@ -52,9 +52,8 @@ final class FlashModeClickListener implements View.OnClickListener {
         }
         // Food-flash mode also toggles off/torch, persisting it under its own key rather than
         // "preference_flash".
-        boolean z = activity.isFoodFlashMode;
         int index = 0;
-        if (z) {
+        if (activity.isFoodFlashMode) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             if (activity.flashMode.equals("flash_off")) {
                 activity.flashMode = "flash_torch";
