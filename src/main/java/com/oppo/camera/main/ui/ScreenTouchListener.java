@@ -58,13 +58,13 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                         if (activity.settingValues.get(4).equals("touch_on")) {
                             activity.takeTouchShot();
                         } else {
-                            float f1 = event.getX();
-                            float f2 = event.getY();
-                            // A tap inside the stored rect takes a photo. The four static bounds are
+                            float touchX = event.getX();
+                            float touchY = event.getY();
+                            // A tap inside the stored rect focuses. The four static bounds are
                             // then zeroed, so the rect is empty and the next tap takes the
                             // focus-area path below.
                             activity.focusRect.set(CameraActivity.focusLeft, CameraActivity.focusTop, CameraActivity.focusRight, CameraActivity.focusBottom);
-                            if (activity.focusRect.contains(f1, f2)) {
+                            if (activity.focusRect.contains(touchX, touchY)) {
                                 activity.takeTouchShot();
                                 CameraActivity.focusLeft = 0.0F;
                                 CameraActivity.focusTop = 0.0F;
