@@ -69,14 +69,14 @@ public class SettingsActivity extends AppCompatActivity {
                         		R.anim.activity_out);
                     } else {
                         getFragmentManager().popBackStack();
-                        titleView.setText(getResources().getString((int) com.oppo.reno5.expert.selfie.camera.R.string.camera_settings));
+                        titleView.setText(getResources().getString(R.string.camera_settings));
                     }
                 }
             });
         } catch (Exception e) {
             // Any failure during setup closes the activity and shows an error toast.
             finish();
-            ToastUtil.makeText(this, (int) com.oppo.reno5.expert.selfie.camera.R.string.error).show();
+            ToastUtil.makeText(this, R.string.error).show();
         }
     }
 
@@ -87,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity {
             overridePendingTransition(0, R.anim.activity_out);
         } else {
             getFragmentManager().popBackStack();
-            titleView.setText(getResources().getString((int) com.oppo.reno5.expert.selfie.camera.R.string.camera_settings));
+            titleView.setText(getResources().getString(R.string.camera_settings));
         }
     }
     
