@@ -169,8 +169,8 @@ public class ManageStickerActivity extends AppCompatActivity implements View.OnC
         /**
          * Runs on the UI thread after loading. Any failure while dismissing the dialog is ignored.
          */
-        protected final void onPostExecute(Object arg9) {
-            ArrayList stickers = (ArrayList) arg9;
+        protected final void onPostExecute(Object result) {
+            ArrayList stickers = (ArrayList) result;
             super.onPostExecute(stickers);
 
             try {
