@@ -58,8 +58,8 @@ public class CollageFragment extends Fragment {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean usingRearCamera = preferences.getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera");
-        String videoQualityString = preferences.getString(usingRearCamera ? "rear_camera_resolution" : "front_camera_resolution", " ");
-        String aspectRatio = videoQualityString.equals(" ") ? "fs" : CameraActivity.parseAspectRatio(videoQualityString);
+        String resolution = preferences.getString(usingRearCamera ? "rear_camera_resolution" : "front_camera_resolution", " ");
+        String aspectRatio = resolution.equals(" ") ? "fs" : CameraActivity.parseAspectRatio(resolution);
         // the stored ratio name is matched by its hash code first, then by equality
         int hashCode = aspectRatio.hashCode();
         if (hashCode == 53743 && aspectRatio.equals("4x3")) {
