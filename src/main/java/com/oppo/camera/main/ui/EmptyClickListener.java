@@ -8,11 +8,11 @@ import android.view.View;
 final class EmptyClickListener implements View.OnClickListener {
     final CameraActivity activity;
 
-    EmptyClickListener(CameraActivity paramCameraActivity) {
-        this.activity = paramCameraActivity;
+    EmptyClickListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!CameraActivity.isActivityVisible) {
             return;
         }
