@@ -135,8 +135,8 @@ public final class FocusRingRenderer {
                 // With the focus-shoot preference on and no mode flag set, an image is drawn
                 // inside the ring and the ring bounds plus 10 px are written to CameraActivity.
                 if (controller.isFocusSuccess() && !CameraActivity.isModeFlagSet()) {
-                    boolean b = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
-                    if (b) {
+                    boolean focusShoot = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
+                    if (focusShoot) {
                         int margin = SizeUtils.dp2px(20f);
                         canvas.drawBitmap(focusBitmap, null, new RectF(cx-size1+margin, cy-size1+margin, cx+size1-margin, cy+size1-margin), paint);
                         CameraActivity.focusLeft = cx - size1 - 10;
@@ -145,8 +145,8 @@ public final class FocusRingRenderer {
                         CameraActivity.focusBottom = cy + size1 + 10;
                     }
                 } else if (focusLocked && !CameraActivity.isModeFlagSet()) {
-                    boolean b = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
-                    if (b) {
+                    boolean focusShoot = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
+                    if (focusShoot) {
                         int margin = SizeUtils.dp2px(20f);
                         canvas.drawBitmap(focusBitmap, null, new RectF(cx-size1+margin, cy-size1+margin, cx+size1-margin, cy+size1-margin), paint);
                         CameraActivity.focusLeft = cx - size1 - 10;
@@ -159,9 +159,9 @@ public final class FocusRingRenderer {
                 paint.setStyle(Paint.Style.FILL);
 
                 if (controller.isFocusSuccess()) {
-                    boolean b = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
+                    boolean focusShoot = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", false);
                     long delayTime;
-                    if (b && !CameraActivity.isModeFlagSet()) {
+                    if (focusShoot && !CameraActivity.isModeFlagSet()) {
                         delayTime = 3100L;
                     } else {
                         delayTime = 1100L;
