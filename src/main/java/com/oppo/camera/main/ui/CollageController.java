@@ -493,7 +493,7 @@ public final class CollageController {
                     public void run() {
                         activity.glRender.prepareCapture();
                         Bitmap bmp = activity.glRender.captureFrame();
-                        Bitmap bmp1 = activity.glRender.processFrame(bmp);
+                        Bitmap processed = activity.glRender.processFrame(bmp);
                         // stopTimer nulls timerTask, so a capture already queued on the GL thread
                         // when the timer stopped is discarded.
                         if (timerTask != null) {
@@ -509,7 +509,7 @@ public final class CollageController {
                                 });
 
                             }
-                            addBitmap(bmp1);
+                            addBitmap(processed);
                         }
                     }
                 });
