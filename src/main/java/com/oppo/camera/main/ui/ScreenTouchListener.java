@@ -60,7 +60,7 @@ final class ScreenTouchListener implements CameraController.GLTouchListener {
                         } else {
                             float touchX = event.getX();
                             float touchY = event.getY();
-                            // A tap inside the stored rect focuses. The four static bounds are
+                            // A tap inside the stored rect takes a photo. The four static bounds are
                             // then zeroed, so the rect is empty and the next tap takes the
                             // focus-area path below.
                             activity.focusRect.set(CameraActivity.focusLeft, CameraActivity.focusTop, CameraActivity.focusRight, CameraActivity.focusBottom);
