@@ -1,6 +1,5 @@
 package com.oppo.camera.main.effect;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +121,6 @@ public final class OnlineScenesAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
         final OnlineScenesAdapter.EffectViewHolder effectViewHolder = (OnlineScenesAdapter.EffectViewHolder) viewHolder;
